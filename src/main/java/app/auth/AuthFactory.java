@@ -1,0 +1,14 @@
+package app.auth;
+
+import app.base.BasePresenter;
+
+public class AuthFactory extends BasePresenter {
+
+    public AuthFactory() {
+    }
+
+    @Override
+    public Object createModel() {
+        return new AuthPlaceholder();
+    }
+}

@@ -1,0 +1,11 @@
+package app.auth;
+
+import com.dorvizo.wmylink.bean.VideoAuthBean;
+
+import app.base.BaseView;
+
+public interface AuthView extends BaseView {
+    void showVideoAuth(VideoAuthBean videoAuthBean);
+    void showAuthSuccess();
+    void showError(String msg);
+}

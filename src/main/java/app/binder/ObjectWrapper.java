@@ -1,0 +1,66 @@
+package app.binder;
+
+import android.os.IBinder;
+
+import androidx.annotation.RecentlyNonNull;
+
+import app.text.Messages;
+import app.util.AppUtils;
+import app.common.StringCipher;
+
+import java.lang.reflect.Field;
+
+public final class ObjectWrapper<T> extends ServiceInterface.Stub {
+    public final T value;
+
+    public ObjectWrapper(T value) {
+        this.value = value;
+    }
+
+    @RecentlyNonNull
+    public static <T> T unwrap(@RecentlyNonNull ServiceInterface wrapper) {
+        Field field = null;
+        if (wrapper instanceof ObjectWrapper) {
+            return (T) ((ObjectWrapper) wrapper).value;
+        }
+        IBinder wrapperAsBinder = wrapper.asBinder();
+        Field[] declaredFields = wrapperAsBinder.getClass().getDeclaredFields();
+        int length = declaredFields.length;
+        int i = 0;
+        int i2 = 0;
+        // The wrapped object is the binder's only non-synthetic field
+        while (true) {
+            if (i >= length) {
+                break;
+            }
+            Field field2 = declaredFields[i];
+            if (!field2.isSynthetic()) {
+                i2++;
+                field = field2;
+            }
+            i++;
+        }
+        if (i2 == 1) {
+            AppUtils.checkNotNull(field);
+            if (!field.isAccessible()) {
+                field.setAccessible(true);
+                try {
+                    return (T) field.get(wrapperAsBinder);
+                } catch (NullPointerException e) {
+                    throw new IllegalArgumentException(StringCipher.decrypt(""), e);
+                } catch (IllegalAccessException e2) {
+                    throw new IllegalArgumentException(StringCipher.decrypt(""), e2);
+                }
+            } else {
+                throw new IllegalArgumentException(StringCipher.decrypt(""));
+            }
+        } else {
+            String str = "";
+            int length2 = declaredFields.length;
+            throw new IllegalArgumentException(Messages.appendInt(str,
+            new StringBuilder(64),
+            length2));
+
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.channel.search;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.common.StringCipher;
+import app.share.AppPrefs;
+
+import com.dorvizo.wmylink.ui.channel.ChannelSearchActivity;
+
+public class SearchEditorActionListener implements TextView.OnEditorActionListener {
+    public final ChannelSearchActivity activity;
+    public SearchEditorActionListener(ChannelSearchActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            String editorText = activity.et_search.getText().toString().trim();
+            SearchPresenter presenter = activity.presenter;
+            presenter.searchChannels(activity.getAuthorization(), editorText);
+            if (!editorText.isEmpty()) {
+                InputMethodManager imm = (InputMethodManager) activity.et_search.getContext().getSystemService(StringCipher.decrypt(""));
+                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                activity.et_search.clearFocus();
+                AppPrefs dataManager = AppPrefs.getInstance(activity);
+                String preDataKey = StringCipher.decrypt("");
+                String preDataValue = dataManager.preferences.getString(preDataKey, "");
+                StringBuilder builder = new StringBuilder();
+                if (preDataValue != null) {
+                    if (preDataValue.contains(editorText)) {
+                        builder.append(editorText).append(StringCipher.decrypt("")).append(preDataValue.replace(editorText + StringCipher.decrypt(""), ""));
+                    } else {
+                        builder.append(editorText).append(StringCipher.decrypt("")).append(preDataValue);
+                    }
+                }
+                dataManager.preferences.edit().putString(preDataKey, builder.toString()).apply();
+                ChannelSearchActivity.refreshHistoryTags(activity);
+            } else {
+                Toast.makeText(activity, StringCipher.decrypt(""), Toast.LENGTH_LONG).show();
+            }
+            return true;
+        }
+        return false;
+    }
+}

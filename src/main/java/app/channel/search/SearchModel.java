@@ -1,0 +1,4 @@
+package app.channel.search;
+
+public class SearchModel {
+}

@@ -1,0 +1,6 @@
+package app.createlive;
+
+// ==================== Data Models ====================
+public class CreateLiveEmptyData {
+    // Empty data class
+}

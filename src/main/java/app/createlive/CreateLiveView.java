@@ -1,0 +1,12 @@
+package app.createlive;
+
+import com.dorvizo.wmylink.bean.LiveBean;
+
+import app.common.base.BaseView;
+
+// ==================== MVP Contracts ====================
+public interface CreateLiveView extends BaseView {
+    void onLiveInfoLoaded(LiveBean liveInfo);
+    void onLiveCreated(LiveBean liveData);
+    void showError(String error);
+}

@@ -1,0 +1,16 @@
+package app.login;
+
+import app.common.base.BasePresenter;
+
+public class LoginModel extends BasePresenter {
+
+    public LoginModel() {
+        super();
+    }
+
+    @Override
+    public Object createData() {
+        return new LoginData();
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.placeholder;
+
+import app.common.base.BasePresenter;
+
+public class PlaceholderModel extends BasePresenter {
+
+    public PlaceholderModel() {
+        super();
+    }
+
+    @Override
+    public Object createData() {
+        return new PlaceholderData();
+    }
+
+}

@@ -1,0 +1,4 @@
+package app.playvideo;
+
+public class PlayVideoPlaceholder {
+}

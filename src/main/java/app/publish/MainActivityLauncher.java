@@ -1,0 +1,18 @@
+package app.publish;
+
+import com.dorvizo.wmylink.ui.main.MainActivity;
+
+import app.share.ActionCallback;
+
+public class MainActivityLauncher implements ActionCallback {
+    public final MainActivity activity;
+
+    public MainActivityLauncher(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction() {
+        MainActivity.submitApplication(activity);
+    }
+}

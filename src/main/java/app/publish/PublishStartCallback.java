@@ -1,0 +1,35 @@
+package app.publish;
+
+import com.dorvizo.wmylink.bean.ResponseBean;
+
+import app.common.StringCipher;
+import app.common.base.BaseObserver;
+
+public class PublishStartCallback extends BaseObserver {
+    @Override
+    public void onNext(Object o) {
+        ResponseBean responseBean = (ResponseBean) o;
+        ((PublishView) model.view).hideLoading();
+        if (responseBean.getCode().equals(StringCipher.decrypt(""))) {
+            ((PublishView) model.view).onPublishTypeSet(1);
+        } else {
+            ((PublishView) model.view).onTypeFailed(1, responseBean.getSubMsg());
+        }
+    }
+
+    public final PublishModel model;
+    public PublishStartCallback(PublishModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public void onError(String e) {
+        ((PublishView) model.view).hideLoading();
+        if (e.equals(StringCipher.decrypt(""))) {
+            ((PublishView) model.view).onTypeFailed(0, StringCipher.decrypt(""));
+            ((PublishView) model.view).onTokenInvalid();
+        } else {
+            ((PublishView) model.view).onTypeFailed(0, e);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.publish;
+
+import com.dorvizo.wmylink.bean.LiveBean;
+import com.dorvizo.wmylink.bean.PublishBean;
+
+import app.common.base.BaseView;
+
+public interface PublishView extends BaseView {
+    void onLiveCreated(LiveBean liveData);
+    void showError(String error);
+    void onPublishSuccess(PublishBean bean);
+    void onPublishTypeSet(int type);
+    void onTypeFailed(int type, String error);
+    void onSwitchChanged(Boolean val);
+}

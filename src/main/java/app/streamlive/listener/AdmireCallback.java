@@ -1,0 +1,13 @@
+package app.streamlive.listener;
+
+import com.dorvizo.wmylink.bean.AdmireBean;
+
+import app.common.BaseView;
+
+public interface AdmireCallback extends BaseView {
+
+    void showMessage(String msg);
+    void showAdmireResult(AdmireBean bean, String openId);
+    void showAdmireSuccess(AdmireBean admireBean);
+
+}

@@ -1,0 +1,12 @@
+package app.streamlive.listener;
+
+import app.common.BasePresenter;
+
+public class AdmireRequest extends BasePresenter {
+
+    @Override
+    public Object createParams() {
+        return new EmptyParams();
+    }
+
+}

@@ -1,0 +1,4 @@
+package app.streamlive.listener;
+
+public class EmptyParams {
+}

@@ -1,0 +1,15 @@
+package app.stub;
+
+import app.common.base.BasePresenter;
+
+public class StubModel extends BasePresenter {
+
+    public StubModel() {
+        super();
+    }
+
+    @Override
+    public Object createData() {
+        return new StubData();
+    }
+}

@@ -1,0 +1,25 @@
+package app.tasks;
+
+import java.util.concurrent.CountDownLatch;
+
+public final class BlockingListener implements OnCanceledListener, OnFailureListener, OnSuccessListener {
+    public final CountDownLatch latch = new CountDownLatch(1);
+
+    public BlockingListener(CallableRunnable callableRunnable) {
+    }
+
+    @Override
+    public final void onCanceled() {
+        BlockingListener.this.latch.countDown();
+    }
+
+    @Override
+    public final void onFailure(Exception exc) {
+        BlockingListener.this.latch.countDown();
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        BlockingListener.this.latch.countDown();
+    }
+}

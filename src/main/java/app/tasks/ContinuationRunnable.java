@@ -1,0 +1,37 @@
+package app.tasks;
+
+import app.feature.ContinuationFunction;
+
+public final class ContinuationRunnable implements Runnable {
+    public final ContinuationRelay relay;
+    public final Task task;
+
+    public ContinuationRunnable(ContinuationRelay continuationRelay, Task task) {
+        this.relay = continuationRelay;
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        Continuation continuation = this.relay.continuation;
+        Task then = this.task;
+        final ContinuationFunction continuationFunction = (ContinuationFunction) continuation;
+        try {
+            continuationFunction.then(then);
+        } catch (TaskRuntimeException e3) {
+            // Report the wrapped exception where there is one
+            if (e3.getCause() instanceof Exception) {
+                this.relay.task.setException((Exception) e3.getCause());
+            } else {
+                this.relay.task.setException(e3);
+            }
+            return;
+        } catch (Exception e4) {
+            this.relay.task.setException(e4);
+            return;
+        }
+        then.addOnSuccessListener(TaskExecutors.DIRECT, this.relay);
+        then.addOnFailureListener(TaskExecutors.DIRECT, this.relay);
+        then.addOnCanceledListener(TaskExecutors.DIRECT, this.relay);
+    }
+}

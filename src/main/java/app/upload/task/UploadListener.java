@@ -1,0 +1,4 @@
+package app.upload.task;
+
+public interface UploadListener {
+}

@@ -1,0 +1,78 @@
+package app.upload.task;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.common.StringCipher;
+import app.media.util.FileHasher;
+
+import app.upload.util.RequestSigner;
+
+import f.a.a.a.a.h.d_2;
+
+import app.upload.model.UploadInfo;
+import app.upload.model.UploadRecord;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+public class UploadRecordStore {
+    public WeakReference<Context> contextRef;
+    public static  final String prefsName = StringCipher.decrypt("");
+    public boolean enabled = true;
+
+    static {
+        StringCipher.decrypt("");
+    }
+
+    public UploadRecordStore(Context context) {
+        contextRef = new WeakReference<>(context);
+    }
+
+    public synchronized UploadInfo fillVideoInfo(UploadInfo info, String file) {
+        if (!enabled) {
+            return info;
+        }
+
+        UploadRecord record = RequestSigner.getRecord(contextRef.get(), prefsName, info.filePath);
+        if (!TextUtils.isEmpty(file)) {
+            info.bucket = record.getBucket();
+            info.object = record.getObject();
+            info.endpoint = record.getEndpoint();
+        } else {
+            d_2.b(StringCipher.decrypt(""));
+        }
+        return info;
+    }
+
+    public synchronized void saveRecord(UploadInfo info, String videoId) {
+        UploadRecord record = new UploadRecord();
+        record.setBucket(info.bucket);
+        record.setEndpoint(info.endpoint);
+        record.setObject(info.object);
+        record.setMd5(FileHasher.computeMd5(new File(info.filePath)));
+        record.setVideoID(videoId);
+        try {
+            d_2.c(StringCipher.decrypt("") + record, toString(), true);
+            RequestSigner.putRecord(contextRef.get(), prefsName, info.filePath, record);
+        } catch (Exception e) {
+            e.printStackTrace();
+            d_2.b(StringCipher.decrypt(""));
+        }
+    }
+
+    public synchronized boolean removeRecord(String filePath) {
+        if (!enabled) {
+            return true;
+        }
+
+        UploadRecord record = RequestSigner.getRecord(contextRef.get(), prefsName, filePath);
+        if (record != null && FileHasher.verify(record.getMd5(), new File(filePath))) {
+            return contextRef.get().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+                    .edit()
+                    .remove(filePath)
+                    .commit();
+        }
+        return false;
+    }
+}

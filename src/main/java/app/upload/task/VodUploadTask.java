@@ -1,0 +1,291 @@
+package app.upload.task;
+
+import android.content.Context;
+import android.os.Environment;
+
+import app.common.StringCipher;
+import app.media.util.FileHasher;
+import app.upload.task.UploadCallback;
+import app.vod.upload.VodUploader;
+
+import app.upload.util.RequestSigner;
+
+import com.aliyun.auth.core.VodThreadService;
+import com.aliyun.vod.common.httpfinal.QupaiHttpFinal;
+import com.aliyun.vod.log.core.AliyunLogParam;
+import com.aliyun.vod.log.core.AliyunLogger;
+import com.aliyun.vod.log.core.AliyunLoggerManager;
+import com.aliyun.vod.log.core.LogService;
+import com.aliyun.vod.log.report.AliyunUploadProgressReporter;
+
+import f.a.a.a.a.h.d_2;
+import f.a.a.a.a.k.o;
+
+import app.upload.common.TaskStatus;
+import app.upload.common.UploadTracker;
+import app.upload.model.UploadInfo;
+import app.upload.model.UploadParams;
+
+import app.text.Messages;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public class VodUploadTask implements UploadController {
+    public WeakReference<Context> contextRef;
+
+    public VodThreadService threadService;
+
+    public f.a.a.a.a.j.h_2 uploadTask;
+    public AliyunUploadProgressReporter progressReporter;
+    public f.a.a.a.a.a networkConfig;
+    public f.a.a.a.a.c_2 uploader;
+
+    public f.a.a.a.a.k.h_2 uploadRequest;
+    public f.a.a.a.a.g.b<f.a.a.a.a.k.o> progressListener;
+    public f.a.a.a.a.g.a<f.a.a.a.a.k.o, f.a.a.a.a.k.p> completionListener;
+
+    public String domainRegion = null;
+    public boolean resumable = true;
+
+    public UploadParams uploadInfo;
+    public UploadInfo uploadParam;
+
+    public app.upload.task.UploadListener listener;
+
+    public UploadTracker tracker;
+
+    public String cacheDir;
+
+    public VodUploadTask(Context context) {
+        contextRef = new WeakReference<>(context);
+        cacheDir = Messages.join(
+                Messages.normalizePath(
+                        (StringCipher.decrypt("").equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable() ?
+                        contextRef.get().getApplicationContext().getExternalCacheDir() :
+                        contextRef.get().getCacheDir())
+                                .getPath()),
+                File.separator,
+                "");
+        d_2.b(StringCipher.decrypt("") + cacheDir);
+        progressReporter = new AliyunUploadProgressReporter(context);
+    }
+
+    public static void reportError(VodUploadTask task, final String errorCode, final String errorMsg) {
+        final AliyunLogger logger = AliyunLoggerManager.getLogger(VodUploader.class.getName());
+        if (logger != null) {
+            LogService logService = logger.getLogService();
+            if (logService != null) {
+                logService.execute(new MediaSuccessLogTask(task, errorCode, errorMsg, logger));
+            }
+        }
+    }
+
+    public static void reportFailure(VodUploadTask task, final String errorCode, final String errorMsg) {
+        final AliyunLogger logger = AliyunLoggerManager.getLogger(VodUploader.class.getName());
+        if (logger != null) {
+            LogService logService = logger.getLogService();
+            if (logService != null) {
+                logService.execute(new MediaErrorLogTask(task, errorCode, errorMsg, logger));
+            }
+        }
+    }
+
+    @Override
+    public void start(final UploadInfo info) throws FileNotFoundException {
+        File cacheDirFile = new File(cacheDir);
+        if (!cacheDirFile.exists()) {
+            if (!cacheDirFile.mkdirs()) {
+                ((VodUploader) listener).onUploadError(StringCipher.decrypt(""), StringCipher.decrypt(""));
+                return;
+            }
+        }
+        if (uploadParam != null && !info.isSameAs(uploadParam)) {
+            // 新的任务，重置状态
+            info.status = TaskStatus.INIT;
+        }
+        this.uploadParam = info;
+        threadService.execute(new Runnable() {
+            @Override
+            public void run() {
+                UploadInfo uploadInfo = uploadParam;
+                String tag = StringCipher.decrypt("");
+                StringBuilder credentialsLog = new StringBuilder();
+                credentialsLog.append(StringCipher.decrypt(""));
+                Messages.appendField(credentialsLog, VodUploadTask.this.uploadInfo.accessKeyId, "");
+                Messages.appendField(credentialsLog, VodUploadTask.this.uploadInfo.accessKeySecret, "");
+                d_2.c(tag, credentialsLog.append(VodUploadTask.this.uploadInfo.securityToken).toString(), true);
+                uploader = new f.a.a.a.a.d_2(
+                        contextRef.get(),
+                        uploadInfo.endpoint,
+                        VodUploadTask.this.uploadInfo.getCredentials(),
+                        networkConfig);
+                String requestTag = StringCipher.decrypt("");
+                StringBuilder requestLog = new StringBuilder();
+                requestLog.append(StringCipher.decrypt(""));
+                Messages.appendField(requestLog, uploadInfo.bucket, "");
+                Messages.appendField(requestLog, uploadInfo.object, "");
+                d_2.c(requestTag, requestLog.append(uploadInfo.filePath).toString(), true);
+                o request = new o(
+                        uploadInfo.bucket,
+                        uploadInfo.object,
+                        uploadInfo.filePath,
+                        cacheDir);
+                uploadRequest = request;
+                request.j = !resumable;
+                ((o) uploadRequest).i = progressListener;
+                // parts are 1 MB unless that would give more than 5000 of them
+                long partSize = 1048576L;
+                File file = new File(uploadInfo.filePath);
+                long length = file.length();
+                if (length / 1048576L > 5000L) {
+                    partSize = length / 4999L;
+                }
+                ((o) uploadRequest).g = partSize;
+                progressReporter.setDomainRegion(domainRegion);
+                progressReporter.setFileName(file.getName());
+                progressReporter.setFileSize(file.length());
+                progressReporter.setFileCreateTime(AliyunLogParam.generateTimestamp(file.lastModified()));
+                progressReporter.setFileHash(FileHasher.computeMd5(file));
+                progressReporter.setPartSize(partSize);
+                progressReporter.setTotalPart((int) (length / partSize));
+                progressReporter.setVideoId(VodUploadTask.this.uploadInfo.videoId);
+                progressReporter.setUploadAddress(VodUploadTask.this.uploadInfo.uploadAddress);
+                uploadTask = uploader.a(
+                        (o) uploadRequest,
+                        completionListener);
+                uploadParam.status = TaskStatus.UPLOADING;
+                final AliyunLogger logger = AliyunLoggerManager.getLogger(VodUploader.class.getName());
+                logger.updateRequestID();
+                LogService logService = logger.getLogService();
+                if (logService != null) {
+                    logService.execute(new PushStartLogTask(VodUploadTask.this, uploadInfo, logger));
+                }
+            }
+        });
+    }
+
+    public class CompletionListener implements f.a.a.a.a.g.a {
+        @Override
+        public void a(f.a.a.a.a.k.h_2 request, f.a.a.a.a.b clientException, f.a.a.a.a.f_2 serviceException) {
+            d_2.b(StringCipher.decrypt(""));
+
+            if (clientException != null) {
+                d_2.b(StringCipher.decrypt(""));
+                if (clientException.isCanceledException()) {
+                    d_2.b(StringCipher.decrypt(""));
+                    if (uploadParam.status != TaskStatus.CANCELED) {
+                        uploadParam.status = TaskStatus.PAUSED;
+                    }
+                } else {
+                    d_2.b(StringCipher.decrypt("") + clientException.getMessage());
+                    uploadParam.status = TaskStatus.FAIlURE;
+                    ((VodUploader) listener).onUploadError(StringCipher.decrypt(""), clientException.toString());
+                    reportError(VodUploadTask.this, StringCipher.decrypt(""), clientException.toString());
+                    reportFailure(VodUploadTask.this, StringCipher.decrypt(""), clientException.toString());
+                }
+            } else if (serviceException != null) {
+                // 服务异常
+                d_2.b(StringCipher.decrypt("") + serviceException.getStatusCode());
+
+                if (uploadInfo != null) {
+                    d_2.b(StringCipher.decrypt("") + uploadInfo.securityToken);
+                    d_2.b(StringCipher.decrypt("") + uploadInfo.accessKeyId);
+                    d_2.b(StringCipher.decrypt("") + uploadInfo.accessKeySecret);
+                }
+
+                if (serviceException.getStatusCode() == 403 && !RequestSigner.isEmpty(uploadInfo.securityToken)) {
+                    d_2.b(StringCipher.decrypt(""));
+                    ((VodUploader) listener).pause();
+                } else {
+                    d_2.b(StringCipher.decrypt(""));
+                    d_2.b(StringCipher.decrypt("") + serviceException.getErrorCode() + serviceException.getMessage());
+                    ((VodUploader) listener).onUploadError(serviceException.getErrorCode(), serviceException.getMessage());
+                }
+                d_2.b(StringCipher.decrypt(""));
+                reportFailure(VodUploadTask.this, serviceException.getErrorCode(), serviceException.toString());
+                reportError(VodUploadTask.this, serviceException.getErrorCode(), serviceException.toString());
+            }
+        }
+
+        @Override
+        public void b(f.a.a.a.a.k.h_2 request, f.a.a.a.a.k.i_2 result) {
+            uploadTask.a_4.isDone();
+            uploadParam.status = TaskStatus.SUCCESS;
+            ((VodUploader) listener).onUploadComplete();
+            final AliyunLogger logger = AliyunLoggerManager.getLogger(VodUploader.class.getName());
+            if (logger != null) {
+                LogService logService = logger.getLogService();
+                if (logService != null) {
+                    logService.execute(new PushSuccessLogTask(VodUploadTask.this, logger));
+                }
+            }
+        }
+    }
+
+    public class ProgressListener implements f.a.a.a.a.g.b {
+        @Override
+        public void a(Object request, long current, long total) {
+            d_2.b(StringCipher.decrypt("") + current * 100 / total);
+
+            VodUploader vodUploader = (VodUploader) listener;
+            UploadCallback callback = vodUploader.callback;
+            if (callback != null) {
+                callback.onUploadProgress(vodUploader.fileInfo, current, total);
+            }
+            if (progressReporter != null) {
+                progressReporter.setAuthTimestamp(String.valueOf(System.currentTimeMillis()));
+                progressReporter.setAuthInfo();
+                progressReporter.setUploadRatio(current * 1.0f / total);
+                if (request instanceof f.a.a.a.a.k.o) {
+                    f.a.a.a.a.k.o uploadRequest = (f.a.a.a.a.k.o) request;
+                    progressReporter.setUploadId(uploadRequest.e);
+                    progressReporter.setDonePartsCount((int) (current / 1048576L));
+                }
+
+                if (uploadParam.uploadType != 0) {
+                    progressReporter.pushUploadProgress(uploadInfo.accessKeySecret);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void resume() {
+        d_2.c(VodUploadTask.class.getClass().getName(), StringCipher.decrypt(""), true);
+        uploadParam.status = TaskStatus.UPLOADING;
+        threadService.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    start(uploadParam);
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setConfig(f.a.a.a.a.a config) {
+        networkConfig = new f.a.a.a.a.a();
+        networkConfig.e = Integer.MAX_VALUE;
+        new ArrayList<>();
+        networkConfig.b = 60 * 1000;
+        new ArrayList<>();
+        networkConfig.c = 60 * 1000;
+    }
+
+    @Override
+    public void init(UploadParams uploadInfo, app.upload.task.UploadListener listener) {
+        this.uploadInfo = uploadInfo;
+        this.listener = listener;
+        QupaiHttpFinal.getInstance().initOkHttpFinal();
+        progressListener = new ProgressListener();
+        completionListener = new CompletionListener();
+        tracker = UploadTracker.getInstance();
+        threadService = new VodThreadService(String.valueOf(System.currentTimeMillis()));
+    }
+}

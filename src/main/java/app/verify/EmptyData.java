@@ -1,0 +1,6 @@
+package app.verify;
+
+// ==================== Data Models ====================
+public class EmptyData {
+    // Empty data class
+}

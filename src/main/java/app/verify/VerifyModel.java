@@ -1,0 +1,16 @@
+package app.verify;
+
+import app.common.base.BasePresenter;
+
+public class VerifyModel extends BasePresenter {
+
+    public VerifyModel() {
+        super();
+    }
+
+    @Override
+    public Object createData() {
+        return new EmptyData();
+    }
+
+}

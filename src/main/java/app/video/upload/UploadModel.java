@@ -1,0 +1,4 @@
+package app.video.upload;
+
+public class UploadModel {
+}

@@ -1,0 +1,10 @@
+package app.video.upload;
+
+import app.common.base.BasePresenter;
+
+public class UploadPresenter extends BasePresenter {
+    @Override
+    public Object createModel() {
+        return new UploadModel();
+    }
+}

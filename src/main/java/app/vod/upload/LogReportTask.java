@@ -1,0 +1,34 @@
+package app.vod.upload;
+
+import com.aliyun.vod.log.core.AliyunLogger;
+
+import app.common.StringCipher;
+
+import java.util.HashMap;
+
+/** 日志上报任务 */
+public class LogReportTask implements Runnable {
+
+    public final VodUploader session;
+
+    public final AliyunLogger logger;
+
+    @Override
+    public void run() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(StringCipher.decrypt(""), String.valueOf(session.uploadQueue.size()));
+        logger.pushLog(params, StringCipher.decrypt(""),
+                               StringCipher.decrypt(""),
+                               StringCipher.decrypt(""),
+                               StringCipher.decrypt(""),
+                               20001,
+                               StringCipher.decrypt(""),
+                               session.taskIdFactory.nextId());
+    }
+
+    public LogReportTask(VodUploader session,
+                         AliyunLogger logger) {
+        this.session = session;
+        this.logger = logger;
+    }
+}

@@ -1,0 +1,140 @@
+package vod.upload.request;
+
+import android.util.Log;
+
+import com.aliyun.auth.common.AliyunVodUploadType;
+import com.aliyun.auth.core.AliyunVodErrorCode;
+import com.aliyun.auth.model.CreateImageForm;
+import com.aliyun.auth.model.VodErrorResponse;
+import com.aliyun.vod.qupaiokhttp.HttpRequest;
+import com.aliyun.vod.qupaiokhttp.StringHttpRequestCallback;
+
+import app.common.StringCipher;
+import app.messages.ParamKeyBuilder;
+import app.signing.RequestSigner;
+import app.vod.upload.VodUploader;
+import app.vod.upload.info.UploadParams;
+import app.vod.upload.state.UploadState;
+
+import i.i0;
+import i.w;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 创建图片请求任务
+ *
+ */
+public class ImageCreateTask implements Runnable {
+
+    public final String accessKeyId;
+    public final String accessKeySecret;
+    public final String securityToken;
+
+    public final UploadParams params;
+    public final String title;
+    public final String description;
+    public final String region;
+
+    public final UploadSession session;
+
+    public ImageCreateTask(UploadSession session, String accessKeyId, String accessKeySecret,
+                    String securityToken, UploadParams params, String title, String description, String region) {
+        this.session = session;
+        this.accessKeyId = accessKeyId;
+        this.accessKeySecret = accessKeySecret;
+        this.securityToken = securityToken;
+        this.params = params;
+
+        this.title = title;
+        this.description = description;
+        this.region = region;
+    }
+
+    @Override
+    public void run() {
+
+        String targetHost = session.endpoint;
+        Map<String, String> commonParams = RequestSigner.buildCommonParams(accessKeyId, accessKeySecret, securityToken);
+        UploadParams params = this.params;
+        String title = this.title;
+        String description = this.description;
+
+        //请求参数构造函数
+        HashMap<String, String> dynamicParams = new HashMap<String, String>();
+        dynamicParams.put(ParamKeyBuilder.putParam("", dynamicParams,
+                ParamKeyBuilder.putParam("", dynamicParams,
+                        ParamKeyBuilder.putParam("", dynamicParams, StringCipher.decrypt(""), ""), ""),
+                ""), params.endpoint);
+        dynamicParams.put(StringCipher.decrypt(""), RequestSigner.generateNonce(null));
+        dynamicParams.put(StringCipher.decrypt(""), "null");
+        dynamicParams.put(StringCipher.decrypt(""), params.categoryId);
+        dynamicParams.put(StringCipher.decrypt(""), title);
+        dynamicParams.put(StringCipher.decrypt(""), params.fileName);
+        dynamicParams.put(StringCipher.decrypt(""), description);
+
+        session.imageRequestUrl = RequestSigner.buildUrl(targetHost, commonParams, dynamicParams, this.region);
+
+        //请求
+        HttpRequest.get(session.imageRequestUrl, new StringHttpRequestCallback() {
+            @Override
+            public void onFailure(int statusCode, String errorMsg) {
+                super.onFailure(statusCode, errorMsg);
+                Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + statusCode + StringCipher.decrypt("") + errorMsg + StringCipher.decrypt("") + System.currentTimeMillis());
+                if(statusCode == 1003 && session.listener != null){
+                    ((VodUploader.CreateCallback) session.listener).onCreateError(AliyunVodErrorCode.VODERRORCODE_HTTP_ABNORMAL,StringCipher.decrypt(""));
+                }
+            }
+            @Override
+            public void onResponse(i0 response, String responseBody, w headers) {
+                super.onResponse(response, responseBody, headers);
+                Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + response + StringCipher.decrypt("") + responseBody + StringCipher.decrypt("") + headers);
+                if(response != null && response.v != 200){
+                    try {
+                        VodErrorResponse catalogResponse = session.jsonParser.readValue(responseBody, VodErrorResponse.class);
+                        if (catalogResponse.getCode().equals(AliyunVodErrorCode.VODERRORCODE_INVALIDSECURITYTOKEN_EXPIRED)) {
+                            if(session.listener != null){
+                                AliyunVodUploadType type = AliyunVodUploadType.IMAGE;
+                                // 鉴权过期时此处总会抛出空指针，由下方 catch 打印
+                                throw new NullPointerException();
+                            }
+                            return;
+                        }
+                        if (session.listener == null) {
+                            return;
+                        }
+
+                        ((VodUploader.CreateCallback) session.listener).onCreateError(catalogResponse.getCode(), catalogResponse.getMessage());
+                    } catch (Exception e) {
+                      e.printStackTrace();
+                    }
+                }
+            }
+            @Override
+            public void onSuccess(w headers, String resultString) {
+                super.onSuccess(headers, resultString);
+                Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + headers + StringCipher.decrypt("") + resultString);
+                try {
+                    CreateImageForm createForm = session.jsonParser.readValue(resultString, CreateImageForm.class);
+                    if (session.listener != null) {
+                        VodUploader.CreateCallback callback = (VodUploader.CreateCallback) session.listener;
+                        VodUploader uploader = callback.uploader;
+                        uploader.state = UploadState.STARTED;
+                        uploader.applyUploadAuth(uploader.currentUploadInfo, createForm.getUploadAuth(), createForm.getUploadAddress());
+                        callback.uploader.videoInfo.imageUrl = createForm.getImageURL();
+                        callback.uploader.startUploader(callback.uploader.currentUploadInfo);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (e instanceof f.h.b.w) {
+                        if(session.listener != null) {
+                            ((VodUploader.CreateCallback) session.listener).onCreateError(AliyunVodErrorCode.VODERRORCODE_HTTP_ABNORMAL, StringCipher.decrypt(""));
+                        }
+                    }
+                }
+
+            }
+        });
+    }
+}

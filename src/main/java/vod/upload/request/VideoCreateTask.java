@@ -1,0 +1,158 @@
+package vod.upload.request;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.aliyun.auth.common.AliyunVodUploadType;
+import com.aliyun.auth.core.AliyunVodErrorCode;
+import com.aliyun.auth.model.CreateVideoForm;
+import com.aliyun.auth.model.VodErrorResponse;
+import com.aliyun.vod.qupaiokhttp.HttpRequest;
+import com.aliyun.vod.qupaiokhttp.StringHttpRequestCallback;
+
+import app.common.StringCipher;
+import app.messages.ParamKeyBuilder;
+import app.signing.RequestSigner;
+import app.vod.upload.VodUploader;
+import app.vod.upload.info.UploadParams;
+
+import i.i0;
+import i.w;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 创建视频请求任务
+ *
+ */
+public class VideoCreateTask implements Runnable {
+
+    public final String accessKeyId;
+    public final String accessKeySecret;
+    public final String securityToken;
+
+    public final UploadParams params;
+    public final boolean requireAuth;
+    public final String title;
+    public final String description;
+    public final String tags;
+    public final String cateId;
+    public final String region;
+
+    public final UploadSession session;
+
+    public VideoCreateTask(UploadSession session,
+                    String accessKeyId,
+                    String accessKeySecret,
+                    String securityToken,
+                    UploadParams params,
+                    boolean requireAuth,
+                    String title,
+                    String description,
+                    String tags,
+                    String cateId,
+                    String region) {
+        this.session = session;
+        this.accessKeyId = accessKeyId;
+        this.accessKeySecret = accessKeySecret;
+        this.securityToken = securityToken;
+        this.params = params;
+        this.requireAuth = requireAuth;
+        this.title = title;
+        this.description = description;
+        this.tags = tags;
+        this.cateId = cateId;
+        this.region = region;
+    }
+
+    @Override
+    public void run() {
+        String targetHost = session.endpoint;
+        Map<String, String> commonParams = RequestSigner.buildCommonParams(accessKeyId, accessKeySecret, securityToken);
+        UploadParams params = this.params;
+        boolean requireAuth = this.requireAuth;
+        String title = this.title;
+        String description = this.description;
+        String tags = this.tags;
+        String cateId = this.cateId;
+
+        //请求参数构造函数
+        HashMap<String, String> dynamicParams = new HashMap<String, String>();
+        dynamicParams.put(ParamKeyBuilder.putParam("", dynamicParams, StringCipher.decrypt(""), ""), params.endpoint);
+        dynamicParams.put(StringCipher.decrypt(""), params.bucket);
+        dynamicParams.put(StringCipher.decrypt(""), null);
+        dynamicParams.put(StringCipher.decrypt(""), params.categoryId);
+        dynamicParams.put(StringCipher.decrypt(""), null);
+        dynamicParams.put(StringCipher.decrypt(""), "null");
+        dynamicParams.put(StringCipher.decrypt(""), RequestSigner.generateNonce(null));
+        dynamicParams.put(StringCipher.decrypt(""), description);
+        dynamicParams.put(StringCipher.decrypt(""), params.fileName);
+
+        // 标题为空时按 requireAuth 使用默认标题
+        if (TextUtils.isEmpty(title)) {
+            dynamicParams.put(StringCipher.decrypt(""), StringCipher.decrypt(requireAuth == true ? "" : ""));
+        } else {
+            dynamicParams.put(StringCipher.decrypt(""), title);
+        }
+
+        dynamicParams.put(StringCipher.decrypt(""), tags);
+        dynamicParams.put(StringCipher.decrypt(""), cateId);
+
+        session.videoRequestUrl = RequestSigner.buildUrl(targetHost, commonParams, dynamicParams, this.region);
+
+        //请求
+        HttpRequest.get(session.videoRequestUrl, new StringHttpRequestCallback() {
+            @Override
+            public void onFailure(int statusCode, String errorMsg) {
+                super.onFailure(statusCode, errorMsg);
+                Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + statusCode + StringCipher.decrypt("") + errorMsg);
+                if(statusCode == 1003){
+                    ((VodUploader.CreateCallback) session.listener).onCreateError(AliyunVodErrorCode.VODERRORCODE_HTTP_ABNORMAL,StringCipher.decrypt(""));
+                }
+            }
+            @Override
+            public void onResponse(i0 response, String responseBody, w headers) {
+                super.onResponse(response, responseBody, headers);
+                if(response != null && response.v != 200){
+                    Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + response + responseBody);
+                    try {
+                        VodErrorResponse catalogResponse = session.jsonParser.readValue(responseBody, VodErrorResponse.class);
+                        if (session.listener == null) {
+                            return;
+                        }
+                        if (catalogResponse.getCode().equals(AliyunVodErrorCode.VODERRORCODE_INVALIDSECURITYTOKEN_EXPIRED)) {
+                            AliyunVodUploadType type = AliyunVodUploadType.VIDEO;
+                            // 鉴权过期时此处总会抛出空指针，由下方 catch 打印
+                            throw new NullPointerException();
+                        }
+                        ((VodUploader.CreateCallback) session.listener).onCreateError(catalogResponse.getCode(), catalogResponse.getMessage());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            @Override
+            public void onSuccess(w headers, String resultString) {
+                super.onSuccess(headers, resultString);
+                Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
+                try {
+                    CreateVideoForm createForm = session.jsonParser.readValue(resultString, CreateVideoForm.class);
+                    Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + createForm.getUploadAuth() + StringCipher.decrypt("") + createForm.getUploadAddress() + StringCipher.decrypt("") + createForm.getRequestId());
+                    if (session.listener == null) {
+                        return;
+                    }
+                    ((VodUploader.CreateCallback) session.listener).onCreateSuccess(createForm, null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (e instanceof f.h.b.w) {
+                        if(session.listener != null) {
+                            ((VodUploader.CreateCallback) session.listener).onCreateError(AliyunVodErrorCode.VODERRORCODE_HTTP_ABNORMAL, StringCipher.decrypt(""));
+                        }
+                    }
+                }
+
+            }
+        });
+    }
+}

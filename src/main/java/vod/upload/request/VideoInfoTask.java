@@ -1,0 +1,125 @@
+package vod.upload.request;
+
+import android.util.Log;
+
+import com.aliyun.auth.common.AliyunVodUploadType;
+import com.aliyun.auth.core.AliyunVodErrorCode;
+import com.aliyun.auth.model.CreateVideoForm;
+import com.aliyun.auth.model.VodErrorResponse;
+import com.aliyun.vod.qupaiokhttp.BaseHttpRequestCallback;
+import com.aliyun.vod.qupaiokhttp.HttpRequest;
+
+import app.common.StringCipher;
+import app.signing.RequestSigner;
+import app.vod.upload.VodUploader;
+
+import i.i0;
+import i.w;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 按已有视频 ID 获取上传信息的请求任务
+ *
+ */
+public class VideoInfoTask implements Runnable {
+
+    public final String accessKeyId;
+    public final String accessKeySecret;
+    public final String securityToken;
+
+    public final String videoId;
+
+    public final String taskTag;
+
+    public final String region;
+
+    public final UploadSession session;
+
+    public VideoInfoTask(UploadSession session, String accessKeyId, String accessKeySecret,
+                  String securityToken, String videoId, String region, String taskTag) {
+        this.session = session;
+        this.accessKeyId = accessKeyId;
+        this.accessKeySecret = accessKeySecret;
+        this.securityToken = securityToken;
+        this.videoId = videoId;
+        this.region = region;
+        this.taskTag = taskTag;
+    }
+
+    @Override
+    public void run() {
+
+        String targetHost = session.endpoint;
+        Map<String, String> commonParams = RequestSigner.buildCommonParams(accessKeyId, accessKeySecret, securityToken);
+        String videoId = this.videoId;
+
+
+        //请求参数构造函数
+        HashMap<String, String> dynamicParams = new HashMap<String, String>();
+        dynamicParams.put(StringCipher.decrypt(""), StringCipher.decrypt(""));
+        dynamicParams.put(StringCipher.decrypt(""), videoId);
+
+
+        session.videoRequestUrl = RequestSigner.buildUrl(targetHost, commonParams, dynamicParams, this.region);
+
+        //请求
+        HttpRequest.get(session.videoRequestUrl, new BaseHttpRequestCallback() {
+            @Override
+            public void onResponse(i0 response, String responseBody, w headers) {
+                super.onResponse(response, responseBody, headers);
+                if(response != null && response.v != 200) {
+                    try {
+                        if (session.listener == null) {
+                            return;
+                        }
+                        VodErrorResponse catalogResponse = session.jsonParser.readValue(responseBody,
+                                VodErrorResponse.class);
+
+                        String code = StringCipher.decrypt("");
+                        String message = StringCipher.decrypt("");
+                        if (catalogResponse != null) {
+                            code = catalogResponse.getCode();
+                            message = catalogResponse.getMessage();
+                        }
+                        if (AliyunVodErrorCode.VODERRORCODE_INVALIDSECURITYTOKEN_EXPIRED.equals(code)) {
+                            AliyunVodUploadType type = AliyunVodUploadType.VIDEO;
+                            // 鉴权过期时此处总会抛出空指针，由下方 catch 打印
+                            throw new NullPointerException();
+                        }
+                        ((VodUploader.CreateCallback) session.listener).onCreateError(code, message);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onSuccess(w headers, Object result) {
+                super.onSuccess(headers, result);
+                try {
+                    if (session.listener == null) {
+                        return;
+                    }
+                    CreateVideoForm createForm = session.jsonParser.readValue((String) result, CreateVideoForm.class);
+                    createForm.setVideoId(VideoInfoTask.this.videoId);
+                    ((VodUploader.CreateCallback) session.listener).onCreateSuccess(createForm, taskTag);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (e instanceof f.h.b.w) {
+                        if(session.listener != null) {
+                            ((VodUploader.CreateCallback) session.listener).onCreateError(AliyunVodErrorCode.VODERRORCODE_HTTP_ABNORMAL, StringCipher.decrypt(""));
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, String errorMsg) {
+                super.onFailure(statusCode, errorMsg);
+                Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + statusCode + StringCipher.decrypt("") + errorMsg);
+            }
+        });
+    }
+}
