@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import app.base.BaseActivity;
+import app.common.base.BaseActivity;
 import app.channel.search.SearchPresenter;
 import app.channel.search.TagItemListener;
 import com.dorvizo.wmylink.R;

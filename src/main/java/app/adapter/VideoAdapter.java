@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import app.share.ItemCheckListener;
 import com.dorvizo.wmylink.R;
 import com.dorvizo.wmylink.bean.VideoBean;
-import strings.Messages;
+import app.text.Messages;
 import util.AppUtils;
 
 import java.util.List;

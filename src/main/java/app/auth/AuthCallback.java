@@ -4,7 +4,7 @@ import app.common.StringCipher;
 
 import com.dorvizo.wmylink.bean.ResponseBean;
 
-import app.base.BaseObserver;
+import app.common.base.BaseObserver;
 
 public class AuthCallback extends BaseObserver
 {

@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.base.BasePresenter;
+import app.common.base.BasePresenter;
 
 public class AuthFactory extends BasePresenter {
 

@@ -5,7 +5,7 @@ import app.common.StringCipher;
 import com.dorvizo.wmylink.bean.ResponseBean;
 import com.dorvizo.wmylink.bean.VideoAuthBean;
 
-import app.base.BaseObserver;
+import app.common.base.BaseObserver;
 
 public class AuthVideoCallback extends BaseObserver
 {

@@ -2,7 +2,7 @@ package app.auth;
 
 import com.dorvizo.wmylink.bean.VideoAuthBean;
 
-import app.base.BaseView;
+import app.common.base.BaseView;
 
 public interface AuthView extends BaseView {
     void showVideoAuth(VideoAuthBean videoAuthBean);

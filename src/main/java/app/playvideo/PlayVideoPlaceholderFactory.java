@@ -1,6 +1,6 @@
 package app.playvideo;
 
-import app.base.BasePresenter;
+import app.common.base.BasePresenter;
 
 public class PlayVideoPlaceholderFactory extends BasePresenter {
 

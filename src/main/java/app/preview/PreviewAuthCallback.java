@@ -8,7 +8,7 @@ import com.dorvizo.wmylink.bean.LogoUrlBean;
 import com.dorvizo.wmylink.bean.ResponseBean;
 import com.dorvizo.wmylink.bean.VideoAuthBean;
 
-import app.base.BaseObserver;
+import app.common.base.BaseObserver;
 
 public class PreviewAuthCallback extends BaseObserver
 {

@@ -1,6 +1,6 @@
 package app.preview;
 
-import app.base.BasePresenter;
+import app.common.base.BasePresenter;
 
 public class PreviewAuthFactory extends BasePresenter {
 

@@ -3,7 +3,7 @@ package app.preview;
 import com.dorvizo.wmylink.bean.LogoUrlBean;
 import com.dorvizo.wmylink.bean.VideoAuthBean;
 
-import app.base.BaseView;
+import app.common.base.BaseView;
 
 public interface PreviewView extends BaseView {
 

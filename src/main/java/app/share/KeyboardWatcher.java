@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 
 import app.common.StringCipher;
 import app.streamlive.listener.ActivityRefListener;
-import support.util.Messages;
+import app.text.Messages;
 
 public class KeyboardWatcher {
 

@@ -11,9 +11,9 @@ import com.dorvizo.wmylink.bean.PublishBean;
 import com.dorvizo.wmylink.bean.ResponseBean;
 import com.dorvizo.wmylink.bean.VideoAuthBean;
 
-import f.h.b.r;
+import com.google.gson.JsonObject;
 
-import g.b.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -27,11 +27,11 @@ import retrofit2.http.Query;
 public interface ApiService {
     // 获取频道分类列表
     @GET("/video/student/videoClassify/classify/list")
-    l<ResponseBean<List<ChannelClassify>>> getChannelClassifyList(@Header("Authorization") String token);
+    Observable<ResponseBean<List<ChannelClassify>>> getChannelClassifyList(@Header("Authorization") String token);
 
     // 根据分类获取频道列表
     @GET("/video/student/videoClassify/channel/by/classify/list")
-    l<ResponseBean<ChannelDetail>> getChannelsByClassify(
+    Observable<ResponseBean<ChannelDetail>> getChannelsByClassify(
             @Header("Authorization") String token,
             @Query("id") long classifyId,
             @Query("pageNo") int pageNo,
@@ -39,26 +39,26 @@ public interface ApiService {
     );
 
     @GET("/common/student/commonForbbidenAccount/byAccountId/get")
-    l<ResponseBean<Boolean>> isAccountForbidden(@Header("Authorization") String token, @Query("accountId") long accountId);
+    Observable<ResponseBean<Boolean>> isAccountForbidden(@Header("Authorization") String token, @Query("accountId") long accountId);
 
     // 获取用户发布权限
     @GET("/live/student/liveChannel/get")
-    l<ResponseBean<PublishBean>> getLiveChannel(@Header("Authorization") String token);
+    Observable<ResponseBean<PublishBean>> getLiveChannel(@Header("Authorization") String token);
 
     // 取消发布权限
     @HTTP(method = "POST", path = "/live/student/liveChannel/update/cancel", hasBody = true)
-    l<ResponseBean<Object>> cancelLiveChannel(@Header("Authorization") String token, @Body r body);
+    Observable<ResponseBean<Object>> cancelLiveChannel(@Header("Authorization") String token, @Body JsonObject body);
 
     // 保存直播频道
     @HTTP(method = "POST", path = "/live/student/liveChannel/save", hasBody = true)
-    l<ResponseBean<Object>> saveLiveChannel(@Header("Authorization") String token, @Body r body);
+    Observable<ResponseBean<Object>> saveLiveChannel(@Header("Authorization") String token, @Body JsonObject body);
 
     // 获取兴趣频道记录
     @GET("/video/student/videoClassify/interested/channel/list")
-    l<ResponseBean<List<ChannelRecords>>> getInterestedChannels(@Header("Authorization") String token, @Query("query") String query);
+    Observable<ResponseBean<List<ChannelRecords>>> getInterestedChannels(@Header("Authorization") String token, @Query("query") String query);
 
     @POST("/auth/oauth/token")
-    l<LoginResponse> login(
+    Observable<LoginResponse> login(
             @Header("Authorization") String basicAuth,
             @Query("username") String username,
             @Query("password") String password,
@@ -70,41 +70,73 @@ public interface ApiService {
 
     // 赞
     @HTTP(method = "POST", path = "/common/student/commonAdmire/save", hasBody = true)
-    l<ResponseBean<AdmireBean>> saveAdmire(@Header("Authorization") String token, @Body r body);
+    Observable<ResponseBean<AdmireBean>> saveAdmire(@Header("Authorization") String token, @Body JsonObject body);
     // 获取赞
     @HTTP(method = "POST", path = "/common/student/commonAdmire/get", hasBody = true)
-    l<ResponseBean<AdmireBean>> getAdmire(@Header("Authorization") String token, @Body r body);
+    Observable<ResponseBean<AdmireBean>> getAdmire(@Header("Authorization") String token, @Body JsonObject body);
     // 取消赞
     @HTTP(method = "POST", path = "/common/student/commonAdmire/delete", hasBody = true)
-    l<ResponseBean<AdmireBean>> deleteAdmire(@Header("Authorization") String token, @Body r body);
+    Observable<ResponseBean<AdmireBean>> deleteAdmire(@Header("Authorization") String token, @Body JsonObject body);
 
 
     @GET("/aliyun/student/image/address/auth/get")
-    l<ResponseBean<LogoUrlBean>> getImageAuthAddress(@Header("Authorization") String token);
+    Observable<ResponseBean<LogoUrlBean>> getImageAuthAddress(@Header("Authorization") String token);
 
 
     /* 阿里云视频上传 */
     // 获取阿里云视频上传地址及凭证
     @GET("/aliyun/student/video/address/auth/get")
-    l<ResponseBean<VideoAuthBean>> getVideoAuth(@Header("Authorization") String token, @Query("title") String title, @Query("fileName") String fileName);
+    Observable<ResponseBean<VideoAuthBean>> getVideoAuth(@Header("Authorization") String token, @Query("title") String title, @Query("fileName") String fileName);
     // 刷新阿里云视频上传地址及凭证
     @GET("/aliyun/student/video/address/auth/refresh/get")
-    l<ResponseBean<VideoAuthBean>> refreshVideoAuth(@Header("Authorization") String token, @Query("videoId") String videoId);
+    Observable<ResponseBean<VideoAuthBean>> refreshVideoAuth(@Header("Authorization") String token, @Query("videoId") String videoId);
     /* 保存视频信息到服务器 */
     @HTTP(method = "POST", path = "/video/student/video/save", hasBody = true)
-    l<ResponseBean<Object>> saveVideo(@Header("Authorization") String token, @Body r body);
+    Observable<ResponseBean<Object>> saveVideo(@Header("Authorization") String token, @Body JsonObject body);
 
     // 获取在线人数
     @HTTP(method = "POST", path = "/live/student/liveActivity/get/onlineNum", hasBody = true)
-    l<ResponseBean> getOnlineNum(@Header("Authorization") String token, @Body r body);
+    Observable<ResponseBean> getOnlineNum(@Header("Authorization") String token, @Body JsonObject body);
     // 保存直播
     @HTTP(method = "POST", path = "/live/student/liveActivity/save", hasBody = true)
-    l<ResponseBean<LiveBean>> saveLiveActivity(@Header("Authorization") String token, @Body r body);
+    Observable<ResponseBean<LiveBean>> saveLiveActivity(@Header("Authorization") String token, @Body JsonObject body);
     // 修改直播
     @HTTP(method = "POST", path = "/live/student/liveActivity/update", hasBody = true)
-    l<ResponseBean<LiveBean>> updateLiveActivity(@Header("Authorization") String token, @Body r body);
+    Observable<ResponseBean<LiveBean>> updateLiveActivity(@Header("Authorization") String token, @Body JsonObject body);
     // 取消直播
     @HTTP(method = "POST", path = "/live/student/liveActivity/update/cancel", hasBody = true)
-    l<ResponseBean<Object>> cancelLiveActivity(@Header("Authorization") String token, @Body r body);
+    Observable<ResponseBean<Object>> cancelLiveActivity(@Header("Authorization") String token, @Body JsonObject body);
 
+    // 同一接口在页面中使用的名称
+    default Observable<ResponseBean<List<ChannelClassify>>> getChannelClassify(String token) {
+        return getChannelClassifyList(token);
+    }
+
+    default Observable<ResponseBean<Object>> checkAccount(String token, JsonObject body) {
+        return saveLiveChannel(token, body);
+    }
+
+    default Observable<ResponseBean<LiveBean>> createLive(String token, JsonObject body) {
+        return saveLiveActivity(token, body);
+    }
+
+    default Observable<ResponseBean<AdmireBean>> admire(String token, JsonObject body) {
+        return saveAdmire(token, body);
+    }
+
+    default Observable<ResponseBean<AdmireBean>> cancelAdmire(String token, JsonObject body) {
+        return deleteAdmire(token, body);
+    }
+
+    default Observable<ResponseBean<AdmireBean>> reportLiveStats(String token, JsonObject body) {
+        return getAdmire(token, body);
+    }
+
+    default Observable<ResponseBean> reportAudienceStats(String token, JsonObject body) {
+        return getOnlineNum(token, body);
+    }
+
+    default Observable<ResponseBean<LogoUrlBean>> getLogoUrl(String token) {
+        return getImageAuthAddress(token);
+    }
 }

@@ -15,22 +15,31 @@ public class RetrofitClient {
     public static RetrofitClient instance;
 
     public ApiService createApi() {
+        // the backend's address: the system property app.api.url, else the built-in one
         Retrofit.Builder retrofit = new Retrofit.Builder()
-                .baseUrl(StringCipher.decrypt(""));
+                .baseUrl(System.getProperty("app.api.url", StringCipher.decrypt("")));
 
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         //统一打印请求和响应日志拦截器
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY;
-        httpClientBuilder.c.add(loggingInterceptor);
-        httpClientBuilder.a(3, TimeUnit.MINUTES);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpClientBuilder.addInterceptor(loggingInterceptor);
+        httpClientBuilder.readTimeout(3, TimeUnit.MINUTES);
 
         return retrofit
-                .client(new OkHttpClient(httpClientBuilder))
+                .client(httpClientBuilder.build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);
+    }
+
+    public ApiService getApi() {
+        return createApi();
+    }
+
+    public ApiService getApiService() {
+        return createApi();
     }
 
     public static RetrofitClient getInstance() {

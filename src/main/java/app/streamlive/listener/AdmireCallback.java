@@ -2,7 +2,7 @@ package app.streamlive.listener;
 
 import com.dorvizo.wmylink.bean.AdmireBean;
 
-import app.common.BaseView;
+import app.common.base.BaseView;
 
 public interface AdmireCallback extends BaseView {
 

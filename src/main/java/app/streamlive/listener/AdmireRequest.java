@@ -1,6 +1,6 @@
 package app.streamlive.listener;
 
-import app.common.BasePresenter;
+import app.common.base.BasePresenter;
 
 public class AdmireRequest extends BasePresenter {
 

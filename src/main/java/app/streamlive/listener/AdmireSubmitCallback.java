@@ -4,7 +4,7 @@ import com.dorvizo.wmylink.bean.AdmireBean;
 import com.dorvizo.wmylink.bean.ResponseBean;
 
 import app.common.StringCipher;
-import app.common.BaseObserver;
+import app.common.base.BaseObserver;
 
 public class AdmireSubmitCallback extends BaseObserver {
 

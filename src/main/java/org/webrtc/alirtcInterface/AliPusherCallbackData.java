@@ -1,7 +1,7 @@
 package org.webrtc.alirtcInterface;
 
 import app.common.StringCipher;
-import app.support.Messages;
+import app.text.Messages;
 
 public class AliPusherCallbackData {
 

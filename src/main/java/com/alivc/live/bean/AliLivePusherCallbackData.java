@@ -1,7 +1,7 @@
 package com.alivc.live.bean;
 
 import app.common.StringCipher;
-import app.support.text.builder.Messages;
+import app.text.Messages;
 
 public class AliLivePusherCallbackData {
     public long param6;

@@ -7,7 +7,7 @@ import android.util.Base64;
 import com.alivc.live.utils.HttpClientHelper;
 
 import app.common.StringCipher;
-import app.support.text.builder.Messages;
+import app.text.Messages;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

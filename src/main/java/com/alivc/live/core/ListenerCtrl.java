@@ -3,7 +3,7 @@ package com.alivc.live.core;
 import android.content.Context;
 
 import app.common.StringCipher;
-import app.util.Messages;
+import app.text.Messages;
 
 import com.alivc.live.utils.MircoUtil;
 import com.alivc.live.utils.OsConstants;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alivc.live.utils.HttpClientHelper;
 
 import app.common.StringCipher;
-import app.base.text.util.Messages;
+import app.text.Messages;
 
 import java.net.URLEncoder;
 import java.util.HashMap;

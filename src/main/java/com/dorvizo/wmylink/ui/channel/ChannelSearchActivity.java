@@ -25,8 +25,8 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import app.adapter.ChannelAdapter;
 import app.adapter.RecordAdapter;
-import app.base.BasePresenter;
-import app.base.BaseActivity;
+import app.common.base.BasePresenter;
+import app.common.base.BaseActivity;
 import app.channel.search.ChannelSearchView;
 import app.channel.search.ConfirmSelectListener;
 import app.channel.search.HistoryTagAdapter;

@@ -12,8 +12,8 @@ import com.dorvizo.wmylink.bean.PublishBean;
 import com.dorvizo.wmylink.ui.main.MainActivity;
 
 import app.common.StringCipher;
-import app.core.common.base.BaseActivity;
-import app.core.common.base.BasePresenter;
+import app.common.base.BaseActivity;
+import app.common.base.BasePresenter;
 import app.dialog.NoticeDialog;
 import app.share.ActionCallback;
 import app.verify.VerifyModel;

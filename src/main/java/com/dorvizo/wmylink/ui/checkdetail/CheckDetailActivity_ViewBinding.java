@@ -13,7 +13,7 @@ import f.h.b.o;
 import f.h.b.p;
 import f.h.b.r;
 import app.common.StringCipher;
-import app.core.common.base.BaseActivity;
+import app.common.base.BaseActivity;
 import app.network.api.RetrofitClient;
 import app.verify.VerifyCallback;
 import app.verify.VerifyModel;

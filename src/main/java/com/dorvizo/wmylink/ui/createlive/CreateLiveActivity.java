@@ -44,8 +44,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonObject;
-import com.dorvizo.wmylink.base.BaseActivity;
-import com.dorvizo.wmylink.base.BasePresenter;
+import app.common.base.BaseActivity;
+import app.common.base.BasePresenter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -21,8 +21,8 @@ import com.dorvizo.wmylink.ui.publishvideo.PublishVideoActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import app.common.StringCipher;
-import app.client.core.base.BaseActivity;
-import app.client.core.base.BasePresenter;
+import app.common.base.BaseActivity;
+import app.common.base.BasePresenter;
 import app.logo.LogoModel;
 import app.logo.LogoView;
 import app.share.VideoCache;

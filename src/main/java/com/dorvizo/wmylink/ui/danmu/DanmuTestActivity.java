@@ -13,9 +13,9 @@ import com.google.gson.GsonBuilder;
 import com.dorvizo.wmylink.R;
 
 import app.common.StringCipher;
-import app.core.common.base.BaseActivity;
-import app.core.common.base.BasePresenter;
-import app.core.common.base.BaseView;
+import app.common.base.BaseActivity;
+import app.common.base.BasePresenter;
+import app.common.base.BaseView;
 import app.stub.StubModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -11,9 +11,9 @@ import com.dorvizo.wmylink.R;
 import com.dorvizo.wmylink.ui.main.MainActivity;
 
 import app.common.StringCipher;
-import app.core.common.base.BaseActivity;
-import app.core.common.base.BasePresenter;
-import app.core.common.base.BaseView;
+import app.common.base.BaseActivity;
+import app.common.base.BasePresenter;
+import app.common.base.BaseView;
 import app.dialog.PrivacyDialog;
 import app.share.AppPrefs;
 import app.placeholder.PlaceholderModel;

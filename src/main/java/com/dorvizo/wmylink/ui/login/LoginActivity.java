@@ -22,8 +22,8 @@ import com.dorvizo.wmylink.bean.LoginResponse;
 import com.dorvizo.wmylink.ui.main.MainActivity;
 
 import app.common.StringCipher;
-import app.core.common.base.BaseActivity;
-import app.core.common.base.BasePresenter;
+import app.common.base.BaseActivity;
+import app.common.base.BasePresenter;
 import app.network.api.RetrofitClient;
 import app.share.AppPrefs;
 import app.core.common.share.CryptoUtil;

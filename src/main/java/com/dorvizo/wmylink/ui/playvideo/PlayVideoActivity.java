@@ -18,9 +18,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.dorvizo.wmylink.R;
 
 import app.common.StringCipher;
-import app.client.core.base.BaseActivity;
-import app.client.core.base.BasePresenter;
-import app.client.core.base.BaseView;
+import app.common.base.BaseActivity;
+import app.common.base.BasePresenter;
+import app.common.base.BaseView;
 import app.playvideo.PlayVideoClickListener;
 import app.playvideo.PlayVideoCompletionListener;
 import app.playvideo.PlayVideoCoverTarget;

@@ -37,8 +37,8 @@ import f.a.a.a.b.a.i.c_2;
 import f.a.a.a.b.a.i.e_2;
 
 import app.common.StringCipher;
-import app.client.core.base.BaseActivity;
-import app.client.core.base.BasePresenter;
+import app.common.base.BaseActivity;
+import app.common.base.BasePresenter;
 import app.dialog.ConfirmDialog;
 import app.network.api.RetrofitClient;
 import app.share.DismissCallback;

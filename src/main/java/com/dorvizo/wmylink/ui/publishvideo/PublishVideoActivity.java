@@ -37,8 +37,8 @@ import com.dorvizo.wmylink.ui.main.MainActivity;
 import com.dorvizo.wmylink.ui.playvideo.PlayVideoActivity;
 
 import app.common.StringCipher;
-import app.client.core.base.BaseActivity;
-import app.client.core.base.BasePresenter;
+import app.common.base.BaseActivity;
+import app.common.base.BasePresenter;
 import app.dialog.NoticeDialog;
 import app.share.ActionCallback;
 import app.auth.AuthFactory;

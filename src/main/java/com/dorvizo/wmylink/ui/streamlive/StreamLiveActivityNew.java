@@ -56,8 +56,8 @@ import f.h.b.r;
 
 import app.common.StringCipher;
 import app.adapter.DanMuAdapter;
-import app.base.BaseActivity;
-import app.base.BasePresenter;
+import app.common.base.BaseActivity;
+import app.common.base.BasePresenter;
 import app.dialog.BottomDialog;
 import app.dialog.MessageDialog;
 import app.network.api.RetrofitClient;

@@ -22,9 +22,9 @@ import com.otaliastudios.cameraview.controls.PictureFormat;
 
 import d.j.i_2;
 
-import app.base.BaseActivity;
-import app.base.BasePresenter;
-import app.base.BaseView;
+import app.common.base.BaseActivity;
+import app.common.base.BasePresenter;
+import app.common.base.BaseView;
 import app.share.DismissCallback;
 import app.ui.videorecord.CameraEventListener;
 import app.ui.videorecord.CameraStateCallback;
