@@ -1,6 +1,7 @@
 package com.dorvizo.wmylink.ui.launcher;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
@@ -74,6 +75,22 @@ public class LauncherActivity extends BaseActivity implements BaseView {
                 } else {
                     if (!AppPrefs.get(context).prefs.getBoolean(StringCipher.decrypt(""), false)) {
                         new PrivacyDialog(context, new PrivacyDialog.PrivacyCallback() {
+                            @Override
+                            public void agree() {
+                                AppPrefs.get(context).prefs.edit().putBoolean(StringCipher.decrypt(""), true).apply();
+                                navigateToLogin();
+                                finish();
+                            }
+
+                            @Override
+                            public void disAgree() {
+                                finish();
+                            }
+
+                            @Override
+                            public void findPrivacyLink() {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(StringCipher.decrypt(""))));
+                            }
                         }).show();
                         return;
                     }
