@@ -17,7 +17,7 @@ public final class ContinuationRunnable implements Runnable {
         Task then = this.task;
         final ContinuationFunction continuationFunction = (ContinuationFunction) continuation;
         try {
-            continuationFunction.then(then);
+            then = (Task) continuationFunction.then(then);
         } catch (TaskRuntimeException e3) {
             // Report the wrapped exception where there is one
             if (e3.getCause() instanceof Exception) {

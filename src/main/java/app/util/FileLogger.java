@@ -4,7 +4,6 @@ import android.util.Log;
 
 import app.common.StringCipher;
 import app.text.Messages;
-import h.u.j_2;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -95,11 +94,11 @@ public final class FileLogger {
                     final String time = timeFormat.format(now);
                     final String fileName = fileNameFormat.format(now);
                     final String logMessage =
-                            j_2.C(StringCipher.decrypt("") + time + StringCipher.decrypt("")
+                            (StringCipher.decrypt("") + time + StringCipher.decrypt("")
                                         + logType + StringCipher.decrypt("") + tag
-                                        + StringCipher.decrypt("") + msg + "");
+                                        + StringCipher.decrypt("") + msg + "").trim();
 
-                    String dir = null + File.separator + dirNameFormat.format(now);
+                    String dir = System.getProperty("java.io.tmpdir") + File.separator + dirNameFormat.format(now);
                     final File dirFile = new File(dir);
                     if (!dirFile.exists()) {
                         dirFile.mkdirs();

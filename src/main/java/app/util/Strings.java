@@ -1,16 +1,15 @@
 package app.util;
 
 import app.common.StringCipher;
-import h.q.c.i_2;
-
 import java.text.DecimalFormat;
+import java.util.Objects;
 
 public final class Strings {
     public static final EmptyCheck companion = null;
 
     public static final class EmptyCheck {
         public static final boolean isBlank(String string) {
-            return string == null || string.length() == 0 || i_2.a(StringCipher.decrypt(""), string);
+            return string == null || string.length() == 0 || Objects.equals(StringCipher.decrypt(""), string);
         }
     }
 

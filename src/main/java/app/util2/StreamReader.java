@@ -1,21 +1,18 @@
 package app.util2;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 
 public class StreamReader {
 
     public static String readAll(BufferedInputStream in) {
         byte[] buffer = new byte[512];
         int len;
-        StringBuilder c = new StringBuilder();
+        ByteArrayOutputStream c = new ByteArrayOutputStream();
 
         try {
             while ((len = in.read(buffer)) > 0) {
-                c.append(new String(buffer, 0, len));
-
-                if (len < buffer.length) {
-                    break;
-                }
+                c.write(buffer, 0, len);
             }
         } catch (Exception e) {
         }

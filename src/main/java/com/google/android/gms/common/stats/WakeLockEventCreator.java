@@ -1,9 +1,9 @@
-package app.parcel.stats;
+package com.google.android.gms.common.stats;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.stats.WakeLockEvent;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import app.util.AppUtils;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public final class WakeLockEventCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = AppUtils.readObjectEnd(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         long j = 0;
         long j2 = 0;
         long j3 = 0;
@@ -32,19 +32,19 @@ public final class WakeLockEventCreator implements Parcelable.Creator {
             int header = parcel.readInt();
             switch (65535 & header) {
                 case 1:
-                    i3 = AppUtils.readInt(parcel, header);
+                    i3 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    j2 = AppUtils.readLong(parcel, header);
+                    j2 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 4:
-                    str = AppUtils.readString(parcel, header);
+                    str = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    i2 = AppUtils.readInt(parcel, header);
+                    i2 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 6: {
-                    int size = AppUtils.readFieldSize(parcel, header);
+                    int size = SafeParcelReader.readSize(parcel, header);
                     int dataPosition = parcel.dataPosition();
                     if (size == 0) {
                         arrayList = null;
@@ -55,42 +55,42 @@ public final class WakeLockEventCreator implements Parcelable.Creator {
                     break;
                 }
                 case 8:
-                    j = AppUtils.readLong(parcel, header);
+                    j = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 10:
-                    str3 = AppUtils.readString(parcel, header);
+                    str3 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 11:
-                    i = AppUtils.readInt(parcel, header);
+                    i = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 12:
-                    str2 = AppUtils.readString(parcel, header);
+                    str2 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 13:
-                    str4 = AppUtils.readString(parcel, header);
+                    str4 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 14:
-                    i4 = AppUtils.readInt(parcel, header);
+                    i4 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 15:
                     AppUtils.checkFieldSize(parcel, header, 4);
                     f = parcel.readFloat();
                     break;
                 case 16:
-                    j3 = AppUtils.readLong(parcel, header);
+                    j3 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 17:
-                    str5 = AppUtils.readString(parcel, header);
+                    str5 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 18:
-                    z = AppUtils.readBoolean(parcel, header);
+                    z = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 default:
-                    AppUtils.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        AppUtils.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new WakeLockEvent(i3, j2, i, str, i2, arrayList, str2, j, i4, str3, str4, f, j3, str5, z);
     }
 
