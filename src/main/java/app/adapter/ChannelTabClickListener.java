@@ -23,12 +23,12 @@ public class ChannelTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         //请求该标签下的频道数据(第0页,每页10条)
         ChannelAdapter.OnChannelSelectListener listener = adapter.listener;
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         TagItemListener tagListener = (TagItemListener) listener;
-        BaseActivity host = tagListener.host;
-        ((SearchPresenter) host.presenter).loadChannelRecords(host.getRequestContext(),
-                ((ChannelClassify) tagListener.classifies.get(position)).getId(), 0, 10);
-        adapter.selectedPosition = holder.e();
+        BaseActivity host = tagListener.activity;
+        ((SearchPresenter) host.presenter).getChannelDetail(host.getRequestContext(),
+                ((ChannelClassify) tagListener.tags.get(position)).getId(), 0, 10);
+        adapter.selectedPosition = holder.getAdapterPosition();
         holder.titleView.
                 setTextColor(adapter.context.getResources().getColor(R.color.colorTabSelectedText));
         holder.numView.

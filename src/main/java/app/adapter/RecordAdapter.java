@@ -39,6 +39,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
     public OnRecordSelectListener listener;
 
     public interface OnRecordSelectListener {
+        void onItemChecked(int position, boolean isChecked);
     }
 
     public RecordAdapter(Context context, List<ChannelRecords> records, OnRecordSelectListener listener) {
@@ -70,7 +71,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
         RequestBuilder<Drawable> request = Glide.with(context)
                 .load(records.get(position).getLogo());
         request.apply(new RequestOptions()
-                        .c());
+                        .centerCrop());
         request.into(((RecordViewHolder) holder).logoView);
 
         ((RecordViewHolder) holder).titleView.setText(records.get(position).getName());

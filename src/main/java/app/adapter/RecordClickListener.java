@@ -19,8 +19,8 @@ public class RecordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.expanded = false;
-        if (adapter.selectedPosition != holder.e()) { //选择历史
-            adapter.selectedPosition = holder.e();
+        if (adapter.selectedPosition != holder.getAdapterPosition()) { //选择历史
+            adapter.selectedPosition = holder.getAdapterPosition();
             ((ConfirmSelectListener)adapter.listener)
                     .onItemChecked(adapter.selectedPosition, true);
             holder.actionButton

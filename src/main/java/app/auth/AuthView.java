@@ -8,4 +8,5 @@ public interface AuthView extends BaseView {
     void showVideoAuth(VideoAuthBean videoAuthBean);
     void showAuthSuccess();
     void showError(String msg);
+    void onPublishDone();
 }

@@ -2,9 +2,12 @@ package app.playvideo;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.dorvizo.wmylink.ui.playvideo.PlayVideoActivity;
 
-public class PlayVideoCoverTarget extends f.d.a.r.g.f_2 {
+public class PlayVideoCoverTarget extends SimpleTarget<Drawable> {
 
     public final PlayVideoActivity activity;
 
@@ -13,9 +16,8 @@ public class PlayVideoCoverTarget extends f.d.a.r.g.f_2 {
     }
 
     @Override
-    public void c(Object o, f.d.a.r.h.b glideAnimation)
+    public void onResourceReady(Drawable d, Transition<? super Drawable> glideAnimation)
     {
-        Drawable d = (Drawable) o;
         activity.iv_front.setBackground(d);
     }
 }

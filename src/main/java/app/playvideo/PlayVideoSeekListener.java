@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.dorvizo.wmylink.ui.playvideo.PlayVideoActivity;
 
-import f.h.a.a.a.b.d_2;
+import app.helper.common.util.time.format.AppUtils;
 
 public class PlayVideoSeekListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -17,7 +17,7 @@ public class PlayVideoSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b)
     {
-        activity.tv_current.setText(d_2.j0(seekBar.getProgress()));
+        activity.tv_current.setText(AppUtils.formatDuration(seekBar.getProgress()));
     }
 
     @Override
@@ -30,6 +30,6 @@ public class PlayVideoSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar)
     {
         activity.videoView.seekTo(seekBar.getProgress());
-        activity.tv_current.setText(d_2.j0(seekBar.getProgress()));
+        activity.tv_current.setText(AppUtils.formatDuration(seekBar.getProgress()));
     }
 }

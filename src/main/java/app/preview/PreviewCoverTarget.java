@@ -3,12 +3,15 @@ package app.preview;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.common.StringCipher;
 import app.share.VideoCache;
 
 import com.dorvizo.wmylink.ui.preview.PreviewActivity;
 
-public class PreviewCoverTarget extends f.d.a.r.g.f_2 {
+public class PreviewCoverTarget extends SimpleTarget<Bitmap> {
 
     public final PreviewActivity activity;
 
@@ -17,9 +20,8 @@ public class PreviewCoverTarget extends f.d.a.r.g.f_2 {
     }
 
     @Override
-    public void c(Object o, f.d.a.r.h.b glideAnimation)
+    public void onResourceReady(Bitmap b, Transition<? super Bitmap> glideAnimation)
     {
-        Bitmap b = (Bitmap) o;
         activity.iv_front.setImageBitmap(b);
 
         activity.localFilePath = VideoCache.getInstance(activity.context).saveBitmap(activity.context, b);

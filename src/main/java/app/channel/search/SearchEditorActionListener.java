@@ -20,9 +20,9 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String editorText = activity.et_search.getText().toString().trim();
-            SearchPresenter presenter = activity.presenter;
-            presenter.searchChannels(activity.getAuthorization(), editorText);
+            SearchPresenter presenter = (SearchPresenter) activity.presenter;
             if (!editorText.isEmpty()) {
+                presenter.searchChannels(activity.getAuthorization(), editorText);
                 InputMethodManager imm = (InputMethodManager) activity.et_search.getContext().getSystemService(StringCipher.decrypt(""));
                 imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 activity.et_search.clearFocus();

@@ -13,6 +13,9 @@ import com.dorvizo.wmylink.bean.ResponseBean;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class SearchPresenter extends BasePresenter {
     @Override
     public Object createModel() {
@@ -26,8 +29,8 @@ public class SearchPresenter extends BasePresenter {
                 throw null;
             }
             RetrofitClient.getInstance().createApi().getChannelsByClassify(token, classifyId, page, size)
-            .subscribeOn(g.b.f0.a.b_3)
-            .observeOn(g.b.x.a.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BaseObserver() {
                 @Override
                 public void onNext(Object o) {
@@ -66,8 +69,8 @@ public class SearchPresenter extends BasePresenter {
             }
             // 请求兴趣频道记录
             RetrofitClient.getInstance().createApi().getInterestedChannels(token, name)
-            .subscribeOn(g.b.f0.a.b_3)
-            .observeOn(g.b.x.a.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BaseObserver() {
                 @Override
                 public void onNext(Object o) {

@@ -27,10 +27,10 @@ import app.adapter.ChannelAdapter;
 import app.adapter.RecordAdapter;
 import app.common.base.BasePresenter;
 import app.common.base.BaseActivity;
-import app.channel.search.ChannelSearchView;
+import app.channel.search.SearchView;
 import app.channel.search.ConfirmSelectListener;
-import app.channel.search.HistoryTagAdapter;
-import app.channel.search.HistoryTagClickListener;
+import app.channel.search.SearchTagAdapter;
+import app.channel.search.OnTagClickListener;
 import app.channel.search.SearchClassifyObserver;
 import app.channel.search.SearchEditorActionListener;
 import app.channel.search.SearchFocusListener;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class ChannelSearchActivity extends BaseActivity implements ChannelSearchView, View.OnClickListener {
+public class ChannelSearchActivity extends BaseActivity implements SearchView, View.OnClickListener {
     @BindView(R.id.tv_cancel)
     public TextView tv_cancel;
     @BindView(R.id.tv_old_step)
@@ -153,9 +153,9 @@ public class ChannelSearchActivity extends BaseActivity implements ChannelSearch
         iv_delete.setOnClickListener(this);
         iv_clear.setOnClickListener(this);
 
-        historyAdapter = new HistoryTagAdapter(this, historyList);
+        historyAdapter = new SearchTagAdapter(this, historyList);
         flowLayout.setAdapter(historyAdapter);
-        flowLayout.setOnTagClickListener(new HistoryTagClickListener(this));
+        flowLayout.setOnTagClickListener(new OnTagClickListener(this));
         btn_cancel.setOnClickListener(this);
 
         rv_detail.setLayoutManager(new LinearLayoutManager(this));
@@ -239,7 +239,7 @@ public class ChannelSearchActivity extends BaseActivity implements ChannelSearch
         SearchPresenter searchPresenter = (SearchPresenter) presenter;
         String keyword = currentKeyword();
         if (searchPresenter.isViewAttached()) {
-            ((ChannelSearchView) searchPresenter.view).showLoading();
+            ((SearchView) searchPresenter.view).showLoading();
             RetrofitClient.getInstance().getApi().getChannelClassify(keyword)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -252,7 +252,9 @@ public class ChannelSearchActivity extends BaseActivity implements ChannelSearch
         ChannelAdapter channelAdapter = new ChannelAdapter(this, records, new TagItemListener(this, records));
         rv_channel.setLayoutManager(new LinearLayoutManager(this));
         rv_channel.setAdapter(channelAdapter);
-        ((SearchPresenter) presenter).getChannelDetail(currentKeyword(), records.get(0).getId(), 0, 10);
+        if (!records.isEmpty()) {
+            ((SearchPresenter) presenter).getChannelDetail(currentKeyword(), records.get(0).getId(), 0, 10);
+        }
     }
 
     @Override
@@ -274,5 +276,6 @@ public class ChannelSearchActivity extends BaseActivity implements ChannelSearch
 
     @Override
     public void hideLoading() {
+        super.hideLoading();
     }
 }

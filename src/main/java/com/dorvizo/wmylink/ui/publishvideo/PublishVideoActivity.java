@@ -122,10 +122,10 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
     public void initData() {
         // 调整封面大小，高为宽的0.6倍
         ViewGroup.LayoutParams params = iv_front.getLayoutParams();
-        params.width = f.h.a.a.a.b.d_2.l0(context);
+        params.width = getResources().getDisplayMetrics().widthPixels;
         Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + params.width);
-        Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + f.h.a.a.a.b.d_2.l0(context));
-        params.height = (int) (0.6 * f.h.a.a.a.b.d_2.l0(context));
+        Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + getResources().getDisplayMetrics().widthPixels);
+        params.height = (int) (0.6 * getResources().getDisplayMetrics().widthPixels);
         iv_front.setLayoutParams(params);
         // 发布频道点击事件
         tv_channel.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
         requestBuilder.apply(new RequestOptions().frame(1000000).override(iv_front.getWidth(),iv_front.getHeight()).centerCrop());
         requestBuilder.into(iv_front);
         // 更新视频时长
-        tv_duration.setText(f.h.a.a.a.b.d_2.j0(durationMillis));
+        tv_duration.setText(app.helper.common.util.time.format.AppUtils.formatDuration(durationMillis));
         // 点播初始化
         uploader = new VODUploadClientImpl(context);
         // 设置上传回调

@@ -207,7 +207,7 @@ public class VideoRecordActivity extends BaseActivity implements BaseView, i_2, 
                 }
                 break;
             case R.id.btn_next:
-                Intent intent = new Intent(context, CropActivity.class);
+                Intent intent = new Intent(context, isVideoMode ? com.dorvizo.wmylink.ui.preview.PreviewActivity.class : CropActivity.class);
                 intent.putExtra(StringCipher.decrypt(""), videoPath);
                 intent.putExtra(StringCipher.decrypt(""), recordType);
                 startActivity(intent);
