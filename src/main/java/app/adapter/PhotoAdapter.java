@@ -80,7 +80,7 @@ public class PhotoAdapter extends RecyclerView.Adapter{
             RequestBuilder<Drawable> request = Glide.with(context)
                     .load(photos.get(position - 1).getPath());
             request.apply(new RequestOptions()
-                            .c());
+                            .centerCrop());
             request.into(((PhotoViewHolder) holder).imageView);
         }
         //拍摄项目点击

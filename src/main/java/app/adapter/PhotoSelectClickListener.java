@@ -19,9 +19,9 @@ public class PhotoSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.selectionLocked = true;
-        if (adapter.selectedPosition == holder.e()) {
+        if (adapter.selectedPosition == holder.getAdapterPosition()) {
             //第0项为拍摄入口，图片下标需减1
-            int position = holder.e();
+            int position = holder.getAdapterPosition();
             if (position > 0) {
                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + adapter.photos.get(position - 1).getPath());
             }
@@ -34,7 +34,7 @@ public class PhotoSelectClickListener implements View.OnClickListener {
         } else {
             if (adapter.selectedPosition < 0) {
                 //当前无按下的图片，设置按下状态，不可再选视频
-                adapter.selectedPosition = holder.e();
+                adapter.selectedPosition = holder.getAdapterPosition();
                 adapter.recording = true;
                 adapter.listener.onItemChecked(adapter.selectedPosition, true);
                 holder.checkView.setSelected(true);

@@ -85,7 +85,7 @@ public class VideoAdapter extends RecyclerView.Adapter{
                 RequestBuilder<Drawable> request = Glide.with(context)
                         .load(videos.get(position - 1).getPath());
                 request.apply(new RequestOptions()
-                                .c());
+                                .centerCrop());
                 request.into(((VideoViewHolder) holder).thumbnailView);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -16,7 +16,7 @@ public class VideoSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.userSelected = true;
-        if (adapter.selectedPosition == holder.e()) {
+        if (adapter.selectedPosition == holder.getAdapterPosition()) {
             adapter.selectedPosition = -1;
             holder.checkView.setSelected(false);
             //当前按下的视频取消选中状态
@@ -26,7 +26,7 @@ public class VideoSelectClickListener implements View.OnClickListener {
         } else {
             if (adapter.selectedPosition < 0) {
                 adapter.selectionLocked = true;
-                adapter.selectedPosition = holder.e();
+                adapter.selectedPosition = holder.getAdapterPosition();
                 adapter.listener.onItemChecked(adapter.selectedPosition, true);
                 holder.checkView.setSelected(true);
                 holder.overlayView.setVisibility(View.VISIBLE);

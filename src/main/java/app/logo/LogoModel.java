@@ -1,6 +1,9 @@
 package app.logo;
 
 import app.common.base.BasePresenter;
+import app.network.api.RetrofitClient;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class LogoModel extends BasePresenter {
 
@@ -13,4 +16,14 @@ public class LogoModel extends BasePresenter {
         return new LogoData();
     }
 
+    /** Fetches the cover upload auth and address; {@link LogoCallback} hands it to the screen. */
+    public void setLogo(String token) {
+        if (isViewAttached()) {
+            view.showLoading();
+            RetrofitClient.getInstance().getApi().getImageAuthAddress(token)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new LogoCallback(this));
+        }
+    }
 }

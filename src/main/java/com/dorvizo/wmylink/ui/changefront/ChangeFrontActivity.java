@@ -28,33 +28,33 @@ import com.dorvizo.wmylink.bean.VideoBean;
 import com.dorvizo.wmylink.ui.crop.CropActivity;
 import com.dorvizo.wmylink.ui.publishvideo.PublishVideoActivity;
 
-import support.list.widget.BaseItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.vod.upload.sdk.client.core.UploadListener;
 import app.vod.upload.sdk.client.core.VodUploadService;
 import app.vod.upload.VodUploader;
 import app.vod.upload.sdk.client.core.info.UploadFileInfo;
 import app.vod.upload.sdk.client.core.info.UploadParams2;
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequest;
-import app.image.loader.request.target.ImageTarget;
-import app.image.loader.request.transition.ImageTransition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.adapter.VideoAdapter;
 import app.adapter.PhotoAdapter;
 import app.common.base.BaseActivity;
 import app.common.base.BasePresenter;
 import app.common.StringCipher;
 import app.share.VideoCache;
-import app.main.common.share.SelectListener;
+import app.share.ItemCheckListener;
 import app.network.api.RetrofitClient;
 import app.video.upload.UploadObserver;
 import app.video.upload.UploadPresenter;
 import app.video.upload.UploadView;
-import app.ui.kit.base.view.utils.AppUtils;
-import rx.core.ReactiveStream;
-import rx.core.functions.CombineFunction;
-import rx.core.schedulers.WorkerSchedulers;
-import rx.core.android.schedulers.MainSchedulers;
+import util.AppUtils;
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,9 +119,9 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
         tv_cancel.setOnClickListener(this);
         tv_old_step.setOnClickListener(this);
         rv_photo.setLayoutManager(new GridLayoutManager(this, 4));
-        rv_photo.f(new GridSpacingItemDecoration(AppUtils.dp2px(this, 5), 4));
-        BaseItemAnimator itemAnimator = (BaseItemAnimator) rv_photo.getItemAnimator();
-        itemAnimator.supportsChangeAnimations = false;
+        rv_photo.addItemDecoration(new GridSpacingItemDecoration(AppUtils.dpToPx(this, 5), 4));
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) rv_photo.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
             if (!photos.isEmpty()) {
                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + photos.get(0).getPath());
             }
-            adapter = new PhotoAdapter(this, mediaType, photos, new SelectListener() {
+            adapter = new PhotoAdapter(this, mediaType, photos, new ItemCheckListener() {
                 @Override
                 public void onItemSelected(int position, boolean isItemChecked) {
                     itemSelected = isItemChecked;
@@ -168,7 +168,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
                     }
                 }
             });
-            adapter.a_4.a();
+            adapter.notifyDataSetChanged();
             rv_photo.setAdapter(adapter);
         } else if (mediaType.equals(StringCipher.decrypt(""))) {// 场景
             tv_cancel.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
                 }
                 cursor.close();
             }
-            adapter = new VideoAdapter(this, videos, new SelectListener() {
+            adapter = new VideoAdapter(this, videos, new ItemCheckListener() {
                 @Override
                 public void onItemSelected(int position, boolean isItemChecked) {
                     itemSelected = isItemChecked;
@@ -213,7 +213,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
                     }
                 }
             });
-            adapter.a_4.a();
+            adapter.notifyDataSetChanged();
             rv_photo.setAdapter(adapter);
         }
         Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + mediaType);
@@ -307,11 +307,11 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
                     if (itemSelected) {
                         showLoading();
                         // 截取视频首帧作为封面
-                        ImageRequest<Bitmap> request = ImageLoader.with(context).asBitmap();
+                        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
                         request.load(selectedPath);
-                        request.into(new ImageTarget() {
+                        request.into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onImageReady(Object resource, ImageTransition transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 Bitmap bitmap = (Bitmap) resource;
                                 coverPath = VideoCache.getInstance(context).saveBitmap(context, bitmap);
 
@@ -325,11 +325,11 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
                                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
                                 if (uploadPresenter.isViewAttached()) {
                                     // 同时请求视频上传凭证和封面上传地址
-                                    ReactiveStream videoAuthRequest = RetrofitClient.getInstance().getApi()
+                                    Observable videoAuthRequest = RetrofitClient.getInstance().getApi()
                                             .getVideoAuth(token, videoFileName, videoFileName);
                                     videoAuthRequest.zipWith(RetrofitClient.getInstance().getApi().getLogoUrl(token),
-                                                    (CombineFunction<ResponseBean, ResponseBean, Pair>) Pair::create)
-                                            .subscribeOn(WorkerSchedulers.BACKGROUND).observeOn(MainSchedulers.mainThread())
+                                                    (BiFunction<ResponseBean, ResponseBean, Pair>) Pair::create)
+                                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new UploadObserver(uploadPresenter));
                                 }
                             }
@@ -404,14 +404,14 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
 
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-            layoutParams.a();
+            layoutParams.getViewAdapterPosition();
 
             outRect.set(0, 0, 0, 0);//reset
 
-            RecyclerView.ViewHolder childViewHolder = RecyclerView.H(view);
+            RecyclerView.ViewHolder childViewHolder = parent.getChildViewHolder(view);
             int adapterPosition;
             if (childViewHolder != null) {
-                adapterPosition = childViewHolder.e();
+                adapterPosition = childViewHolder.getAdapterPosition();
             } else {
                 adapterPosition = -1;
             }

@@ -20,7 +20,8 @@ import com.otaliastudios.cameraview.controls.Flash;
 import com.otaliastudios.cameraview.controls.Mode;
 import com.otaliastudios.cameraview.controls.PictureFormat;
 
-import d.j.i_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.common.base.BaseActivity;
 import app.common.base.BasePresenter;
@@ -39,7 +40,7 @@ import java.util.Date;
 
 import app.dialog.ConfirmDialog;
 
-public class VideoRecordActivity extends BaseActivity implements BaseView, i_2, View.OnClickListener {
+public class VideoRecordActivity extends BaseActivity implements BaseView, LifecycleOwner, View.OnClickListener {
     @BindView(R.id.cameraView)
     public CameraView cameraView;
     @BindView(R.id.btn_record)
@@ -85,7 +86,7 @@ public class VideoRecordActivity extends BaseActivity implements BaseView, i_2, 
     }
 
     @Override
-    public d.j.e_2 e() {
+    public Lifecycle getLifecycle() {
         return null;
     }
 
