@@ -79,6 +79,9 @@ public class BackendServer extends Dispatcher {
     public final Map<String, Account> tokens = new HashMap<>();       // access_token -> signed-in account
     public final List<Live> lives = new ArrayList<>();                // every live ever saved, oldest first
     public long nextId = 1000;                                        // ids handed out for accounts, channels, lives
+    public final List<VideoRoutes.Classify> classifies = new ArrayList<>();     // video channel classifies (picker tabs)
+    public final List<VideoRoutes.Channel> videoChannels = new ArrayList<>();   // video channels, each in one classify
+    public final List<VideoRoutes.Video> videos = new ArrayList<>();            // published videos, oldest first
 
     public static final String SEED_ACCOUNT = "student";    // the account seeded at start: account / password / site code
     public static final String SEED_PASSWORD = "secret123";
@@ -89,6 +92,7 @@ public class BackendServer extends Dispatcher {
         server.setDispatcher(this);
         seed = addAccount(SEED_ACCOUNT, SEED_PASSWORD, SEED_SITE);
         LiveChannelRoutes.install(this);
+        VideoRoutes.install(this);
     }
 
     /** The reviewer's side: approves the account's application and sets up its live channel (room). */
