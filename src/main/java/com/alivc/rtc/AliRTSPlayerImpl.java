@@ -268,7 +268,7 @@ public class AliRTSPlayerImpl extends AliRTSPlayer {
         }
 
         Log.d(TAG, "" + ret);
-        return 0;
+        return ret;
     }
 
     @Override
