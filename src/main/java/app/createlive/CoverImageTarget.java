@@ -2,9 +2,12 @@ package app.createlive;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.dorvizo.wmylink.ui.createlive.CreateLiveActivity;
 
-public class CoverImageTarget extends f.d.a.r.g.f_2 {
+public class CoverImageTarget extends SimpleTarget<Drawable> {
     public final CreateLiveActivity activity;
     public CoverImageTarget(CreateLiveActivity activity) {
         super();
@@ -12,7 +15,7 @@ public class CoverImageTarget extends f.d.a.r.g.f_2 {
     }
 
     @Override
-    public void c(Object o, f.d.a.r.h.b transition) {
+    public void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) o;
         activity.iv_front.setBackground(drawable);
     }

@@ -16,7 +16,7 @@ public class PublishCallback extends BaseObserver {
         if (responseBean.getCode().equals(StringCipher.decrypt(""))) {
             ((PublishView) model.view).onPublishSuccess((PublishBean) responseBean.getData());
         } else {
-            ((PublishView) model.view).showError(responseBean.getSubMsg());
+            ((PublishView) model.view).onPublishFailed(responseBean.getSubMsg());
         }
     }
 
@@ -33,7 +33,7 @@ public class PublishCallback extends BaseObserver {
             ((PublishView) model.view).showError(StringCipher.decrypt(""));
             ((PublishView) model.view).onTokenInvalid();
         } else {
-            ((PublishView) model.view).showError(e);
+            ((PublishView) model.view).onPublishFailed(e);
         }
         Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + e);
     }

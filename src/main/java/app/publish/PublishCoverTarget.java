@@ -2,9 +2,12 @@ package app.publish;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.dorvizo.wmylink.ui.main.MainActivity;
 
-public class PublishCoverTarget extends f.d.a.r.g.f_2 {
+public class PublishCoverTarget extends SimpleTarget<Drawable> {
     public final MainActivity activity;
 
     public PublishCoverTarget(MainActivity activity) {
@@ -13,7 +16,7 @@ public class PublishCoverTarget extends f.d.a.r.g.f_2 {
     }
 
     @Override
-    public void c(Object o, f.d.a.r.h.b transition) {
+    public void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) o;
         activity.iv_front.setBackground(drawable);
     }

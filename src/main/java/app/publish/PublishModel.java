@@ -5,7 +5,10 @@ import com.dorvizo.wmylink.bean.ResponseBean;
 
 import android.util.Log;
 
-import f.h.b.r;
+import com.google.gson.JsonObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.common.StringCipher;
 import app.common.base.BaseObserver;
@@ -23,12 +26,12 @@ public class PublishModel extends BasePresenter {
         return new PublishEmptyData();
     }
 
-    public void createLive(String token, r body) {
+    public void createLive(String token, JsonObject body) {
         if (isViewAttached()) {
             ((PublishView) view).showLoading();
             RetrofitClient.getInstance().createApi().createLive(token, body)
-                    .subscribeOn(g.b.f0.a.b_3)
-                    .observeOn(g.b.x.a.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver() {
 
                         @Override
@@ -57,4 +60,46 @@ public class PublishModel extends BasePresenter {
         }
     }
 
+    // 获取发布权限（频道与申请状态）
+    public void fetchPublishInfo(String token) {
+        if (isViewAttached()) {
+            ((PublishView) view).showLoading();
+            RetrofitClient.getInstance().createApi().getLiveChannel(token)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new PublishCallback(this));
+        }
+    }
+
+    // 账号是否处于直播中
+    public void switchChanged(String token, long accountId) {
+        if (isViewAttached()) {
+            RetrofitClient.getInstance().createApi().isAccountForbidden(token, accountId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new PublishSwitchCallback(this));
+        }
+    }
+
+    // 取消申请
+    public void cancelApply(String token, JsonObject body) {
+        if (isViewAttached()) {
+            ((PublishView) view).showLoading();
+            RetrofitClient.getInstance().createApi().cancelLiveChannel(token, body)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new PublishTypeCallback(this));
+        }
+    }
+
+    // 取消直播
+    public void publishStart(String token, JsonObject body) {
+        if (isViewAttached()) {
+            ((PublishView) view).showLoading();
+            RetrofitClient.getInstance().createApi().cancelLiveActivity(token, body)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new PublishStartCallback(this));
+        }
+    }
 }

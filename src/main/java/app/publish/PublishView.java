@@ -9,6 +9,7 @@ public interface PublishView extends BaseView {
     void onLiveCreated(LiveBean liveData);
     void showError(String error);
     void onPublishSuccess(PublishBean bean);
+    void onPublishFailed(String error);
     void onPublishTypeSet(int type);
     void onTypeFailed(int type, String error);
     void onSwitchChanged(Boolean val);

@@ -9,9 +9,14 @@ import butterknife.internal.Utils;
 
 import com.dorvizo.wmylink.R;
 
-import f.h.b.o;
-import f.h.b.p;
-import f.h.b.r;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import app.common.StringCipher;
 import app.common.base.BaseActivity;
 import app.network.api.RetrofitClient;
@@ -61,22 +66,22 @@ public class CheckDetailActivity_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         BaseActivity activity = target;
         // Request body with two numeric fields set to 0
-        r body = new r();
+        JsonObject body = new JsonObject();
         try {
           String firstKey = StringCipher.decrypt("");
-          o firstValue = body.c(0);
-          body.a.put(firstKey, firstValue);
+          JsonElement firstValue = new JsonPrimitive(0);
+          body.add(firstKey, firstValue);
           String secondKey = StringCipher.decrypt("");
-          o secondValue = body.c(0);
-          body.a.put(secondKey, secondValue);
-        } catch (p e) {
+          JsonElement secondValue = new JsonPrimitive(0);
+          body.add(secondKey, secondValue);
+        } catch (JsonParseException e) {
           e.printStackTrace();
         }
         VerifyModel presenter = (VerifyModel) activity.presenter;
         String token = activity.getToken();
         if (presenter.isViewAttached()) {
           ((VerifyView) presenter.view).showLoading();
-          RetrofitClient.getInstance().getApiService().checkAccount(token, body).subscribeOn(g.b.f0.a.b_3).observeOn(g.b.x.a.a.a()).subscribe(new VerifyCallback(presenter));
+          RetrofitClient.getInstance().getApiService().checkAccount(token, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new VerifyCallback(presenter));
         }
       }
     });

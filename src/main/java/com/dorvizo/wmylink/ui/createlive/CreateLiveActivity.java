@@ -33,7 +33,7 @@ import app.createlive.CreateLiveCheckListener;
 import app.createlive.CreateLiveModel;
 import app.createlive.CreateLiveTextWatcher;
 import app.createlive.CreateLiveView;
-import com.dorvizo.wmylink.utils.BorderTransformation;
+import app.share.CircleBorderTransform;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
@@ -172,6 +172,7 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
                 Glide.with(context).load(liveInfo.getLogoImage()).into(new CoverImageTarget(this));
 
                 liveId = liveInfo.getId();
+                accountId = liveInfo.getAccountId();
                 Log.d(decrypt(""), decrypt("") + liveId);
                 channelId = liveInfo.getChannelId();
                 cb_switch.setChecked(true);
@@ -200,7 +201,7 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
         String statusText = "" + roomNumber;
         tv_room.setText(statusText);
         RequestBuilder<Drawable> builder = Glide.with(context).load(headImageUrl);
-        builder.apply(RequestOptions.bitmapTransform(new BorderTransformation(4, getResources().getColor(R.color.main_theme_color))));
+        builder.apply(RequestOptions.bitmapTransform(new CircleBorderTransform(4, getResources().getColor(R.color.main_theme_color))));
         builder.into(iv_head);
 
         uploader = new VODUploadClientImpl(context);
@@ -212,7 +213,7 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
         Calendar startDate = Calendar.getInstance();
         startDate.set(2013, 0, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2025, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR) + 1, 11, 31);
 
         Calendar selected = Calendar.getInstance();
         selected.setTime(new Date(startTime));
@@ -364,7 +365,10 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
                 intent.putExtra(decrypt(""), headImageUrl);
                 intent.putExtra(decrypt(""), liveBean.getPullUrl());
                 intent.putExtra(decrypt(""), logoImage);
-                intent.putExtra(decrypt(""), this.liveInfo.getTitle());
+                intent.putExtra(decrypt(""), liveBean.getId());
+                intent.putExtra(decrypt(""), liveBean.getAccountId());
+                intent.putExtra(decrypt(""), liveBean.getChannelId());
+                intent.putExtra(decrypt(""), et_live_name.getText().toString().trim());
                 startActivity(intent);
             }
         }

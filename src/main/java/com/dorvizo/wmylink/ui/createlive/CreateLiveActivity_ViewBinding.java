@@ -30,15 +30,15 @@ public class CreateLiveActivity_ViewBinding implements Unbinder {
 
     View view;
     target.tv_room = Utils.findRequiredViewAsType(source, R.id.tv_room, StringCipher.decrypt(""), TextView.class);
-    target.iv_head = Utils.findRequiredViewAsType(source, R.id.iv_head, StringCipher.decrypt(""), ImageView.class);
+    target.iv_head = Utils.findRequiredViewAsType(source, R.id.iv_head_live, StringCipher.decrypt(""), ImageView.class);
     target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, StringCipher.decrypt(""), TextView.class);
     target.et_live_name = Utils.findRequiredViewAsType(source, R.id.et_live_name, StringCipher.decrypt(""), EditText.class);
-    target.iv_front = Utils.findRequiredViewAsType(source, R.id.iv_front, StringCipher.decrypt(""), ImageView.class);
-    target.cb_switch = Utils.findRequiredViewAsType(source, R.id.cb_switch, StringCipher.decrypt(""), Switch.class);
-    target.btn_date = Utils.findRequiredViewAsType(source, R.id.btn_date, StringCipher.decrypt(""), Button.class);
-    target.btn_time = Utils.findRequiredViewAsType(source, R.id.btn_time, StringCipher.decrypt(""), Button.class);
-    target.btn_start = Utils.findRequiredViewAsType(source, R.id.btn_start, StringCipher.decrypt(""), Button.class);
-    target.ll_live_set = Utils.findRequiredViewAsType(source, R.id.ll_live_set, StringCipher.decrypt(""), LinearLayout.class);
+    target.iv_front = Utils.findRequiredViewAsType(source, R.id.iv_front_live, StringCipher.decrypt(""), ImageView.class);
+    target.cb_switch = Utils.findRequiredViewAsType(source, R.id.switch_live_set, StringCipher.decrypt(""), Switch.class);
+    target.btn_date = Utils.findRequiredViewAsType(source, R.id.btn_live_date, StringCipher.decrypt(""), Button.class);
+    target.btn_time = Utils.findRequiredViewAsType(source, R.id.btn_live_time, StringCipher.decrypt(""), Button.class);
+    target.btn_start = Utils.findRequiredViewAsType(source, R.id.btn_start_live, StringCipher.decrypt(""), Button.class);
+    target.ll_live_set = Utils.findRequiredViewAsType(source, R.id.ll_title_setting, StringCipher.decrypt(""), LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_back, StringCipher.decrypt(""));
     view2131165548 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -287,11 +287,11 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
                 if (passwordVisible) {
                     passwordVisible = false;
                     iv_pass.setSelected(true);
-                    et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
                     passwordVisible = true;
                     iv_pass.setSelected(false);
-                    et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
 
                 // 光标移到末尾

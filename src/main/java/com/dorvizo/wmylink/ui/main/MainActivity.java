@@ -25,14 +25,16 @@ import com.bumptech.glide.request.RequestOptions;
 import com.dorvizo.wmylink.R;
 import com.dorvizo.wmylink.bean.LiveBean;
 import com.dorvizo.wmylink.bean.PublishBean;
+import com.dorvizo.wmylink.service.KeepAppAliveService;
 import com.dorvizo.wmylink.ui.changefront.ChangeFrontActivity;
 import com.dorvizo.wmylink.ui.checkdetail.CheckDetailActivity;
 import com.dorvizo.wmylink.ui.createlive.CreateLiveActivity;
 import com.dorvizo.wmylink.ui.login.LoginActivity;
 import com.dorvizo.wmylink.ui.streamlive.StreamLiveActivityNew;
 
-import f.h.b.p;
-import f.h.b.r;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+
 import app.common.StringCipher;
 import app.common.base.BaseActivity;
 import app.common.base.BasePresenter;
@@ -92,6 +94,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
     public RelativeLayout btn_publish;
 
     public MessageDialog cancelDialog;
+    public MessageDialog cancelApplyDialog;
 
     public PublishBean publishBean;
     public PublishBean.LiveInfo liveActivityInfo;
@@ -119,6 +122,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
         btn_publish.setOnClickListener(this);
         rl_video.setOnClickListener(this);
         sign_out.setOnClickListener(this);
+        startService(new Intent(this, KeepAppAliveService.class));
     }
 
     @Override
@@ -395,17 +399,17 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
             } else {
                 // the live can only be started once its start time has passed
                 if (System.currentTimeMillis() > Long.parseLong(liveActivityInfo.getStartTime())) {
-                    r params = new r();
+                    JsonObject params = new JsonObject();
                     try {
-                        params.a.put(StringCipher.decrypt(""), params.c(id));
-                        params.a.put(StringCipher.decrypt(""), params.c(false));
-                        params.a.put(StringCipher.decrypt(""), params.c(liveActivityInfo.getId()));
-                        params.a.put(StringCipher.decrypt(""), params.c(liveActivityInfo.getLogoImage()));
-                        params.a.put(StringCipher.decrypt(""), params.c(accountId));
-                        params.a.put(StringCipher.decrypt(""), params.c(liveActivityInfo.getTitle()));
+                        params.addProperty(StringCipher.decrypt(""), id);
+                        params.addProperty(StringCipher.decrypt(""), false);
+                        params.addProperty(StringCipher.decrypt(""), liveActivityInfo.getId());
+                        params.addProperty(StringCipher.decrypt(""), liveActivityInfo.getLogoImage());
+                        params.addProperty(StringCipher.decrypt(""), accountId);
+                        params.addProperty(StringCipher.decrypt(""), liveActivityInfo.getTitle());
 
                         ((PublishModel) presenter).createLive(getToken(), params);
-                    } catch (p e) {
+                    } catch (JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
@@ -431,23 +435,23 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
                 @Override
                 public void onClick(View widget) {
                     String confirmTip = getString(R.string.sure_cancel);
-                    if (cancelDialog == null) {
-                        cancelDialog = new MessageDialog(context, confirmTip, new ActionCallback() {
+                    if (cancelApplyDialog == null) {
+                        cancelApplyDialog = new MessageDialog(context, confirmTip, new ActionCallback() {
 
                             @Override
                             public void onAction() {
-                                r params = new r();
+                                JsonObject params = new JsonObject();
                                 try {
-                                    params.a.put(StringCipher.decrypt(""), params.c(id));
-                                    params.a.put(StringCipher.decrypt(""), params.c(liveActivityId));
-                                } catch (p e) {
+                                    params.addProperty(StringCipher.decrypt(""), id);
+                                    params.addProperty(StringCipher.decrypt(""), liveActivityId);
+                                } catch (JsonParseException e) {
                                     e.printStackTrace();
                                 }
                                 ((PublishModel) presenter).cancelApply(getToken(), params);
                             }
                         });
                     }
-                    cancelDialog.show();
+                    cancelApplyDialog.show();
                 }
 
                 @Override
@@ -500,11 +504,11 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
         }
 
     public static void submitApplication(MainActivity activity) {
-        r params = new r();
+        JsonObject params = new JsonObject();
         try {
-            params.a.put(StringCipher.decrypt(""),params.c(activity.liveActivityInfo.getChannelId()));
-            params.a.put(StringCipher.decrypt(""),params.c(activity.liveActivityInfo.getId()));
-        } catch (p e) {
+            params.addProperty(StringCipher.decrypt(""), activity.liveActivityInfo.getChannelId());
+            params.addProperty(StringCipher.decrypt(""), activity.liveActivityInfo.getId());
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
         PublishModel model = (PublishModel) activity.presenter;

@@ -63,7 +63,7 @@ import app.dialog.MessageDialog;
 import app.network.api.RetrofitClient;
 import app.share.FocusPanelView;
 import app.share.KeyboardWatcher;
-import app.share.Permissions;
+import app.core.common.share.Permissions;
 import app.share.TaskExecutor;
 import app.streamlive.listener.ActivityRefListener;
 import app.streamlive.listener.AdmireCallback;
