@@ -37,7 +37,7 @@ public class KeyboardWatcher {
                         int diff = previousHeight - currentHeight;
                         ActivityRefListener listener = (ActivityRefListener) keyboardListener;
                         listener.activity.et_input.clearFocus();
-                        listener.activity.focusView.requestFocus();
+                        listener.activity.mContainer.requestFocus();
                         String tag = StringCipher.decrypt("Fyky");
                         Messages.log("KA0MIwEGGQESGB8yVEM=", new StringBuilder(), diff, tag);
                     }
@@ -46,8 +46,8 @@ public class KeyboardWatcher {
                         int diff = currentHeight - previousHeight;
 
                         ActivityRefListener listener = (ActivityRefListener) keyboardListener;
-                        if (listener.activity.popupWindow != null) {
-                            listener.activity.popupWindow.dismiss();
+                        if (listener.activity.inputPopup != null) {
+                            listener.activity.inputPopup.dismiss();
                         }
                         String tag = StringCipher.decrypt("Fyky");
                         Messages.log("KA0MIwEGGQEJGRQgVEM=", new StringBuilder(), diff, tag);

@@ -52,7 +52,11 @@ import com.dorvizo.wmylink.bean.AdmireBean;
 import com.dorvizo.wmylink.bean.DanMuBean;
 import com.dorvizo.wmylink.bean.ResponseBean;
 
-import f.h.b.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.common.StringCipher;
 import app.adapter.DanMuAdapter;
@@ -67,6 +71,7 @@ import app.core.common.share.Permissions;
 import app.share.TaskExecutor;
 import app.streamlive.listener.ActivityRefListener;
 import app.streamlive.listener.AdmireCallback;
+import app.streamlive.listener.AdmireCodeCallback;
 import app.streamlive.listener.AdmireRequest;
 import app.streamlive.listener.AdmireResultCallback;
 import app.streamlive.listener.AdmireSubmitCallback;
@@ -78,13 +83,19 @@ import app.streamlive.listener.NoOpTouchListener;
 import app.streamlive.listener.PopupDismissListener;
 import app.streamlive.listener.ShareWebpageListener;
 import app.streamlive.listener.ShowInputClickListener;
-import app.streamlive.listener.UnAdmireCallback;
 import app.streamlive.listener.VideoPreProcessLogger;
 
-import g.b.b0.c_2;
-import g.b.d_2;
-import g.b.l;
-import g.b.t;
+import androidx.core.content.ContextCompat;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -106,7 +117,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
     public StompClient stompClient;
 
     //消息订阅Disposable容器
-    public g.b.y.a disposables;
+    public CompositeDisposable disposables;
 
     @BindView(R.id.live_time)
     public Chronometer live_time;
@@ -178,10 +189,10 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
             if (activity != null) {
                 if (activity.danmuList.size() > 20) {
                     activity.danmuAdapter.danMus.remove(0);
-                    activity.danmuAdapter.a_4.d(0, 1);
+                    activity.danmuAdapter.notifyItemRangeRemoved(0, 1);
                 }
                 if (activity.autoScroll) {
-                    activity.rv_danmu.g0(activity.danmuList.size());
+                    activity.rv_danmu.smoothScrollToPosition(activity.danmuList.size());
                 }
                 sendEmptyMessageDelayed(0, 10000);
             }
@@ -228,9 +239,9 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
         roomName = getIntent().getStringExtra(StringCipher.decrypt(""));
         //显示大神头像
         String avatar = getIntent().getStringExtra(StringCipher.decrypt(""));
-        f.d.a.i_2<Drawable> requestBuilder = f.d.a.c_2.e(this.context).n(avatar);
-        requestBuilder.a(new f.d.a.r.d_2().u(f.d.a.n.p.b.k_2.c, new f.d.a.n.p.b.i_2()));
-        requestBuilder.e(iv_head);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(avatar);
+        requestBuilder = requestBuilder.apply(new RequestOptions().circleCrop());
+        requestBuilder.into(iv_head);
 
         coverUrl = getIntent().getStringExtra(StringCipher.decrypt(""));
         roomId = getIntent().getLongExtra(StringCipher.decrypt(""), 0);
@@ -248,7 +259,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
         if (disposables != null) {
             disposables.dispose();
         }
-        disposables = new g.b.y.a();
+        disposables = new CompositeDisposable();
 
         connectStomp();
 
@@ -261,20 +272,17 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
         rv_danmu.setLayoutManager(new LinearLayoutManager(context));
         danmuList = new ArrayList<>();
         danmuAdapter = new DanMuAdapter(context, danmuList);
-        danmuAdapter.a_4.a();
+        danmuAdapter.notifyDataSetChanged();
         rv_danmu.setAdapter(danmuAdapter);
         DanmuScrollListener scrollListener = new DanmuScrollListener(this);
-        if (rv_danmu.A0 == null) {
-            rv_danmu.A0 = new ArrayList<>();
-        }
-        rv_danmu.A0.add(scrollListener);
+        rv_danmu.addOnScrollListener(scrollListener);
 
         //判断权限
         boolean isNotAllow = false;
         //判断权限是否全部开启
         String[] permissions = Permissions.PERMISSIONS;
         for (String permission : permissions) {
-            if (d.e.b.a.a(context, permission) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
                 isNotAllow = true;
                 Log.e(StringCipher.decrypt(""), StringCipher.decrypt(""));
                 break;
@@ -299,10 +307,10 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
         // 心跳检测
         stompClient.withClientHeartbeat(1000).withServerHeartbeat(1000);
 
-        g.b.y.b lifecycle = stompClient.lifecycle()
-                .g(g.b.f0.a.b_3)
-                .c(g.b.x.a.a.a())
-                .d(lifecycleEvent -> {
+        Disposable lifecycle = stompClient.lifecycle()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(lifecycleEvent -> {
                     switch (lifecycleEvent.getType()) {
                         case OPENED:
                             Log.e(StringCipher.decrypt(""), StringCipher.decrypt(""));
@@ -322,33 +330,33 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
                         case FAILED_SERVER_HEARTBEAT:
                             break;
                     }
-                }, g.b.c0.b.a.e, g.b.c0.b.a.c, g.b.c0.e.b.e_2.INSTANCE);
-        disposables.c(lifecycle);
+                });
+        disposables.add(lifecycle);
 
         stompClient.connect(headerList);
     }
 
     public final void subscribeDanmu() {
-        g.b.y.b subscribeDanmu = stompClient.topic(StringCipher.decrypt("") + roomId)
-                .g(g.b.f0.a.b_3)
-                .c(g.b.x.a.a.a())
-                .d(this::onDanmuMessage, throwable -> {
+        Disposable subscribeDanmu = stompClient.topic(StringCipher.decrypt("") + roomId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDanmuMessage, throwable -> {
                     Log.e(StringCipher.decrypt(""), StringCipher.decrypt(""), throwable);
-                }, g.b.c0.b.a.c, g.b.c0.e.b.e_2.INSTANCE);
-        disposables.c(subscribeDanmu);
+                });
+        disposables.add(subscribeDanmu);
     }
 
     public void onDanmuMessage(StompMessage topicMessage) throws Exception {
         Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + topicMessage.getPayload());
         //获取弹幕消息
-        f.h.b.j_2 gson = new f.h.b.j_2();
-        DanMuBean danMuBean = gson.c(topicMessage.getPayload(), DanMuBean.class);
+        Gson gson = new Gson();
+        DanMuBean danMuBean = gson.fromJson(topicMessage.getPayload(), DanMuBean.class);
         if (!danMuBean.getInfo().equals("")) {
             int pos = danmuList.size();
             danmuAdapter.danMus.add(pos, danMuBean);
-            danmuAdapter.a_4.c(pos, 1);
-            danmuAdapter.a_4.b(pos, 1, Integer.valueOf(danmuAdapter.danMus.size() - pos));
-            rv_danmu.g0(danmuList.size()-1);
+            danmuAdapter.notifyItemRangeInserted(pos, 1);
+            danmuAdapter.notifyItemRangeChanged(pos, 1, Integer.valueOf(danmuAdapter.danMus.size() - pos));
+            rv_danmu.smoothScrollToPosition(danmuList.size()-1);
         }
     }
 
@@ -521,13 +529,13 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_send:
-                r map = new r();
-                map.a.put(StringCipher.decrypt(""), map.c(1));
-                map.a.put(StringCipher.decrypt(""), map.c(20));
-                map.a.put(StringCipher.decrypt(""), map.c(roomId));
-                map.a.put(StringCipher.decrypt(""), map.c(likeCount));
-                map.a.put(StringCipher.decrypt(""), map.c(StringCipher.decrypt("") + roomId));
-                map.a.put(StringCipher.decrypt(""), map.c(popupInput.getText().toString().trim()));
+                JsonObject map = new JsonObject();
+                map.addProperty(StringCipher.decrypt(""), 1);
+                map.addProperty(StringCipher.decrypt(""), 20);
+                map.addProperty(StringCipher.decrypt(""), roomId);
+                map.addProperty(StringCipher.decrypt(""), likeCount);
+                map.addProperty(StringCipher.decrypt(""), StringCipher.decrypt("") + roomId);
+                map.addProperty(StringCipher.decrypt(""), popupInput.getText().toString().trim());
                 // 发送STOMP消息
                 // 在Header中添加token 进行验证
                 String[] token = getAuthorization().split(" ");
@@ -535,9 +543,9 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
                 headerList.add(new StompHeader(StringCipher.decrypt(""), token[1]));
                 headerList.add(new StompHeader(StringCipher.decrypt(""), StringCipher.decrypt("") + roomId));
 
-                g.b.b sendTask = stompClient.send(new StompMessage(StringCipher.decrypt(""), headerList, map.toString()));
-                disposables.c(g.b.b.h(applyIoMainSchedulers(sendTask))
-                        .f(() -> Log.d(StringCipher.decrypt(""), StringCipher.decrypt("")), throwable -> {
+                Completable sendTask = stompClient.send(new StompMessage(StringCipher.decrypt(""), headerList, map.toString()));
+                disposables.add(Completable.wrap(applyIoMainSchedulers(sendTask))
+                        .subscribe(() -> Log.d(StringCipher.decrypt(""), StringCipher.decrypt("")), throwable -> {
                             Log.e(StringCipher.decrypt(""), StringCipher.decrypt(""), throwable);
                             showError(throwable.getMessage());
                         }));
@@ -555,23 +563,23 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
                 //点赞
                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
 
-                r mapAdmire = new r();
-                mapAdmire.a.put(StringCipher.decrypt(""), mapAdmire.c(likeCount));
-                mapAdmire.a.put(StringCipher.decrypt(""), mapAdmire.c(roomId));
-                mapAdmire.a.put(StringCipher.decrypt(""), mapAdmire.c(20));
+                JsonObject mapAdmire = new JsonObject();
+                mapAdmire.addProperty(StringCipher.decrypt(""), likeCount);
+                mapAdmire.addProperty(StringCipher.decrypt(""), roomId);
+                mapAdmire.addProperty(StringCipher.decrypt(""), 20);
                 AdmireRequest admireRequest = (AdmireRequest) presenter;
                 String authorization = getAuthorization();
                 if (admireState == 0) {
                     if (admireRequest.isViewAttached()) {
                         RetrofitClient.getInstance().getApiService().admire(authorization, mapAdmire)
-                                .subscribeOn(g.b.f0.a.b_3).observeOn(g.b.x.a.a.a())
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new AdmireSubmitCallback(admireRequest));
                     }
                 } else {
                     if (admireRequest.isViewAttached()) {
                         RetrofitClient.getInstance().getApiService().cancelAdmire(authorization, mapAdmire)
-                                .subscribeOn(g.b.f0.a.b_3).observeOn(g.b.x.a.a.a())
-                                .subscribe(new UnAdmireCallback(admireRequest));
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new AdmireCodeCallback(admireRequest));
                     }
                 }
                 break;
@@ -660,7 +668,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
         if (disposables != null) {
             disposables.dispose();
         }
-        disposables = new g.b.y.a();
+        disposables = new CompositeDisposable();
     }
 
     public AliLiveCallback.StatusCallback statusCallback = new AliLiveCallback.StatusCallback() {
@@ -706,13 +714,13 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
         @Override
         public void onLivePushStarted(AliLiveEngine engine) {
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
-            if (!pushStarted) {
-                pushStarted = true;
-                live_time.setBase(SystemClock.elapsedRealtime());
-            }
             TaskExecutor.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!pushStarted) {
+                        pushStarted = true;
+                        live_time.setBase(SystemClock.elapsedRealtime());
+                    }
                     int time = (int) ((SystemClock.elapsedRealtime() - live_time.getBase()) / 1000 / 60);
                     live_time.setFormat(StringCipher.decrypt("") + String.valueOf(time) + StringCipher.decrypt(""));
                     live_time.start();
@@ -744,7 +752,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
         @Override
         public void onLiveSdkError(AliLiveEngine engine, AliLiveError liveError) {
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
-            if (liveError.errorCode == AliLiveError.AliLiveSdkErrorCodePushError) {
+            if (liveError.errorCode >= AliLiveError.AliLiveSdkErrorCodePushInvalidAddress && liveError.errorCode <= AliLiveError.AliLiveSdkErrorCodePushError) {
                 // 推流错误
                 TaskExecutor.post(new Runnable() {
                     @Override
@@ -772,21 +780,21 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
                 @Override
                 public void run() {
                     //上报直播数据
-                    r videoCaptureStats = new r();
-                    videoCaptureStats.a.put(StringCipher.decrypt(""), videoCaptureStats.c(likeCount));
-                    videoCaptureStats.a.put(StringCipher.decrypt(""), videoCaptureStats.c(roomId));
-                    videoCaptureStats.a.put(StringCipher.decrypt(""), videoCaptureStats.c(20));
+                    JsonObject videoCaptureStats = new JsonObject();
+                    videoCaptureStats.addProperty(StringCipher.decrypt(""), likeCount);
+                    videoCaptureStats.addProperty(StringCipher.decrypt(""), roomId);
+                    videoCaptureStats.addProperty(StringCipher.decrypt(""), 20);
 
-                    r audienceStats = new r();
-                    audienceStats.a.put(StringCipher.decrypt(""), audienceStats.c(audienceCount));
-                    audienceStats.a.put(StringCipher.decrypt(""), audienceStats.c(roomId));
+                    JsonObject audienceStats = new JsonObject();
+                    audienceStats.addProperty(StringCipher.decrypt(""), audienceCount);
+                    audienceStats.addProperty(StringCipher.decrypt(""), roomId);
                     AdmireRequest admireRequest = (AdmireRequest) presenter;
                     String token = getAuthorization();
                     if (admireRequest.isViewAttached()) {
-                        l liveStatsReport = RetrofitClient.getInstance().getApiService().reportLiveStats(token, videoCaptureStats);
+                        Observable liveStatsReport = RetrofitClient.getInstance().getApiService().reportLiveStats(token, videoCaptureStats);
                         liveStatsReport.zipWith(RetrofitClient.getInstance().getApiService().reportAudienceStats(token, audienceStats),
-                                (c_2<ResponseBean, ResponseBean, Pair>) Pair::create)
-                                .subscribeOn(g.b.f0.a.b_3).observeOn(g.b.x.a.a.a())
+                                (BiFunction<ResponseBean, ResponseBean, Pair>) Pair::create)
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new AdmireResultCallback(admireRequest));
                     }
                 }
@@ -914,15 +922,12 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
     /**
      * 为发送流程切换执行与回调线程
      */
-    public static d_2 applyIoMainSchedulers(g.b.b upstream) {
-        t workScheduler = g.b.f0.a.d;
-        g.b.c0.b.b.b(workScheduler, StringCipher.decrypt(""));
-        g.b.c0.e.a.c_2 subscribed = new g.b.c0.e.a.c_2(upstream, workScheduler);
-        t ioScheduler = g.b.f0.a.b_3;
-        g.b.c0.b.b.b(ioScheduler, StringCipher.decrypt(""));
-        g.b.c0.e.a.l switched = new g.b.c0.e.a.l(subscribed, ioScheduler);
-        t mainScheduler = g.b.x.a.a.a();
-        g.b.c0.b.b.b(mainScheduler, StringCipher.decrypt(""));
-        return new g.b.c0.e.a.i_2(switched, mainScheduler);
+    public static CompletableSource applyIoMainSchedulers(Completable upstream) {
+        Scheduler workScheduler = Schedulers.newThread();
+        Completable subscribed = upstream.unsubscribeOn(workScheduler);
+        Scheduler ioScheduler = Schedulers.io();
+        Completable switched = subscribed.subscribeOn(ioScheduler);
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
+        return switched.observeOn(mainScheduler);
     }
 }
