@@ -35,6 +35,11 @@ public class MediaInfoReader {
 			String frameRate = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE);
 			String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 			String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+			mediaInfo.bitrate = bitrate;
+			mediaInfo.duration = duration;
+			mediaInfo.fps = frameRate;
+			mediaInfo.width = width;
+			mediaInfo.height = height;
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -26,6 +26,6 @@ public class MediaErrorLogTask implements Runnable
 		HashMap<String, String> map = new HashMap();
 		map.put(StringCipher.decrypt(""), this.key);
 		map.put(StringCipher.decrypt(""), this.value);
-		this.logger.pushLog(map, StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), 20006, StringCipher.decrypt(""), owner.reporter.getTraceId());
+		this.logger.pushLog(map, StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), 20006, StringCipher.decrypt(""), owner.tracker.getTraceId());
 	}
 }

@@ -13,11 +13,16 @@ public class ProgressListener implements ProgressCallback {
 
 	// 上传进度
 	@Override
-	public void onProgress(Object o, long currentSize, long totalSize) {
+	public void onProgress(Object o, final long currentSize, final long totalSize) {
 		UploadRequest req = (UploadRequest) o;
-		VodUploader vodUploader = (VodUploader) manager.listener;
+		final VodUploader vodUploader = (VodUploader) manager.listener;
 		if (vodUploader.callback != null) {
-			vodUploader.callback.onProgress(vodUploader.currentUploadInfo, currentSize, totalSize);
+			vodUploader.mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					vodUploader.callback.onProgress(vodUploader.currentUploadInfo, currentSize, totalSize);
+				}
+			});
 		}
 	}
 }

@@ -7,7 +7,7 @@ import app.common.StringCipher;
 import com.aliyun.vod.common.utils.FileUtils;
 import com.aliyun.vod.log.core.AliyunLogger;
 
-import app.upload.model.UploadInfo;
+import app.vod.upload.model.UploadInfo;
 
 import java.io.File;
 import java.util.HashMap;

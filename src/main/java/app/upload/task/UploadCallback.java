@@ -4,7 +4,7 @@ import com.aliyun.vod.log.core.AliyunLogger;
 import com.aliyun.vod.log.core.AliyunLoggerManager;
 import com.aliyun.vod.log.core.LogService;
 
-import app.auth.RequestSigner;
+import shared.util.VodUtils;
 import app.common.StringCipher;
 
 import app.storage.ClientException;
@@ -45,7 +45,7 @@ public class UploadCallback implements CompletedCallback {
 			}
 		} else if (serviceException != null) {
 			// 阿里点播 STS上传凭证过期
-			if (serviceException.getStatusCode() == 403 && !RequestSigner.isEmpty(manager.params.securityToken)) {
+			if (serviceException.getStatusCode() == 403 && !VodUtils.isEmpty(manager.params.securityToken)) {
 				((VodUploader) manager.listener).pause(); // 自动暂停
 			} else {
 				StorageLog.logError(StringCipher.decrypt("") + serviceException.getErrorCode() + serviceException.getMessage());

@@ -50,7 +50,7 @@ public class UploadManager implements UploadController {
 	public void start(final UploadInfo info) throws FileNotFoundException {
 		boolean changedTask = false;
 		if (currentTask != null) {
-			if (!info.matches(currentTask)) {
+			if (!info.isSameAs(currentTask)) {
 				changedTask = true;
 			}
 		}
@@ -62,7 +62,7 @@ public class UploadManager implements UploadController {
 			public void run() {
 				UploadManager.this.uploader = new StorageClientImpl(UploadManager.this.contextRef.get(), info.endpoint, UploadManager.this.params.getCredentials(), UploadManager.this.uploadConfig);
 				UploadRequest request =
-						new UploadRequest(currentTask.bucket, currentTask.objectKey, currentTask.filePath);
+						new UploadRequest(currentTask.bucket, currentTask.object, currentTask.filePath);
 				request.progressCallback = new ProgressListener(UploadManager.this); // 上传进度监听
 				UploadManager.this.uploader.uploadAsync(request, new UploadCallback(UploadManager.this));  // 阿里点播服务上传文件
 				currentTask.status = TaskStatus.UPLOADING;

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import app.common.StringCipher;
 import app.media.util.FileHasher;
 
-import app.upload.util.RequestSigner;
+import shared.util.VodUtils;
 
 import f.a.a.a.a.h.d_2;
 
-import app.upload.model.UploadInfo;
-import app.upload.model.UploadRecord;
+import app.vod.upload.model.UploadInfo;
+import app.vod.upload.model.UploadRecord;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -34,7 +34,7 @@ public class UploadRecordStore {
             return info;
         }
 
-        UploadRecord record = RequestSigner.getRecord(contextRef.get(), prefsName, info.filePath);
+        UploadRecord record = VodUtils.findRecord(contextRef.get(), prefsName, info.filePath);
         if (!TextUtils.isEmpty(file)) {
             info.bucket = record.getBucket();
             info.object = record.getObject();
@@ -54,7 +54,7 @@ public class UploadRecordStore {
         record.setVideoID(videoId);
         try {
             d_2.c(StringCipher.decrypt("") + record, toString(), true);
-            RequestSigner.putRecord(contextRef.get(), prefsName, info.filePath, record);
+            VodUtils.putRecord(contextRef.get(), prefsName, info.filePath, record);
         } catch (Exception e) {
             e.printStackTrace();
             d_2.b(StringCipher.decrypt(""));
@@ -66,7 +66,7 @@ public class UploadRecordStore {
             return true;
         }
 
-        UploadRecord record = RequestSigner.getRecord(contextRef.get(), prefsName, filePath);
+        UploadRecord record = VodUtils.findRecord(contextRef.get(), prefsName, filePath);
         if (record != null && FileHasher.verify(record.getMd5(), new File(filePath))) {
             return contextRef.get().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
                     .edit()

@@ -8,7 +8,7 @@ import app.media.util.FileHasher;
 import app.upload.task.UploadCallback;
 import app.vod.upload.VodUploader;
 
-import app.upload.util.RequestSigner;
+import shared.util.VodUtils;
 
 import com.aliyun.auth.core.VodThreadService;
 import com.aliyun.vod.common.httpfinal.QupaiHttpFinal;
@@ -21,10 +21,10 @@ import com.aliyun.vod.log.report.AliyunUploadProgressReporter;
 import f.a.a.a.a.h.d_2;
 import f.a.a.a.a.k.o;
 
-import app.upload.common.TaskStatus;
-import app.upload.common.UploadTracker;
-import app.upload.model.UploadInfo;
-import app.upload.model.UploadParams;
+import app.vod.upload.common.TaskStatus;
+import app.vod.upload.common.UploadTracker;
+import app.vod.upload.model.UploadInfo;
+import app.vod.upload.model.UploadParams;
 
 import app.text.Messages;
 
@@ -196,7 +196,7 @@ public class VodUploadTask implements UploadController {
                     d_2.b(StringCipher.decrypt("") + uploadInfo.accessKeySecret);
                 }
 
-                if (serviceException.getStatusCode() == 403 && !RequestSigner.isEmpty(uploadInfo.securityToken)) {
+                if (serviceException.getStatusCode() == 403 && !VodUtils.isEmpty(uploadInfo.securityToken)) {
                     d_2.b(StringCipher.decrypt(""));
                     ((VodUploader) listener).pause();
                 } else {
@@ -227,13 +227,18 @@ public class VodUploadTask implements UploadController {
 
     public class ProgressListener implements f.a.a.a.a.g.b {
         @Override
-        public void a(Object request, long current, long total) {
+        public void a(Object request, final long current, final long total) {
             d_2.b(StringCipher.decrypt("") + current * 100 / total);
 
-            VodUploader vodUploader = (VodUploader) listener;
-            UploadCallback callback = vodUploader.callback;
+            final VodUploader vodUploader = (VodUploader) listener;
+            final app.vod.upload.UploadListener callback = vodUploader.callback;
             if (callback != null) {
-                callback.onUploadProgress(vodUploader.fileInfo, current, total);
+                vodUploader.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onProgress(vodUploader.currentUploadInfo, current, total);
+                    }
+                });
             }
             if (progressReporter != null) {
                 progressReporter.setAuthTimestamp(String.valueOf(System.currentTimeMillis()));
@@ -269,7 +274,7 @@ public class VodUploadTask implements UploadController {
     }
 
     @Override
-    public void setConfig(f.a.a.a.a.a config) {
+    public void setConfig(app.storage.ClientConfig config) {
         networkConfig = new f.a.a.a.a.a();
         networkConfig.e = Integer.MAX_VALUE;
         new ArrayList<>();

@@ -23,7 +23,7 @@ public class LogReportTask implements Runnable {
                                StringCipher.decrypt(""),
                                20001,
                                StringCipher.decrypt(""),
-                               session.taskIdFactory.nextId());
+                               session.taskIdFactory.nextTaskId());
     }
 
     public LogReportTask(VodUploader session,

@@ -1,6 +1,6 @@
 package app.vod.upload;
 
-import app.vod.upload.info.UploadInfo;
+import app.vod.upload.model.UploadInfo;
 
 /**
  * <p>

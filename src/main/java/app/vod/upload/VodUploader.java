@@ -18,7 +18,7 @@ import com.aliyun.vod.log.core.AliyunLoggerManager;
 import com.aliyun.vod.log.core.LogService;
 
 import app.common.StringCipher;
-import app.common.log.Logger;
+import app.log.Logger;
 import app.vod.upload.common.TaskStatus;
 import app.vod.upload.common.UploadState;
 import app.vod.upload.common.UploadTracker;
@@ -31,12 +31,12 @@ import app.vod.upload.model.UploadParams;
 import app.vod.upload.model.UploadRecord;
 import app.vod.upload.model.VideoInfo;
 import app.vod.upload.model.VodInfo;
-import app.vod.upload.session.CreateImageTask;
-import app.vod.upload.session.CreateVideoTask;
-import app.vod.upload.session.GetVideoInfoTask;
+import vod.upload.request.ImageCreateTask;
+import vod.upload.request.VideoCreateTask;
+import vod.upload.request.VideoInfoTask;
 import vod.upload.request.UploadSession;
 import app.upload.task.UploadController;
-import app.vod.upload.task.UploadListener;
+import app.upload.task.UploadListener;
 import app.upload.task.UploadManager;
 import app.upload.task.UploadRecordStore;
 import app.upload.task.VodUploadTask;
@@ -63,7 +63,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 	public WeakReference<Context> contextRef;
 	
 	public UploadParams uploadParams;//上传参数
-	public VodUploadCallback callback;
+	public app.vod.upload.UploadListener callback;
 	
 	public UploadRecordStore uploadCache;
 	
@@ -95,7 +95,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 		videoInfo = new VideoInfo();
 		uploadCache = new UploadRecordStore(context.getApplicationContext());
 		taskIdFactory = UploadTracker.getInstance();
-		taskExecutor = new UploadSession(new CreateVideoCallback());
+		taskExecutor = new UploadSession(new CreateCallback());
 		uploadQueue = Collections.synchronizedList(new ArrayList<UploadInfo>());
 
 		//创建日志记录器
@@ -105,7 +105,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 	 * 进行初始化，并设置事件回调
 	 * @param callback 事件回调
 	 */
-	public void init(VodUploadCallback callback) {
+	public void init(app.vod.upload.UploadListener callback) {
 		if (callback == null) {
 			throw new VodException(StringCipher.decrypt(""),StringCipher.decrypt(""));
 		}
@@ -171,18 +171,18 @@ public class VodUploader implements UploadListener ,UploadEngine{
 			byte[] authInfoJson = Base64.decode(uploadauth, Base64.DEFAULT);
 			String result = new String(authInfoJson);
 			JSONObject jsonObject = new JSONObject(result);
-			uploadParams.authAccessKeyId = jsonObject.optString(StringCipher.decrypt(""));
-			uploadParams.authAccessKeySecret = jsonObject.optString(StringCipher.decrypt(""));
-			uploadParams.authSecurityToken = jsonObject.optString(StringCipher.decrypt(""));
+			uploadParams.authAccessKeyId = uploadParams.accessKeyId = jsonObject.optString(StringCipher.decrypt(""));
+			uploadParams.authAccessKeySecret = uploadParams.accessKeySecret = jsonObject.optString(StringCipher.decrypt(""));
+			uploadParams.authSecurityToken = uploadParams.securityToken = jsonObject.optString(StringCipher.decrypt(""));
 			uploadParams.expireTime = jsonObject.optString(StringCipher.decrypt(""));
 
 			String currentVodEndpoint = jsonObject.optString(StringCipher.decrypt(""));
 			Logger.log(StringCipher.decrypt(""),StringCipher.decrypt("")+currentVodEndpoint, true);
 			if (!TextUtils.isEmpty(currentVodEndpoint)){
 				if (taskExecutor == null){
-					taskExecutor = new UploadSession(new CreateVideoCallback());
+					taskExecutor = new UploadSession(new CreateCallback());
 				}
-				taskExecutor.endPoint = currentVodEndpoint;
+				taskExecutor.endpoint = currentVodEndpoint;
 				//分片上传时使用该地址
 				this.uploadAddress = currentVodEndpoint;
 			}
@@ -204,13 +204,13 @@ public class VodUploader implements UploadListener ,UploadEngine{
 			byte[] uploadAddressJson = Base64.decode(uploadAddress, Base64.DEFAULT);
 			String result = new String(uploadAddressJson);
 			JSONObject jsonObject = new JSONObject(result);
-			currentVideo.uploadAuth = jsonObject.optString(StringCipher.decrypt(""));
-			currentVideo.uploadAddress = jsonObject.optString(StringCipher.decrypt(""));
-			currentVideo.videoId = jsonObject.optString(StringCipher.decrypt(""));
+			currentVideo.endpoint = jsonObject.optString(StringCipher.decrypt(""));
+			currentVideo.bucket = jsonObject.optString(StringCipher.decrypt(""));
+			currentVideo.object = jsonObject.optString(StringCipher.decrypt(""));
 			currentUploadInfo = currentVideo;
 			//处理重复上传
 			UploadRecord record = VodUtils.findRecord(contextRef.get(), StringCipher.decrypt(""), currentUploadInfo.filePath);
-			if (record != null && FileHasher.checkMd5(record.getMd5(), new File(currentUploadInfo.filePath))) {
+			if (record != null && FileHasher.verify(record.getMd5(), new File(currentUploadInfo.filePath))) {
 				currentUploadInfo = uploadCache.fillVideoInfo(currentUploadInfo, videoInfo.videoId);
 			} else {
 				uploadCache.saveRecord(currentUploadInfo,videoInfo.videoId);
@@ -402,7 +402,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 			if (!suffix.substring(0,suffix.lastIndexOf(StringCipher.decrypt(""))).equals(StringCipher.decrypt(""))&&
 					!suffix.substring(0,suffix.lastIndexOf(StringCipher.decrypt(""))).equals(StringCipher.decrypt(""))) {
 				if(suffix.substring(0,suffix.lastIndexOf(StringCipher.decrypt(""))).equals(StringCipher.decrypt(""))){
-					taskExecutor.executor.execute(new CreateImageTask(taskExecutor, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), currentUploadInfo.uploadParams
+					taskExecutor.threadService.execute(new ImageCreateTask(taskExecutor, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), currentUploadInfo.uploadParams
 							, null, null, uploadParams.accessKeySecret));
 				}
 			}else{
@@ -413,7 +413,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 					if (uploadCache.enabled) {
 						UploadRecord record = VodUtils.findRecord(uploadCache.contextRef.get(), UploadRecordStore.prefsName, currentUploadInfo.filePath);
 						Logger.d(StringCipher.decrypt("")+record);
-						if (record != null && FileHasher.checkMd5(record.getMd5(), new File(currentUploadInfo.filePath))) {
+						if (record != null && FileHasher.verify(record.getMd5(), new File(currentUploadInfo.filePath))) {
 							vID = record.getVideoID();
 						}
 					}
@@ -474,10 +474,10 @@ public class VodUploader implements UploadListener ,UploadEngine{
 
 
 				if (!TextUtils.isEmpty(vID)) {
-					taskExecutor.executor.execute(new GetVideoInfoTask(taskExecutor, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), vID
+					taskExecutor.threadService.execute(new VideoInfoTask(taskExecutor, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), vID
 							, uploadParams.accessKeySecret, videoInfo.region));
 				} else {
-					taskExecutor.executor.execute(new CreateVideoTask(taskExecutor, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), currentUploadInfo.uploadParams, autoResume
+					taskExecutor.threadService.execute(new VideoCreateTask(taskExecutor, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), currentUploadInfo.uploadParams, autoResume
 							, null, null, null, null, uploadParams.accessKeySecret));
 				}
 			}
@@ -523,7 +523,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 				StringCipher.decrypt("");
 				String filePath = currentUploadInfo.filePath;
 				StringCipher.decrypt("");
-				throw null;
+				onUploadError(StringCipher.decrypt(""), StringCipher.decrypt("") + filePath + StringCipher.decrypt(""));
 			}
 		}
 	}
@@ -546,7 +546,13 @@ public class VodUploader implements UploadListener ,UploadEngine{
 			Logger.d(StringCipher.decrypt("")+null);
 
 			if (callback != null) {
-				callback.onError(currentUploadInfo, code, message);
+				final UploadInfo failedInfo = currentUploadInfo;
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						callback.onError(failedInfo, code, message);
+					}
+				});
 				this.state = UploadState.FAIlURE;
 			}
 		}
@@ -555,7 +561,13 @@ public class VodUploader implements UploadListener ,UploadEngine{
 	@Override
 	public void onUploadComplete() {
 		if (callback != null) {
-			callback.onFinish(currentUploadInfo);
+			final UploadInfo finishedInfo = currentUploadInfo;
+			mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onFinish(finishedInfo);
+				}
+			});
 		}
 		//上传成功后需要移除之前的上传记录
 		if (uploadCache != null && currentUploadInfo != null ){
@@ -564,7 +576,9 @@ public class VodUploader implements UploadListener ,UploadEngine{
 		startNext();
 	}
 
-	public class CreateVideoCallback implements UploadSession.Callback {
+	public class CreateCallback implements UploadSession.Callback {
+		public VodUploader uploader = VodUploader.this;
+
 		@Override
 		public void onCreateSuccess(CreateVideoForm s, String fileUrl) {
 			state = UploadState.STARTED ;
@@ -589,7 +603,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 			}
 
 			UploadInfo failedUpload = currentUploadInfo;
-			throw null;
+			onUploadError(code, message);
 		}
 	}
 

@@ -10,14 +10,14 @@ import com.aliyun.vod.qupaiokhttp.HttpRequest;
 import com.aliyun.vod.qupaiokhttp.StringHttpRequestCallback;
 
 import app.common.StringCipher;
-import app.messages.ParamKeyBuilder;
+import app.text.Messages;
 import app.signing.RequestSigner;
 import app.vod.upload.VodUploader;
-import app.vod.upload.info.UploadParams;
-import app.vod.upload.state.UploadState;
+import app.vod.upload.model.VodInfo;
+import app.vod.upload.common.UploadState;
 
-import i.i0;
-import i.w;
+import okhttp3.Headers;
+import okhttp3.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class ImageCreateTask implements Runnable {
     public final String accessKeySecret;
     public final String securityToken;
 
-    public final UploadParams params;
+    public final VodInfo params;
     public final String title;
     public final String description;
     public final String region;
@@ -40,7 +40,7 @@ public class ImageCreateTask implements Runnable {
     public final UploadSession session;
 
     public ImageCreateTask(UploadSession session, String accessKeyId, String accessKeySecret,
-                    String securityToken, UploadParams params, String title, String description, String region) {
+                    String securityToken, VodInfo params, String title, String description, String region) {
         this.session = session;
         this.accessKeyId = accessKeyId;
         this.accessKeySecret = accessKeySecret;
@@ -57,15 +57,15 @@ public class ImageCreateTask implements Runnable {
 
         String targetHost = session.endpoint;
         Map<String, String> commonParams = RequestSigner.buildCommonParams(accessKeyId, accessKeySecret, securityToken);
-        UploadParams params = this.params;
+        VodInfo params = this.params;
         String title = this.title;
         String description = this.description;
 
         //请求参数构造函数
         HashMap<String, String> dynamicParams = new HashMap<String, String>();
-        dynamicParams.put(ParamKeyBuilder.putParam("", dynamicParams,
-                ParamKeyBuilder.putParam("", dynamicParams,
-                        ParamKeyBuilder.putParam("", dynamicParams, StringCipher.decrypt(""), ""), ""),
+        dynamicParams.put(Messages.putEntry("", dynamicParams,
+                Messages.putEntry("", dynamicParams,
+                        Messages.putEntry("", dynamicParams, StringCipher.decrypt(""), ""), ""),
                 ""), params.endpoint);
         dynamicParams.put(StringCipher.decrypt(""), RequestSigner.generateNonce(null));
         dynamicParams.put(StringCipher.decrypt(""), "null");
@@ -87,10 +87,10 @@ public class ImageCreateTask implements Runnable {
                 }
             }
             @Override
-            public void onResponse(i0 response, String responseBody, w headers) {
+            public void onResponse(Response response, String responseBody, Headers headers) {
                 super.onResponse(response, responseBody, headers);
                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + response + StringCipher.decrypt("") + responseBody + StringCipher.decrypt("") + headers);
-                if(response != null && response.v != 200){
+                if(response != null && response.code() != 200){
                     try {
                         VodErrorResponse catalogResponse = session.jsonParser.readValue(responseBody, VodErrorResponse.class);
                         if (catalogResponse.getCode().equals(AliyunVodErrorCode.VODERRORCODE_INVALIDSECURITYTOKEN_EXPIRED)) {
@@ -112,7 +112,7 @@ public class ImageCreateTask implements Runnable {
                 }
             }
             @Override
-            public void onSuccess(w headers, String resultString) {
+            public void onSuccess(Headers headers, String resultString) {
                 super.onSuccess(headers, resultString);
                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + headers + StringCipher.decrypt("") + resultString);
                 try {
@@ -127,7 +127,7 @@ public class ImageCreateTask implements Runnable {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (e instanceof f.h.b.w) {
+                    if (e instanceof com.google.gson.JsonParseException) {
                         if(session.listener != null) {
                             ((VodUploader.CreateCallback) session.listener).onCreateError(AliyunVodErrorCode.VODERRORCODE_HTTP_ABNORMAL, StringCipher.decrypt(""));
                         }

@@ -1,6 +1,7 @@
 package vod.upload.request;
 
 import com.aliyun.auth.core.VodThreadService;
+import com.aliyun.auth.model.CreateVideoForm;
 import com.aliyun.vod.jasonparse.JSONSupport;
 import com.aliyun.vod.jasonparse.JSONSupportImpl;
 
@@ -17,6 +18,9 @@ public class UploadSession {
     }
 
     public interface Callback {
+        void onCreateSuccess(CreateVideoForm form, String fileUrl);
+
+        void onCreateError(String code, String message);
     }
 
     public JSONSupport jsonParser;

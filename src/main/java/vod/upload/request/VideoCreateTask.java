@@ -11,13 +11,13 @@ import com.aliyun.vod.qupaiokhttp.HttpRequest;
 import com.aliyun.vod.qupaiokhttp.StringHttpRequestCallback;
 
 import app.common.StringCipher;
-import app.messages.ParamKeyBuilder;
+import app.text.Messages;
 import app.signing.RequestSigner;
 import app.vod.upload.VodUploader;
-import app.vod.upload.info.UploadParams;
+import app.vod.upload.model.VodInfo;
 
-import i.i0;
-import i.w;
+import okhttp3.Headers;
+import okhttp3.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class VideoCreateTask implements Runnable {
     public final String accessKeySecret;
     public final String securityToken;
 
-    public final UploadParams params;
+    public final VodInfo params;
     public final boolean requireAuth;
     public final String title;
     public final String description;
@@ -46,7 +46,7 @@ public class VideoCreateTask implements Runnable {
                     String accessKeyId,
                     String accessKeySecret,
                     String securityToken,
-                    UploadParams params,
+                    VodInfo params,
                     boolean requireAuth,
                     String title,
                     String description,
@@ -70,7 +70,7 @@ public class VideoCreateTask implements Runnable {
     public void run() {
         String targetHost = session.endpoint;
         Map<String, String> commonParams = RequestSigner.buildCommonParams(accessKeyId, accessKeySecret, securityToken);
-        UploadParams params = this.params;
+        VodInfo params = this.params;
         boolean requireAuth = this.requireAuth;
         String title = this.title;
         String description = this.description;
@@ -79,7 +79,7 @@ public class VideoCreateTask implements Runnable {
 
         //请求参数构造函数
         HashMap<String, String> dynamicParams = new HashMap<String, String>();
-        dynamicParams.put(ParamKeyBuilder.putParam("", dynamicParams, StringCipher.decrypt(""), ""), params.endpoint);
+        dynamicParams.put(Messages.putEntry("", dynamicParams, StringCipher.decrypt(""), ""), params.endpoint);
         dynamicParams.put(StringCipher.decrypt(""), params.bucket);
         dynamicParams.put(StringCipher.decrypt(""), null);
         dynamicParams.put(StringCipher.decrypt(""), params.categoryId);
@@ -112,9 +112,9 @@ public class VideoCreateTask implements Runnable {
                 }
             }
             @Override
-            public void onResponse(i0 response, String responseBody, w headers) {
+            public void onResponse(Response response, String responseBody, Headers headers) {
                 super.onResponse(response, responseBody, headers);
-                if(response != null && response.v != 200){
+                if(response != null && response.code() != 200){
                     Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + response + responseBody);
                     try {
                         VodErrorResponse catalogResponse = session.jsonParser.readValue(responseBody, VodErrorResponse.class);
@@ -133,7 +133,7 @@ public class VideoCreateTask implements Runnable {
                 }
             }
             @Override
-            public void onSuccess(w headers, String resultString) {
+            public void onSuccess(Headers headers, String resultString) {
                 super.onSuccess(headers, resultString);
                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
                 try {
@@ -145,7 +145,7 @@ public class VideoCreateTask implements Runnable {
                     ((VodUploader.CreateCallback) session.listener).onCreateSuccess(createForm, null);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (e instanceof f.h.b.w) {
+                    if (e instanceof com.google.gson.JsonParseException) {
                         if(session.listener != null) {
                             ((VodUploader.CreateCallback) session.listener).onCreateError(AliyunVodErrorCode.VODERRORCODE_HTTP_ABNORMAL, StringCipher.decrypt(""));
                         }

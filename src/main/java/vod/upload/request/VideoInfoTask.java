@@ -13,8 +13,8 @@ import app.common.StringCipher;
 import app.signing.RequestSigner;
 import app.vod.upload.VodUploader;
 
-import i.i0;
-import i.w;
+import okhttp3.Headers;
+import okhttp3.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,9 +67,9 @@ public class VideoInfoTask implements Runnable {
         //请求
         HttpRequest.get(session.videoRequestUrl, new BaseHttpRequestCallback() {
             @Override
-            public void onResponse(i0 response, String responseBody, w headers) {
+            public void onResponse(Response response, String responseBody, Headers headers) {
                 super.onResponse(response, responseBody, headers);
-                if(response != null && response.v != 200) {
+                if(response != null && response.code() != 200) {
                     try {
                         if (session.listener == null) {
                             return;
@@ -96,7 +96,7 @@ public class VideoInfoTask implements Runnable {
             }
 
             @Override
-            public void onSuccess(w headers, Object result) {
+            public void onSuccess(Headers headers, Object result) {
                 super.onSuccess(headers, result);
                 try {
                     if (session.listener == null) {
@@ -107,7 +107,7 @@ public class VideoInfoTask implements Runnable {
                     ((VodUploader.CreateCallback) session.listener).onCreateSuccess(createForm, taskTag);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (e instanceof f.h.b.w) {
+                    if (e instanceof com.google.gson.JsonParseException) {
                         if(session.listener != null) {
                             ((VodUploader.CreateCallback) session.listener).onCreateError(AliyunVodErrorCode.VODERRORCODE_HTTP_ABNORMAL, StringCipher.decrypt(""));
                         }

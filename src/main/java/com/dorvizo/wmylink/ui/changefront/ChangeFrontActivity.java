@@ -30,11 +30,11 @@ import com.dorvizo.wmylink.ui.publishvideo.PublishVideoActivity;
 
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import app.vod.upload.sdk.client.core.UploadListener;
-import app.vod.upload.sdk.client.core.VodUploadService;
+import app.vod.upload.UploadListener;
+import app.vod.upload.UploadEngine;
 import app.vod.upload.VodUploader;
-import app.vod.upload.sdk.client.core.info.UploadFileInfo;
-import app.vod.upload.sdk.client.core.info.UploadParams2;
+import app.vod.upload.model.UploadInfo;
+import app.vod.upload.model.VodInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -75,7 +75,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
     /**
      * 上传任务控制器
      */
-    public VodUploadService presenter;
+    public UploadEngine presenter;
     /**
      * 临时凭证和上传地址
      */
@@ -235,7 +235,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
         // 设置上传回调
         presenter.init(uploadListener);
 
-        UploadParams2 uploadParams = new UploadParams2();// 默认配置
+        VodInfo uploadParams = new VodInfo();// 默认配置
 
         //添加需要上传的封面
         presenter.enqueue(localVideo, uploadParams);
@@ -251,7 +251,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
          * 上传出错
          * */
         @Override
-        public void onError(UploadFileInfo info, String code, String message) {
+        public void onError(UploadInfo info, String code, String message) {
             hideLoading();
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + message);
@@ -261,7 +261,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
          * 文件开始上传的时候调用
          */
         @Override
-        public void onStart(UploadFileInfo info) {
+        public void onStart(UploadInfo info) {
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
             showLoading(getString(2131624135));
             presenter.applyUploadAuth(info, logoUrl.getUploadAuth(), logoUrl.getUploadAddress());
@@ -273,7 +273,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
          * @param max     进度的最大值
          */
         @Override
-        public void onProgress(UploadFileInfo info, long current, long max) {
+        public void onProgress(UploadInfo info, long current, long max) {
             Log.d(StringCipher.decrypt(""),
                     StringCipher.decrypt("") + current + StringCipher.decrypt("") + max);
         }
@@ -282,7 +282,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
          * 文件上传成功.
          */
         @Override
-        public void onFinish(UploadFileInfo info) {
+        public void onFinish(UploadInfo info) {
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
             hideLoading();
             Intent intent = new Intent(context, PublishVideoActivity.class);

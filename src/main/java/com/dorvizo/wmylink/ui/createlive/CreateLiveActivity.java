@@ -23,11 +23,11 @@ import com.dorvizo.wmylink.bean.PublishBean;
 import com.dorvizo.wmylink.ui.main.MainActivity;
 import com.dorvizo.wmylink.ui.streamlive.StreamLiveActivityNew;
 
-import com.alibaba.sdk.android.vod.upload.VODUploadCallback;
-import com.alibaba.sdk.android.vod.upload.VODUploadClient;
-import com.alibaba.sdk.android.vod.upload.VODUploadClientImpl;
-import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo;
-import com.alibaba.sdk.android.vod.upload.model.VodInfo;
+import app.vod.upload.UploadListener;
+import app.vod.upload.UploadEngine;
+import app.vod.upload.VodUploader;
+import app.vod.upload.model.UploadInfo;
+import app.vod.upload.model.VodInfo;
 import app.createlive.CoverImageTarget;
 import app.createlive.CreateLiveCheckListener;
 import app.createlive.CreateLiveModel;
@@ -81,7 +81,7 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
     public long accountId;
     public String headImageUrl;
     public LogoUrlBean logoBean;
-    public VODUploadClient uploader;
+    public UploadEngine uploader;
     public boolean imageSelected = false;
     public String placeholderText;
     public String selectedFilePath;
@@ -89,16 +89,16 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
     public boolean editMode = false;
     public PublishBean.LiveInfo liveInfo;
     public String logoImage;
-    public VODUploadCallback uploadListener = new VODUploadCallback() {
+    public UploadListener uploadListener = new UploadListener() {
         @Override
-        public void onUploadStarted(UploadFileInfo info) {
+        public void onStart(UploadInfo info) {
             Log.d(decrypt(""), decrypt(""));
             showLoading(getString(R.string.uploading));
-            uploader.setUploadAuthAndAddress(info, logoBean.getUploadAuth(), logoBean.getUploadAddress());
+            uploader.applyUploadAuth(info, logoBean.getUploadAuth(), logoBean.getUploadAddress());
         }
 
         @Override
-        public void onUploadSucceed(UploadFileInfo info) {
+        public void onFinish(UploadInfo info) {
             dismissLoading();
             Log.d(decrypt(""), decrypt("") + info.toString());
             Log.d(decrypt(""), decrypt("") + info.getFilePath());
@@ -110,21 +110,21 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
         }
 
         @Override
-        public void onUploadProgress(UploadFileInfo info, long uploadedSize, long totalSize) {
+        public void onProgress(UploadInfo info, long uploadedSize, long totalSize) {
             Log.d(decrypt(""), decrypt("") + uploadedSize + decrypt("") + totalSize);
         }
 
         @Override
-        public void onUploadFailed(UploadFileInfo info, String code, String message) {
+        public void onError(UploadInfo info, String code, String message) {
             dismissLoading();
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             Log.d(decrypt(""), decrypt("") + message);
         }
 
         @Override
-        public void onUploadTokenExpired() {
+        public void onCancel() {
             Log.d(decrypt(""), decrypt(""));
-            uploader.resumeWithAuth(logoBean.getUploadAuth());
+            uploader.resumeFromToken(logoBean.getUploadAuth());
         }
     };
     public String dateText = "", timeText = "";
@@ -204,7 +204,7 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
         builder.apply(RequestOptions.bitmapTransform(new CircleBorderTransform(4, getResources().getColor(R.color.main_theme_color))));
         builder.into(iv_head);
 
-        uploader = new VODUploadClientImpl(context);
+        uploader = new VodUploader(context);
         uploader.init(uploadListener);
     }
 
@@ -390,7 +390,7 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
                 }
 
                 VodInfo uploadParams = new VodInfo();
-                uploader.addFile(selectedFilePath, uploadParams);
+                uploader.enqueue(selectedFilePath, uploadParams);
                 uploader.start();
 
                 if (!et_live_name.getText().toString().trim().isEmpty()) {

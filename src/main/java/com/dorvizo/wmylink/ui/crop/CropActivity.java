@@ -27,11 +27,11 @@ import app.logo.LogoModel;
 import app.logo.LogoView;
 import app.share.VideoCache;
 
-import app.vod.upload.a;
-import app.vod.upload.b;
-import app.vod.upload.d_2;
-import f.a.a.a.b.a.i.c_2;
-import f.a.a.a.b.a.i.e_2;
+import app.vod.upload.UploadListener;
+import app.vod.upload.UploadEngine;
+import app.vod.upload.VodUploader;
+import app.vod.upload.model.UploadInfo;
+import app.vod.upload.model.VodInfo;
 
 public class CropActivity extends BaseActivity implements LogoView, View.OnClickListener {
     @BindView(R.id.iv_back)
@@ -48,7 +48,7 @@ public class CropActivity extends BaseActivity implements LogoView, View.OnClick
     public Button btn_publish;
     @BindView(R.id.iv_crop)
     public CropImageView iv_crop;
-    public b presenter;
+    public UploadEngine presenter;
     public LogoUrlBean logoBean;
     public String imagePath;
     public String cropSource;
@@ -56,9 +56,9 @@ public class CropActivity extends BaseActivity implements LogoView, View.OnClick
     @Override
     public void showLogo(LogoUrlBean logoBean) {
         this.logoBean = logoBean;
-        e_2 uploadParams = new e_2();
-        ((d_2) presenter).a(imagePath, uploadParams);
-        ((d_2) presenter).k();
+        VodInfo uploadParams = new VodInfo();
+        ((VodUploader) presenter).enqueue(imagePath, uploadParams);
+        ((VodUploader) presenter).start();
     }
 
 
@@ -109,8 +109,8 @@ public class CropActivity extends BaseActivity implements LogoView, View.OnClick
             }
         });
 
-        presenter = new d_2(context);
-        ((d_2) presenter).b(uploadListener);
+        presenter = new VodUploader(context);
+        ((VodUploader) presenter).init(uploadListener);
     }
 
 
@@ -119,31 +119,31 @@ public class CropActivity extends BaseActivity implements LogoView, View.OnClick
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
-    public a uploadListener = new a() {
+    public UploadListener uploadListener = new UploadListener() {
         @Override
-        public void c(c_2 uploadInfo) {
+        public void onStart(UploadInfo uploadInfo) {
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
             showLoading(getString(R.string.crop_submitting));
-            ((d_2) presenter).j(uploadInfo,
+            ((VodUploader) presenter).applyUploadAuth(uploadInfo,
                 logoBean.getUploadAuth(),
                 logoBean.getUploadAddress()
             );
         }
 
         @Override
-        public void a(c_2 uploadInfo, String code, String message) {
+        public void onError(UploadInfo uploadInfo, String code, String message) {
             dismissLoading();
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + message);
         }
 
         @Override
-        public void b(c_2 uploadInfo, long l, long l1) {
+        public void onProgress(UploadInfo uploadInfo, long l, long l1) {
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + l + StringCipher.decrypt("") + l1);
         }
 
         @Override
-        public void d(c_2 uploadInfo) {
+        public void onFinish(UploadInfo uploadInfo) {
             dismissLoading();
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + logoBean);
@@ -161,9 +161,9 @@ public class CropActivity extends BaseActivity implements LogoView, View.OnClick
         }
 
         @Override
-        public void e() {
+        public void onCancel() {
             //使用上传凭证恢复上传
-            ((d_2) presenter).h(
+            ((VodUploader) presenter).resumeFromToken(
                 logoBean.getUploadAuth()
             );
         }

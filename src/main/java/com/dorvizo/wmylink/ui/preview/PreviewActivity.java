@@ -30,11 +30,11 @@ import com.dorvizo.wmylink.bean.VideoAuthBean;
 import com.dorvizo.wmylink.ui.publishvideo.PublishVideoActivity;
 import com.dorvizo.wmylink.ui.videorecord.VideoRecordActivity;
 
-import app.vod.upload.a;
-import app.vod.upload.b;
-import app.vod.upload.d_2;
-import f.a.a.a.b.a.i.c_2;
-import f.a.a.a.b.a.i.e_2;
+import app.vod.upload.UploadListener;
+import app.vod.upload.UploadEngine;
+import app.vod.upload.VodUploader;
+import app.vod.upload.model.UploadInfo;
+import app.vod.upload.model.VodInfo;
 
 import app.common.StringCipher;
 import app.common.base.BaseActivity;
@@ -85,7 +85,7 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
     public String videoPath;//视频路径
     public LogoUrlBean logoInfo;//上传地址与图片地址
     public VideoAuthBean videoAuth;//点播凭证信息
-    public b uploader;//上传handler
+    public UploadEngine uploader;//上传handler
     public String localFilePath = "";//本地文件路径
     public int sourceType;//数据来源类型
 
@@ -199,33 +199,33 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
     public void showAuth(VideoAuthBean auth, LogoUrlBean url) {
         logoInfo = url;
         videoAuth = auth;
-        uploader = new d_2(context);
+        uploader = new VodUploader(context);
         //添加上传回调
-        ((d_2) uploader).b(uploadListener);
+        ((VodUploader) uploader).init(uploadListener);
         //创建上传参数类
-        e_2 listUploadParams = new e_2();
+        VodInfo listUploadParams = new VodInfo();
         Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + localFilePath);
-        ((d_2) uploader).a(localFilePath, listUploadParams);
-        ((d_2) uploader).k();
+        ((VodUploader) uploader).enqueue(localFilePath, listUploadParams);
+        ((VodUploader) uploader).start();
     }
 
-    public a uploadListener = new a() {
+    public UploadListener uploadListener = new UploadListener() {
         @Override
-        public void a(c_2 info, String code, String msg) {
+        public void onError(UploadInfo info, String code, String msg) {
             refreshProgress();
             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + msg);
         }
 
         @Override
-        public void c(c_2 info) {
+        public void onStart(UploadInfo info) {
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") );
             showLoading(getString(R.string.upload_wait));
-            ((d_2) uploader).j(info, logoInfo.getUploadAuth(), logoInfo.getUploadAddress());
+            ((VodUploader) uploader).applyUploadAuth(info, logoInfo.getUploadAuth(), logoInfo.getUploadAddress());
         }
 
         @Override
-        public void d(c_2 info) {
+        public void onFinish(UploadInfo info) {
             File file = new File(localFilePath);
             if (file.exists()) {
                 file.delete();
@@ -240,14 +240,14 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
         }
 
         @Override
-        public void b(c_2 info, long uploadedSize, long totalSize) {
+        public void onProgress(UploadInfo info, long uploadedSize, long totalSize) {
             refreshProgress();
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + uploadedSize + StringCipher.decrypt("") + totalSize);
         }
 
         @Override
-        public void e() {
-            ((d_2) uploader).h(logoInfo.getUploadAuth());
+        public void onCancel() {
+            ((VodUploader) uploader).resumeFromToken(logoInfo.getUploadAuth());
         }
     };
 

@@ -17,11 +17,11 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.alibaba.sdk.android.vod.upload.VODUploadCallback;
-import com.alibaba.sdk.android.vod.upload.VODUploadClient;
-import com.alibaba.sdk.android.vod.upload.VODUploadClientImpl;
-import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo;
-import com.alibaba.sdk.android.vod.upload.model.VodInfo;
+import app.vod.upload.UploadListener;
+import app.vod.upload.UploadEngine;
+import app.vod.upload.VodUploader;
+import app.vod.upload.model.UploadInfo;
+import app.vod.upload.model.VodInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
@@ -91,7 +91,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
     // 视频时长
     public long durationMillis = 0;
     // 点播
-    public VODUploadClient uploader;
+    public UploadEngine uploader;
     // 点播凭证
     public VideoAuthBean videoAuthBean;
     // 封面凭证
@@ -153,26 +153,26 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
         // 更新视频时长
         tv_duration.setText(app.helper.common.util.time.format.AppUtils.formatDuration(durationMillis));
         // 点播初始化
-        uploader = new VODUploadClientImpl(context);
+        uploader = new VodUploader(context);
         // 设置上传回调
         uploader.init(uploadCallback);
     }
 
     // 视频上传回调
-    public VODUploadCallback uploadCallback = new VODUploadCallback() {
+    public UploadListener uploadCallback = new UploadListener() {
         /**
          *  上传开始，设置上传凭证和上传地址
          * @param clientInfo 上传文件信息
          */
         @Override
-        public void onUploadStarted(final UploadFileInfo clientInfo) {
+        public void onStart(final UploadInfo clientInfo) {
             Log.d(StringCipher.decrypt(""),StringCipher.decrypt(""));
             showLoading(getString(R.string.authinfo_get_again));
             if (isFromAuth) {
-                ((VODUploadClientImpl)uploader).setUploadAuthAndAddress(clientInfo,
+                ((VodUploader)uploader).applyUploadAuth(clientInfo,
                         videoAuthBean.getUploadAuth(),videoAuthBean.getUploadAddress());
             } else {
-                ((VODUploadClientImpl)uploader).setUploadAuthAndAddress(clientInfo,
+                ((VodUploader)uploader).applyUploadAuth(clientInfo,
                         logoUrlBean.getUploadAuth(),logoUrlBean.getUploadAddress());
             }
         }
@@ -185,7 +185,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
          * @param message    上传失败错误信息
          */
         @Override
-        public void onUploadFailed(UploadFileInfo clientInfo, String code, String message) {
+        public void onError(UploadInfo clientInfo, String code, String message) {
             refreshView();
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             Log.d(StringCipher.decrypt(""),StringCipher.decrypt("") + message);
@@ -198,7 +198,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
          * @param totalSize 上传文件总大小 单位byte
          */
         @Override
-        public void onUploadProgress(final UploadFileInfo clientInfo, long uploadedSize, long totalSize) {
+        public void onProgress(final UploadInfo clientInfo, long uploadedSize, long totalSize) {
             Log.d(StringCipher.decrypt(""),StringCipher.decrypt("") + uploadedSize + StringCipher.decrypt("") + totalSize);
         }
 
@@ -207,7 +207,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
          *  上传视频时重新请求凭证，否则用封面凭证调用resumeWithAuth继续上传。
          */
         @Override
-        public void onUploadTokenExpired() {
+        public void onCancel() {
             Log.d(StringCipher.decrypt(""),StringCipher.decrypt(""));
             if (isFromAuth) {
                 runOnUiThread(new Runnable() {
@@ -217,7 +217,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
                     }
                 });
             } else {
-                ((VODUploadClientImpl) uploader).resumeWithAuth(logoUrlBean.getUploadAuth());
+                ((VodUploader) uploader).resumeFromToken(logoUrlBean.getUploadAuth());
             }
         }
 
@@ -226,7 +226,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
          * @param clientInfo 上传文件信息
          */
         @Override
-        public void onUploadSucceed(UploadFileInfo clientInfo) {
+        public void onFinish(UploadInfo clientInfo) {
             refreshView();
             Log.d(StringCipher.decrypt(""),StringCipher.decrypt(""));
             if (isFromAuth) {
@@ -286,7 +286,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
                     logoUrlBean = (LogoUrlBean) data.getSerializableExtra(StringCipher.decrypt(""));
                     // 上传封面图片
                     VodInfo params2 = new VodInfo();
-                    uploader.addFile(logoPath,params2);
+                    uploader.enqueue(logoPath,params2);
                     uploader.start();
                     Log.d(StringCipher.decrypt(""),StringCipher.decrypt("") + logoPath);
                     if (!logoPath.equals("")) {
@@ -385,7 +385,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
                 VodInfo params2 = new VodInfo();
                 params2.setTitle(titleText);
                 params2.setDesc(introduceText);
-                uploader.addFile(videoPath,params2);
+                uploader.enqueue(videoPath,params2);
                 uploader.start();
                 break;
             case R.id.btn_change_front:
@@ -419,7 +419,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
     @Override
     public void showVideoAuth(VideoAuthBean authBean) {
         // 使用新凭证继续上传
-        ((VODUploadClientImpl) uploader).resumeWithAuth(authBean.getUploadAuth());
+        ((VodUploader) uploader).resumeFromToken(authBean.getUploadAuth());
     }
 
     @Override
