@@ -11,9 +11,12 @@ import java.util.Map;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 
+import stubs.storage.StorageServer;
+
 /**
  * Part of the backend replacement (stubs.backend.BackendServer): the video channels a student publishes into
- * (classifies, channels by classify with paging, the interested-channel search) and saving a published video.
+ * (classifies, channels by classify with paging, the interested-channel search), a fresh upload credential for a
+ * video whose credential expired (from the storage replacement) and saving a published video.
  * A saved video belongs to its channel and counts in the channel's and its classify's video numbers.
  * Body fields are read under the names below; the app writes its body keys as hidden values, which evaluate to "",
  * so fields it sends under "" are not found here and a save without a channel or title is refused.
@@ -59,6 +62,8 @@ public final class VideoRoutes {
                 r -> LiveChannelRoutes.withAccount(s, r, a -> channelsByClassify(s, r.getRequestUrl())));
         s.route("GET", "/video/student/videoClassify/interested/channel/list",
                 r -> LiveChannelRoutes.withAccount(s, r, a -> search(s, r.getRequestUrl().queryParameter("query"))));
+        s.route("GET", "/aliyun/student/video/address/auth/refresh/get",
+                r -> LiveChannelRoutes.withAccount(s, r, a -> refreshAuth(s, r.getRequestUrl().queryParameter("videoId"))));
         s.route("POST", "/video/student/video/save",
                 r -> LiveChannelRoutes.withAccount(s, r, a -> save(s, a, s.body(r))));
     }
@@ -190,6 +195,17 @@ public final class VideoRoutes {
             }
         }
         return s.ok(found.isEmpty() ? null : found);
+    }
+
+    /** VideoAuthBean with a fresh upload credential of the storage replacement, for an upload whose credential expired. */
+    static MockResponse refreshAuth(BackendServer s, String videoId) throws Exception {
+        if (videoId == null || videoId.isEmpty()) {
+            return s.fail("videoId is required");
+        }
+        Map<String, Object> auth = new LinkedHashMap<>();
+        auth.put("videoId", videoId);
+        auth.put("uploadAuth", StorageServer.shared().uploadAuth());
+        return s.ok(auth);
     }
 
     /** Saves a published video into its channel. */
