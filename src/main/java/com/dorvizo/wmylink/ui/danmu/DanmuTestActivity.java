@@ -173,13 +173,11 @@ public class DanmuTestActivity extends BaseActivity implements BaseView {
     @Override
     public void onStop() {
         super.onStop();
-        throw null;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        throw null;
     }
 
 }
