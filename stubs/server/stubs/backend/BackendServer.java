@@ -82,6 +82,7 @@ public class BackendServer extends Dispatcher {
     public final List<VideoRoutes.Classify> classifies = new ArrayList<>();     // video channel classifies (picker tabs)
     public final List<VideoRoutes.Channel> videoChannels = new ArrayList<>();   // video channels, each in one classify
     public final List<VideoRoutes.Video> videos = new ArrayList<>();            // published videos, oldest first
+    public final LiveRoutes.ChatBroker chat = new LiveRoutes.ChatBroker();      // live chat sessions and subscriptions
 
     public static final String SEED_ACCOUNT = "student";    // the account seeded at start: account / password / site code
     public static final String SEED_PASSWORD = "secret123";
@@ -93,6 +94,7 @@ public class BackendServer extends Dispatcher {
         seed = addAccount(SEED_ACCOUNT, SEED_PASSWORD, SEED_SITE);
         LiveChannelRoutes.install(this);
         VideoRoutes.install(this);
+        LiveRoutes.install(this);
     }
 
     /** The reviewer's side: approves the account's application and sets up its live channel (room). */
@@ -154,6 +156,7 @@ public class BackendServer extends Dispatcher {
     public BackendServer start() throws IOException {
         server.start();
         System.setProperty("app.api.url", url());
+        LiveRoutes.started(this);
         return this;
     }
 
