@@ -63,11 +63,13 @@ public class StorageServer extends Dispatcher {
     private int failStatus;
     private String failCode;
     private int expireAfterParts = -1;
+    private long partDelayMillis;
 
     private static StorageServer shared;
 
     public StorageServer() {
         server.setDispatcher(this);
+        java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
     }
 
     /** The one storage server of this process (started on first use), for the backend routes that hand out auth. */
@@ -160,6 +162,11 @@ public class StorageServer extends Dispatcher {
         failCode = code;
     }
 
+    /** Each stored part is answered this much later (a slow network). */
+    public synchronized void slowParts(long millis) {
+        partDelayMillis = millis;
+    }
+
     /** Every credential expires once this many more parts have been stored. */
     public synchronized void expireAfterParts(int parts) {
         expireAfterParts = parts;
@@ -226,7 +233,7 @@ public class StorageServer extends Dispatcher {
             if (expireAfterParts > 0 && --expireAfterParts == 0) {
                 expireAll();
             }
-            return stored(body);
+            return stored(body).setHeadersDelay(partDelayMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         if ("GET".equals(method)) {
             JsonArray parts = new JsonArray();
