@@ -67,7 +67,7 @@ public class ConfigParams {
 
     public void copyFrom(ConfigParams params) {
         this.wakeUpEnabled = params.wakeUpEnabled;
-        this.installEnabled = params.debugEnabled;
+        this.installEnabled = params.installEnabled;
         this.reportEnabled = params.reportEnabled;
         this.debugEnabled = params.debugEnabled;
 

@@ -50,7 +50,8 @@ public class InstallCallback implements ResultListener {
                     Logger.logError(StringCipher.decrypt(""), ignore.toString());
                 }
                 if (installListener != null) {
-                    installListener.onInstallFinish(null, null);
+                    installListener.onInstallFinish(null,
+                            new com.fm.openinstall.model.Error(response.code, ignore.toString()));
                 }
             }
 

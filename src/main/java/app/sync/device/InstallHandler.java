@@ -165,7 +165,7 @@ public class InstallHandler extends WakeUpHandler {
         return data;
     }
 
-    public static String buildRequestUrl(InstallHandler installHandler, boolean strict,
+    public static String buildRequestUrl(WakeUpHandler installHandler, boolean strict,
             String link) {
         String prefix = null;
         if (strict) {
@@ -178,7 +178,8 @@ public class InstallHandler extends WakeUpHandler {
             }
         }
 
-        return String.format(StringCipher.decrypt(""),
+        // the server address (a URL pattern over prefix, app key, link) can be set by a system property
+        return String.format(System.getProperty("app.openinstall.url", StringCipher.decrypt("")),
                 prefix, installHandler.appKey, link);
     }
 }

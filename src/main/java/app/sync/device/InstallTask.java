@@ -26,7 +26,7 @@ public class InstallTask implements Runnable {
     public void run() {
 
         if (!owner.networkChecker.isAvailable()) {
-            String currentNetReason = owner.storage.getReason();
+            String currentNetReason = owner.networkChecker.getReason();
             if (Logger.enabled) {
                 Logger.log(Messages.concat("", new StringBuilder(), currentNetReason));
             }

@@ -31,7 +31,7 @@ public class WakeUpTask implements Runnable {
     public void run() {
 
         if (!owner.networkChecker.isAvailable()) {
-            String currentNetReason = owner.storage.getReason();
+            String currentNetReason = owner.networkChecker.getReason();
             if (Logger.enabled) {
                 Logger.log(Messages.concat("", new StringBuilder(), currentNetReason));
             }
