@@ -31,7 +31,10 @@ import app.upload.task.VodUploadTask;
 import app.vod.upload.common.TaskStatus;
 import app.vod.upload.common.UploadState;
 import app.vod.upload.model.UploadInfo;
+import app.vod.upload.model.UploadRecord;
 import app.vod.upload.model.VodInfo;
+import app.upload.task.UploadRecordStore;
+import shared.util.VodUtils;
 import stubs.storage.StorageServer;
 
 /** The uploader as the screens drive it (init, enqueue, start, auth in onStart), against the storage replacement. */
@@ -270,5 +273,25 @@ public class VodUploaderTest {
         assertArrayEquals(read(f), storage.object(storage.objectUrl(address)));
         assertEquals(5, count("PUT"));
         assertEquals(2, count("POST"));
+    }
+
+    @Test
+    public void theUploadAddressBecomesTheFilesTargetAndIsRecordedUnderItsPath() throws Exception {
+        File f = file(1000);
+        String address = storage.uploadAddress("covers", "cover/h.jpg");
+        VodUploader uploader = new VodUploader(context);
+        uploader.init(new Screen(uploader, storage, null, null));
+        uploader.enqueue(f.getPath(), new VodInfo());
+
+        uploader.applyUploadAuth(uploader.uploadQueue.get(0), storage.uploadAuth(), address);
+
+        UploadInfo info = uploader.currentUploadInfo;
+        assertEquals(storage.objectUrl(address), okhttp3.HttpUrl.parse(info.endpoint).newBuilder()
+                .addPathSegment(info.bucket).addPathSegment(info.object).build().toString());
+        UploadRecord record = VodUtils.findRecord(context, UploadRecordStore.prefsName, f.getPath());
+        assertEquals(info.endpoint, record.getEndpoint());
+        assertEquals(info.bucket, record.getBucket());
+        assertEquals(info.object, record.getObject());
+        assertTrue(!VodUtils.isEmpty(uploader.uploadParams.securityToken));
     }
 }
