@@ -32,7 +32,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
                 StringBuilder builder = new StringBuilder();
                 if (preDataValue != null) {
                     if (preDataValue.contains(editorText)) {
-                        builder.append(editorText).append(StringCipher.decrypt("")).append(preDataValue.replace(editorText + StringCipher.decrypt(""), ""));
+                        builder.append(editorText).append(StringCipher.decrypt("")).append((StringCipher.decrypt("") + preDataValue).replace(StringCipher.decrypt("") + editorText + StringCipher.decrypt(""), StringCipher.decrypt("")).substring(StringCipher.decrypt("").length()));
                     } else {
                         builder.append(editorText).append(StringCipher.decrypt("")).append(preDataValue);
                     }
