@@ -38,7 +38,10 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import app.http.ApiResponse;
+import app.params.ConfigParams;
 import app.session.LifecycleCallback;
+import app.sync.device.InstallCallback;
 import app.sync.device.InstallHandler;
 import app.sync.device.MessagePayload;
 import stubs.openinstall.AttributionServer;
@@ -268,5 +271,22 @@ public class OpenInstallTest {
         }
         assertTrue(OpenInstall.sessionManager.reporter.records.isEmpty());
         assertEquals(1, server.received.size());
+    }
+
+    @Test
+    public void unreadableInstallDataGivesAnErrorAndConfigCopiesItsFlags() throws Exception {
+        InstallResult listener = new InstallResult();
+        new InstallCallback(OpenInstall.handler, listener).handleResult(
+                new ApiResponse(ApiResponse.ResponseStatus.SUCCESS, 200, null, "not json"));
+        Object[] r = listener.take();
+        assertNull(r[0]);
+        assertNotNull(r[1]);
+
+        ConfigParams source = new ConfigParams();
+        source.installEnabled = false;
+        source.debugEnabled = true;
+        ConfigParams copy = new ConfigParams();
+        copy.copyFrom(source);
+        assertEquals(source, copy);
     }
 }
