@@ -95,6 +95,7 @@ public class BackendServer extends Dispatcher {
         LiveChannelRoutes.install(this);
         VideoRoutes.install(this);
         LiveRoutes.install(this);
+        MediaRoutes.install(this);
     }
 
     /** The reviewer's side: approves the account's application and sets up its live channel (room). */

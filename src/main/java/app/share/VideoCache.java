@@ -30,6 +30,9 @@ public class VideoCache {
 
     /** Writes the bitmap as a JPEG file in the app's picture folder and returns its path ("" when it can't). */
     public String saveBitmap(Context context, Bitmap bitmap) {
+        if (bitmap == null) {
+            return "";
+        }
         File dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
         if (dir == null) {
             dir = context.getCacheDir();
