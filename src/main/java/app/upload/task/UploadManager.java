@@ -64,8 +64,8 @@ public class UploadManager implements UploadController {
 				UploadRequest request =
 						new UploadRequest(currentTask.bucket, currentTask.object, currentTask.filePath);
 				request.progressCallback = new ProgressListener(UploadManager.this); // 上传进度监听
-				UploadManager.this.uploader.uploadAsync(request, new UploadCallback(UploadManager.this));  // 阿里点播服务上传文件
 				currentTask.status = TaskStatus.UPLOADING;
+				UploadManager.this.uploader.uploadAsync(request, new UploadCallback(UploadManager.this));  // 阿里点播服务上传文件
 			}
 		});
 	}

@@ -153,10 +153,10 @@ public class VodUploadTask implements UploadController {
                 progressReporter.setTotalPart((int) (length / partSize));
                 progressReporter.setVideoId(VodUploadTask.this.uploadInfo.videoId);
                 progressReporter.setUploadAddress(VodUploadTask.this.uploadInfo.uploadAddress);
+                uploadParam.status = TaskStatus.UPLOADING;
                 uploadTask = uploader.a(
                         (o) uploadRequest,
                         completionListener);
-                uploadParam.status = TaskStatus.UPLOADING;
                 final AliyunLogger logger = AliyunLoggerManager.getLogger(VodUploader.class.getName());
                 logger.updateRequestID();
                 LogService logService = logger.getLogService();
