@@ -68,7 +68,7 @@ public class BackendServer extends Dispatcher {
         public String startTime;         // epoch millis as text
         public String endTime;
         public int liveStatus;           // 0 not started, 1 going on, 2 over
-        public int state;                // 0 active, 2 cancelled
+        public int state;                // 2 cancelled, otherwise active
         public transient boolean scheduled;          // saved for later (true) or started at once
         public transient int likeCount;              // admire count (stream-live routes)
         public transient Set<Long> admirers = new HashSet<>();   // accounts that admired this live
@@ -138,7 +138,7 @@ public class BackendServer extends Dispatcher {
     public synchronized Live currentLive(Account a) {
         for (int i = lives.size() - 1; i >= 0; i--) {
             Live l = lives.get(i);
-            if (l.accountId == a.id && l.state == 0 && l.liveStatus != 2) {
+            if (l.accountId == a.id && l.state != 2 && l.liveStatus != 2) {
                 return l;
             }
         }

@@ -186,7 +186,7 @@ public final class LiveChannelRoutes {
     /** Edits one of the account's lives that has not ended. */
     static MockResponse updateLive(BackendServer s, BackendServer.Account a, JsonObject body) {
         BackendServer.Live live = s.live(longField(body, "id", 0));
-        if (live == null || live.accountId != a.id || live.state != 0 || live.liveStatus == 2) {
+        if (live == null || live.accountId != a.id || live.state == 2 || live.liveStatus == 2) {
             return s.fail("live not found");
         }
         edit(live, body);
@@ -199,7 +199,7 @@ public final class LiveChannelRoutes {
     /** Cancels one of the account's lives. */
     static MockResponse cancelLive(BackendServer s, BackendServer.Account a, JsonObject body) {
         BackendServer.Live live = s.live(longField(body, "id", 0));
-        if (live == null || live.accountId != a.id || live.state != 0) {
+        if (live == null || live.accountId != a.id || live.state == 2) {
             return s.fail("live not found");
         }
         live.state = 2;
