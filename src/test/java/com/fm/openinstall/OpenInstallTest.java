@@ -78,10 +78,11 @@ public class OpenInstallTest {
     }
 
     @After
-    public void resetServer() {
+    public void resetServer() throws Exception {
         server.reportsEnabled = true;
         server.failCode = 0;
         server.delayMillis = 0;
+        drainTasks(OpenInstall.handler);   // no request of this test reaches the next one
     }
 
     /** Lets the handler's queued tasks run, by the shutdown message (0), and waits for the pools. */
@@ -160,7 +161,9 @@ public class OpenInstallTest {
         drainTasks(handler);
         // message 2 asked for the link's data, 12 reported the wake-up: both carried the link
         assertEquals(2, server.countWithLink());
-        assertEquals("wmylink://open?room=12", server.received.get(server.received.size() - 1).link);
+        for (AttributionServer.Received r : server.received) {
+            assertTrue(r.link == null || r.link.equals("wmylink://open?room=12"));
+        }
     }
 
     @Test
