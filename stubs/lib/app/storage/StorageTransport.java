@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
@@ -242,14 +241,5 @@ public class StorageTransport {
             return ((Refused) e).status >= 500;
         }
         return e instanceof IOException && !(e instanceof InterruptedIOException);
-    }
-
-    static void closeQuietly(InputStream in) {
-        try {
-            if (in != null) {
-                in.close();
-            }
-        } catch (IOException ignored) {
-        }
     }
 }

@@ -7,7 +7,6 @@ package f.a.a.a.a;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileInputStream;
