@@ -68,7 +68,8 @@ public class HttpClient {
             return response;
         } catch (java.net.SocketTimeoutException e) {
             return ApiResponse.error(ApiResponse.ResponseStatus.TIMEOUT, e.toString());
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // a request that cannot be made (bad address or header) is an error answer too
             return ApiResponse.error(ApiResponse.ResponseStatus.ERROR, e.toString());
         } finally {
             if (connection != null) {
