@@ -86,7 +86,7 @@ public class DanmuTestActivity extends BaseActivity implements BaseView {
 
     @Override
     public void initView() {
-        stompClient = Stomp.over(Stomp.ConnectionProvider.OKHTTP, StringCipher.decrypt(""));
+        stompClient = Stomp.over(Stomp.ConnectionProvider.OKHTTP, System.getProperty("app.chat.url", StringCipher.decrypt("")));
         resetDisposables();
     }
 

@@ -254,7 +254,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
 
         tv_audience.setText(getString(R.string.audience_count_format, StringCipher.decrypt("")));
 
-        stompClient = Stomp.over(Stomp.ConnectionProvider.OKHTTP, StringCipher.decrypt(""));
+        stompClient = Stomp.over(Stomp.ConnectionProvider.OKHTTP, System.getProperty("app.chat.url", StringCipher.decrypt("")));
         //保证上次的消息连接解绑断开
         if (disposables != null) {
             disposables.dispose();
