@@ -77,6 +77,7 @@ public class StompClient {
         webSocket = okHttpClient.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket ws, Response response) {
+                awaitLifecycleSubscriber();
                 lifecycle.onNext(new LifecycleEvent(LifecycleEvent.Type.OPENED));
                 List<StompHeader> connectHeaders = new ArrayList<>();
                 connectHeaders.add(new StompHeader(StompHeader.VERSION, "1.1,1.2"));
@@ -112,6 +113,18 @@ public class StompClient {
                 }
             }
         });
+    }
+
+    /** lifecycle() is usually subscribed on another thread just before connect(): give it a moment to arrive. */
+    private void awaitLifecycleSubscriber() {
+        for (int i = 0; i < 100 && !lifecycle.hasSubscribers(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     /** Forgets the socket if it is still the current one; true if it was. */

@@ -621,6 +621,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
         }
 
         if (liveEngine != null) {
+            liveEngine.setStatusCallback(null);
             liveEngine.stopPreview();
         }
         if (renderView != null) {
