@@ -3,9 +3,11 @@ package app.share;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The app's one preferences store; {@link #prefs}, {@link #sharedPrefs} and {@link #preferences} are the same object. */
+/**
+ * The app's one preferences store; {@link #prefs}, {@link #sharedPrefs} and {@link #preferences} are the same object,
+ * the one the platform keeps for the file.
+ */
 public class AppPrefs {
-    private static AppPrefs instance;
 
     public final SharedPreferences prefs;
     public final SharedPreferences sharedPrefs;
@@ -17,11 +19,8 @@ public class AppPrefs {
         preferences = prefs;
     }
 
-    public static synchronized AppPrefs get(Context context) {
-        if (instance == null) {
-            instance = new AppPrefs(context);
-        }
-        return instance;
+    public static AppPrefs get(Context context) {
+        return new AppPrefs(context);
     }
 
     public static AppPrefs getInstance(Context context) {
