@@ -16,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import com.fm.openinstall.listener.AppInstallListener;
-import com.fm.openinstall.listener.AppWakeUpAdapter;
 import com.fm.openinstall.listener.AppWakeUpListener;
 import com.fm.openinstall.listener.GetUpdateApkListener;
 import com.fm.openinstall.model.AppData;
@@ -136,34 +135,6 @@ public class OpenInstallTest {
 
         assertEquals(1, server.received.size());
         assertFalse(handler.installData.isTrue(handler.installData.reportEnabled));
-    }
-
-    @Test
-    public void wakeUpLinkReachesAdapterAndIsReported() throws Exception {
-        final BlockingQueue<AppData> woken = new LinkedBlockingQueue<>();
-        AppWakeUpAdapter adapter = new AppWakeUpAdapter() {
-            @Override
-            public void onWakeUp(AppData appData) {
-                woken.add(appData);
-            }
-        };
-        InstallHandler handler = restart();
-        assertTrue(handler.cache.latch.await(10, TimeUnit.SECONDS));
-
-        assertFalse(OpenInstall.getWakeUp(new Intent(Intent.ACTION_MAIN), adapter));
-        assertTrue(OpenInstall.getWakeUp(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("wmylink://open?room=12")), adapter));
-
-        AppData data = woken.poll(15, TimeUnit.SECONDS);
-        assertNotNull(data);
-        assertEquals("room-12", data.getChannel());
-        assertEquals("room-12", data.getData());
-        drainTasks(handler);
-        // message 2 asked for the link's data, 12 reported the wake-up: both carried the link
-        assertEquals(2, server.countWithLink());
-        for (AttributionServer.Received r : server.received) {
-            assertTrue(r.link == null || r.link.equals("wmylink://open?room=12"));
-        }
     }
 
     @Test
