@@ -240,7 +240,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
         //显示大神头像
         String avatar = getIntent().getStringExtra(StringCipher.decrypt(""));
         RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(avatar);
-        requestBuilder = requestBuilder.apply(new RequestOptions().circleCrop());
+        requestBuilder.apply(new RequestOptions().circleCrop());
         requestBuilder.into(iv_head);
 
         coverUrl = getIntent().getStringExtra(StringCipher.decrypt(""));
