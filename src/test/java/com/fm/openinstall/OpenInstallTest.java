@@ -60,7 +60,6 @@ public class OpenInstallTest {
     public static void startServer() throws Exception {
         server = new AttributionServer().start();
         server.installData = "channel-7";
-        server.links.put("wmylink://open?room=12", "room-12");
     }
 
     @AfterClass
