@@ -1,0 +1,122 @@
+package com.dorvizo.wmylink.ui.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.View;
+
+import com.dorvizo.wmylink.R;
+import com.dorvizo.wmylink.ui.publishvideo.PublishVideoActivity;
+import com.dorvizo.wmylink.ui.videorecord.VideoRecordActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
+
+import app.common.StringCipher;
+import app.helper.common.util.time.format.AppUtils;
+import app.share.AppPrefs;
+import stubs.backend.BackendServer;
+import stubs.storage.StorageServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreviewTest {
+    /** Every hidden prefs / extra key; it evaluates to "" here. */
+    static final String KEY = StringCipher.decrypt("");
+
+    BackendServer backend;
+    File video;
+
+    @Before
+    public void signIn() throws IOException {
+        backend = new BackendServer().start();
+        backend.tokens.put("tok", backend.seed);
+        AppPrefs.get(RuntimeEnvironment.getApplication()).prefs.edit().clear().putString(KEY, "bearer tok").commit();
+        video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "recorded.mp4");
+        Files.write(video.toPath(), new byte[2000]);
+    }
+
+    @After
+    public void stop() throws IOException {
+        backend.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The preview as the recorder opens it; its path and source-type extras share one hidden key, so only the
+     * path is sent. */
+    PreviewActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
+                .putExtra(KEY, video.getPath());
+        return Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void previewPlaysAndPausesSavesItsCoverAndNextUploadsTheCoverAndOpensPublish() throws Exception {
+        PreviewActivity a = open();
+        ShadowVideoView player = shadowOf(a.videoView);
+        assertEquals(video.getPath(), player.getVideoURIString());
+        player.getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertEquals(a.videoView.getDuration(), a.seekBar.getMax());
+
+        a.btn_play.performClick();
+        assertTrue(a.videoView.isPlaying());
+        assertEquals(View.GONE, a.iv_front.getVisibility());
+        assertEquals(a.getString(R.string.iconfont_pause), a.btn_play.getText().toString());
+        a.btn_play.performClick();
+        assertFalse(a.videoView.isPlaying());
+        assertEquals(a.getString(R.string.iconfont_play), a.btn_play.getText().toString());
+        a.seekBar.setMax(90000);
+        a.seekBar.setProgress(65000);
+        assertEquals(AppUtils.formatDuration(65000), a.tv_current.getText().toString());
+
+        // the frame at 1 s becomes the cover and is saved as a local file
+        waitFor(() -> !a.localFilePath.isEmpty());
+        File cover = new File(a.localFilePath);
+        assertTrue(cover.exists());
+
+        StorageServer storage = StorageServer.shared();
+        int stored = storage.storedKeys().size();
+        a.btn_next.performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(PublishVideoActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(stored + 1, storage.storedKeys().size());
+        assertFalse(cover.exists());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void recordAgainReopensTheRecorder() {
+        PreviewActivity a = open();
+        a.iv_recapture.performClick();
+        assertEquals(VideoRecordActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+}
