@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * The SDK's telemetry: each event is turned into the public log parameters (session, push URL and id, beauty,
@@ -41,9 +42,6 @@ public class LiveEventReporter {
     }
 
     public void sendEvent(final Topic topic, final String name, Map<String, String> params) {
-        if (mExecutor.isShutdown()) {
-            return;
-        }
         final Map<String, String> topicParams = new HashMap<>();
         if (params != null) {
             topicParams.putAll(params);
@@ -53,58 +51,62 @@ public class LiveEventReporter {
         final String pushUrl = mEngine.getPublishUrl();
         final String beauty = String.valueOf(mEngine.getBeautyManager().getEnableType() == AliLiveBeautyManager.EnableType.Basic);
         final String pushId = mPushId;
-        mExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                LogParams logParams = new LogParams(mContext, new LogParams.OnParamGetCallback() {
-                    @Override
-                    public boolean isPush() {
-                        return push;
-                    }
+        try {
+            mExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    LogParams logParams = new LogParams(mContext, new LogParams.OnParamGetCallback() {
+                        @Override
+                        public boolean isPush() {
+                            return push;
+                        }
 
-                    @Override
-                    public String getSessionId() {
-                        return mSessionId;
-                    }
+                        @Override
+                        public String getSessionId() {
+                            return mSessionId;
+                        }
 
-                    @Override
-                    public String getPushUrl() {
-                        return pushUrl;
-                    }
+                        @Override
+                        public String getPushUrl() {
+                            return pushUrl;
+                        }
 
-                    @Override
-                    public String getPushId() {
-                        return pushId;
-                    }
+                        @Override
+                        public String getPushId() {
+                            return pushId;
+                        }
 
-                    @Override
-                    public String beautyOpen() {
-                        return beauty;
-                    }
+                        @Override
+                        public String beautyOpen() {
+                            return beauty;
+                        }
 
-                    @Override
-                    public String getModule() {
-                        return StringCipher.decrypt("");
-                    }
+                        @Override
+                        public String getModule() {
+                            return StringCipher.decrypt("");
+                        }
 
-                    @Override
-                    public String getTopic() {
-                        return topic.name();
-                    }
+                        @Override
+                        public String getTopic() {
+                            return topic.name();
+                        }
 
-                    @Override
-                    public Map<String, String> getTopicParam() {
-                        return topicParams;
-                    }
+                        @Override
+                        public Map<String, String> getTopicParam() {
+                            return topicParams;
+                        }
 
-                    @Override
-                    public Map<String, String> getExtraParam() {
-                        return null;
-                    }
-                });
-                LogSender.sendActually(StringCipher.decrypt(""), logParams.getLogPublicParams());
-            }
-        });
+                        @Override
+                        public Map<String, String> getExtraParam() {
+                            return null;
+                        }
+                    });
+                    LogSender.sendActually(StringCipher.decrypt(""), logParams.getLogPublicParams());
+                }
+            });
+        } catch (RejectedExecutionException stopped) {
+            // destory() has run: the reporter no longer sends
+        }
     }
 
     public void refreshPushId() {
