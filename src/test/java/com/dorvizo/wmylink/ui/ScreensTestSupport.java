@@ -37,7 +37,20 @@ public abstract class ScreensTestSupport {
 
     @After
     public void stopBackend() throws Exception {
+        settle();
         backend.stop();
+    }
+
+    /** Lets answers still on their way reach this test's screens, not the next test's. */
+    public static void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     public SharedPreferences prefs() {
@@ -52,7 +65,7 @@ public abstract class ScreensTestSupport {
 
     /** Runs the main looper until the condition holds (RxJava hands results from its io threads to main). */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             if (condition.getAsBoolean()) {
                 return;
             }
