@@ -1,3 +1,4 @@
+// Replacement of the app's backend (part of BackendServer): sign-in, live channel, application and live routes.
 package stubs.backend;
 
 import com.google.gson.JsonElement;
