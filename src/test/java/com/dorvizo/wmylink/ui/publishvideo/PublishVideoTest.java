@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvizo.wmylink.R;
 import com.dorvizo.wmylink.bean.VideoAuthBean;
+import com.dorvizo.wmylink.ui.changefront.ChangeFrontActivity;
 import com.dorvizo.wmylink.ui.channel.ChannelSearchActivity;
 import com.dorvizo.wmylink.ui.main.MainActivity;
+import com.dorvizo.wmylink.ui.playvideo.PlayVideoActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -118,8 +119,14 @@ public class PublishVideoTest {
     }
 
     @Test
-    public void publishUploadsTheVideoThenSavesItAndTheNoticeLeadsHome() throws Exception {
+    public void publishOpensPlayAndCoverPickerUploadsTheVideoThenSavesItAndTheNoticeLeadsHome() throws Exception {
         PublishVideoActivity a = open();
+        a.btn_play.performClick();
+        assertEquals(PlayVideoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.btn_change_front.performClick();
+        ShadowActivity.IntentForResult cover = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(ChangeFrontActivity.class.getName(), cover.intent.getComponent().getClassName());
+        assertEquals(275, cover.requestCode);
         pickFirstChannel(a);
         assertEquals(backend.videoChannels.get(0).id, a.channelId);
         a.et_title.setText("Linear equations");
