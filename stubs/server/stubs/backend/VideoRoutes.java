@@ -1,3 +1,4 @@
+// Replacement of the app's backend (part of BackendServer): video classifies, channels, channel search, upload credential refresh and video save.
 package stubs.backend;
 
 import com.google.gson.JsonObject;
