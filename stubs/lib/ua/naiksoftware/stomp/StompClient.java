@@ -10,7 +10,6 @@ import io.reactivex.Flowable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.Functions;
 import io.reactivex.processors.BehaviorProcessor;
 import io.reactivex.processors.FlowableProcessor;
 import io.reactivex.processors.PublishProcessor;
@@ -198,7 +197,7 @@ public class StompClient {
 
     /** Writes the frame once the session is connected. */
     public Completable send(final StompMessage message) {
-        return connected.filter(Functions.<Boolean>equalsWith(true)).firstElement().ignoreElement()
+        return connected.filter(isConnected -> isConnected).firstElement().ignoreElement()
                 .andThen(Completable.fromAction(new Action() {
                     @Override
                     public void run() {
@@ -220,7 +219,7 @@ public class StompClient {
             return messages.onBackpressureBuffer()
                     .filter(message -> destinationPath.equals(message.findHeader(StompHeader.DESTINATION)))
                     .doOnSubscribe(s -> send(new StompMessage("SUBSCRIBE", headers, null))
-                            .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer()))
+                            .subscribe(() -> { }, error -> { }))
                     .doOnCancel(() -> {
                         List<StompHeader> unsubscribe = new ArrayList<>();
                         unsubscribe.add(new StompHeader(StompHeader.ID, id));
