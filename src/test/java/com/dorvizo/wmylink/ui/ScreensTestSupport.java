@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -22,16 +21,13 @@ import app.common.StringCipher;
 import app.share.AppPrefs;
 import stubs.backend.BackendServer;
 
-/** Shared set-up of the screens' tests: the backend replacement on loopback, fresh prefs, a signed-in token. */
+/** Shared set-up of the screens' tests: the backend replacement on loopback and a signed-in token. */
 public abstract class ScreensTestSupport {
     public static final String TOKEN = "test-token";
     public BackendServer backend;
 
     @Before
     public void startBackend() throws Exception {
-        Field instance = AppPrefs.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         backend = new BackendServer().start();
     }
 
