@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.View;
 import com.dorvizo.wmylink.R;
 import com.dorvizo.wmylink.bean.LogoUrlBean;
 import com.dorvizo.wmylink.ui.ScreensTestSupport;
+import com.dorvizo.wmylink.ui.changefront.ChangeFrontActivity;
 import com.dorvizo.wmylink.ui.main.MainActivity;
 import com.dorvizo.wmylink.ui.streamlive.StreamLiveActivityNew;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -68,6 +71,10 @@ public class CreateLiveActivityTest extends ScreensTestSupport {
 
         a.et_live_name.setText("Spring concert");
         assertTrue(a.btn_start.isSelected());
+        a.findViewById(R.id.rl_change_front).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(ChangeFrontActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(273, pick.requestCode);
         coverArrives();
         assertTrue(a.imageSelected);
         assertFalse(a.btn_start.isSelected());
