@@ -92,6 +92,11 @@ public class BackendServer extends Dispatcher {
     public BackendServer() {
         server.setDispatcher(this);
         seed = addAccount(SEED_ACCOUNT, SEED_PASSWORD, SEED_SITE);
+        seed.nickName = "Student One";
+        seed.accountFullName = "WMY Demo School";
+        seed.orgName = "Media Club";
+        seed.mobile = "5550100";
+        seed.duty = "Presenter";
         LiveChannelRoutes.install(this);
         VideoRoutes.install(this);
         LiveRoutes.install(this);
