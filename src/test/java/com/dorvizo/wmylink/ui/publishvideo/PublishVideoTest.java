@@ -1,6 +1,7 @@
 package com.dorvizo.wmylink.ui.publishvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,5 +174,17 @@ public class PublishVideoTest {
         assertTrue(paths.toString(), paths.contains("/aliyun/student/video/address/auth/refresh/get"));
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(backendPaths().contains("/video/student/video/save"));
+    }
+
+    @Test
+    public void anUploadErrorIsShownAndEndsTheWait() throws Exception {
+        PublishVideoActivity a = open();
+        a.channelId = backend.videoChannels.get(0).id;
+        a.et_title.setText("Linear equations");
+        storage.failNext(1, 400, "InvalidArgument");
+        a.btn_publish.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(a.progressDialog.isShowing());
+        assertFalse(backendPaths().contains("/video/student/video/save"));
     }
 }
