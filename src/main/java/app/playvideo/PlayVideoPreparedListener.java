@@ -27,7 +27,8 @@ public class PlayVideoPreparedListener implements MediaPlayer.OnPreparedListener
         activity.seekBar.setMax(activity.videoView.getDuration());
 
         // Keep the seek bar in step with playback once a second
-        new Timer().schedule(new TimerTask()
+        activity.progressTimer = new Timer();
+        activity.progressTimer.schedule(new TimerTask()
         {
             @Override
             public void run()

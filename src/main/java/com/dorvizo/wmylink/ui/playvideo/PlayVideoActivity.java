@@ -29,6 +29,8 @@ import app.playvideo.PlayVideoPreparedListener;
 import app.playvideo.PlayVideoSeekListener;
 import app.helper.common.util.time.format.AppUtils;
 
+import java.util.Timer;
+
 //观看视频
 public class PlayVideoActivity extends BaseActivity implements BaseView {
 
@@ -44,6 +46,8 @@ public class PlayVideoActivity extends BaseActivity implements BaseView {
     public TextView tv_duration;
     @BindView(R.id.seekBar)
     public SeekBar seekBar;
+
+    public Timer progressTimer;
 
     @Override
     public BasePresenter createPresenter() {
@@ -85,6 +89,15 @@ public class PlayVideoActivity extends BaseActivity implements BaseView {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        // the seek bar's timer must not outlive the screen whose views it moves
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

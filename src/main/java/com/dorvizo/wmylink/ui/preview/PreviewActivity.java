@@ -252,6 +252,15 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
     };
 
     @Override
+    public void onDestroy() {
+        // the progress timer must not outlive the screen whose views it moves
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (localFilePath != null) {

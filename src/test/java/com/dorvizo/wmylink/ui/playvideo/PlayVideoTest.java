@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
 import app.common.StringCipher;
@@ -28,7 +30,8 @@ public class PlayVideoTest {
         // the screen's path and duration extras share one hidden key (""), so only the path is sent here
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayVideoActivity.class)
                 .putExtra(StringCipher.decrypt(""), path);
-        PlayVideoActivity a = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        ActivityController<PlayVideoActivity> screen = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup();
+        PlayVideoActivity a = screen.get();
         ShadowVideoView video = shadowOf(a.videoView);
         assertEquals(path, video.getVideoURIString());
         assertFalse(a.videoView.isPlaying());
@@ -53,5 +56,8 @@ public class PlayVideoTest {
 
         a.findViewById(R.id.iv_close).performClick();
         assertTrue(a.isFinishing());
+        // the close button's debouncing listener re-enables all bound clicks from the main looper
+        ShadowLooper.idleMainLooper();
+        screen.pause().stop().destroy();
     }
 }

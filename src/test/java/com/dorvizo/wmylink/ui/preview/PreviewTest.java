@@ -19,13 +19,14 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -73,7 +74,15 @@ public class PreviewTest {
     PreviewActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
                 .putExtra(KEY, video.getPath());
-        return Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(PreviewActivity.class, intent).setup();
+        return screen.get();
+    }
+
+    ActivityController<PreviewActivity> screen;
+
+    @After
+    public void close() {
+        screen.pause().stop().destroy();
     }
 
     @Test
