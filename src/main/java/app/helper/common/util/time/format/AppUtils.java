@@ -1,8 +1,8 @@
 package app.helper.common.util.time.format;
 
-import app.common.StringCipher;
+import app.text.Messages;
 
-/** Time text for the player screens: milliseconds as minutes and seconds, two digits each (as VideoAdapter shows). */
+/** Time text for the player screens: milliseconds as minutes and seconds, two digits each (the same pad and separator as VideoAdapter's). */
 public final class AppUtils {
 
     private AppUtils() {
@@ -16,9 +16,9 @@ public final class AppUtils {
             long sr = s % 60;
             String text = sr + "";
             String tmp = m + "";
-            if (sr < 10) text = StringCipher.decrypt("") + sr;
-            if (m < 10) tmp = StringCipher.decrypt("") + m;
-            format = tmp + StringCipher.decrypt("") + text;
+            if (sr < 10) text = Messages.joinInt("cw==", new StringBuilder(), (int) sr);
+            if (m < 10) tmp = Messages.joinInt("cw==", new StringBuilder(), (int) m);
+            format = Messages.joinString("eQ==", Messages.newBuilder(tmp), text);
         }
         return format;
     }
