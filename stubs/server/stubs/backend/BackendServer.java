@@ -1,3 +1,4 @@
+// Replacement for the app's backend (it can't be had).
 package stubs.backend;
 
 import com.google.gson.Gson;

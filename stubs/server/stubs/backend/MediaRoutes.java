@@ -1,3 +1,4 @@
+// Part of the backend replacement (stubs.backend.BackendServer).
 package stubs.backend;
 
 import java.util.LinkedHashMap;

@@ -1,3 +1,4 @@
+// Replacement for the OpenInstall attribution server (it can't be had).
 package stubs.openinstall;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Stand-in for the native engine's context holder.
 package org.webrtc.ali;
 
 import android.content.Context;

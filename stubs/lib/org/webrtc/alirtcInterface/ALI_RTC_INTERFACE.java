@@ -1,3 +1,4 @@
+// Stand-in for the native RTC engine's interface types (the engine itself can't be had).
 package org.webrtc.alirtcInterface;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the native RTC engine's bean.
 package org.webrtc.alirtcInterface;
 
 /** Stand-in for the native RTC engine's bean: a participant's status. */

@@ -1,3 +1,4 @@
+// Stand-in for the native camera/encoder/RTMP/RTC engine (a device and a native library that can't be had).
 package org.webrtc.alirtcInterface;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the native RTC engine's event listener base class.
 package org.webrtc.alirtcInterface;
 
 import java.util.ArrayList;

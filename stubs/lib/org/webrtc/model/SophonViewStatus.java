@@ -1,3 +1,4 @@
+// Stand-in for the native renderer's per-view state.
 package org.webrtc.model;
 
 import org.webrtc.sdk.SophonSurfaceView;

@@ -1,3 +1,4 @@
+// Stand-in for the native renderer's surface view.
 package org.webrtc.sdk;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the native engine's logger.
 package org.webrtc.utils;
 
 import android.util.Log;

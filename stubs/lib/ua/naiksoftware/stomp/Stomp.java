@@ -1,3 +1,4 @@
+// Replacement of StompProtocolAndroid's Stomp factory (not served).
 package ua.naiksoftware.stomp;
 
 import okhttp3.OkHttpClient;

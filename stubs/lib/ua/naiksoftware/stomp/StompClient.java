@@ -1,3 +1,4 @@
+// Replacement of StompProtocolAndroid's StompClient (not served).
 package ua.naiksoftware.stomp;
 
 import java.util.ArrayList;

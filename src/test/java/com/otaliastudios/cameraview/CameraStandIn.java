@@ -1,3 +1,4 @@
+// A stand-in for the camera device in tests (Robolectric has none).
 package com.otaliastudios.cameraview;
 
 import com.otaliastudios.cameraview.controls.Facing;

@@ -1,3 +1,4 @@
+// Replacement of StompProtocolAndroid's LifecycleEvent (not served).
 package ua.naiksoftware.stomp.dto;
 
 /** Replacement of StompProtocolAndroid's LifecycleEvent (not served): a change of the connection's state. */

@@ -1,3 +1,4 @@
+// Replacement of StompProtocolAndroid's StompHeader (not served).
 package ua.naiksoftware.stomp.dto;
 
 /** Replacement of StompProtocolAndroid's StompHeader (not served): one frame header. */

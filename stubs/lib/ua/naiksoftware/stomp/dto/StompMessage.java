@@ -1,3 +1,4 @@
+// Replacement of StompProtocolAndroid's StompMessage (not served).
 package ua.naiksoftware.stomp.dto;
 
 import java.util.ArrayList;
