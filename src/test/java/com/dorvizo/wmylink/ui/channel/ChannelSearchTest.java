@@ -1,9 +1,9 @@
 package com.dorvizo.wmylink.ui.channel;
 
+import static com.dorvizo.wmylink.ui.ScreensTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +19,6 @@ import com.dorvizo.wmylink.ui.login.LoginActivity;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -60,16 +59,6 @@ public class ChannelSearchTest {
         backend.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
 
     static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -91,13 +80,13 @@ public class ChannelSearchTest {
         backend.videos.add(saved);
 
         ChannelSearchActivity a = Robolectric.buildActivity(ChannelSearchActivity.class).setup().get();
-        waitFor(() -> a.detailRecords.size() == 2);
+        await(() -> a.detailRecords.size() == 2);
         assertEquals("Maths", text(row(a.rv_channel, 0), R.id.title));
         assertEquals("1", text(row(a.rv_channel, 0), R.id.videoNum));
         assertEquals("Algebra", text(row(a.rv_detail, 0), R.id.tv_channel_name));
 
         row(a.rv_channel, 1).performClick();
-        waitFor(() -> a.detailRecords.size() == 1);
+        await(() -> a.detailRecords.size() == 1);
         assertEquals("Physics", text(row(a.rv_detail, 0), R.id.tv_channel_name));
         row(a.rv_detail, 0).findViewById(R.id.action).performClick();
         a.btn_confirm.performClick();
@@ -120,7 +109,7 @@ public class ChannelSearchTest {
     @Test
     public void searchShowsMatchesOrTheNoResultViewAndCancelRestoresTheClassifyList() throws Exception {
         ChannelSearchActivity a = Robolectric.buildActivity(ChannelSearchActivity.class).setup().get();
-        waitFor(() -> a.detailRecords.size() == 2);
+        await(() -> a.detailRecords.size() == 2);
         a.et_search.requestFocus();
         assertEquals(View.GONE, a.rv_detail.getVisibility());
         a.et_search.setText("PHYS");
@@ -129,12 +118,12 @@ public class ChannelSearchTest {
         // (SearchEditorActionListener.java:26-27); the search itself is the presenter's
         SearchPresenter presenter = (SearchPresenter) a.presenter;
         presenter.searchChannels(a.getAuthorization(), a.et_search.getText().toString());
-        waitFor(() -> a.detailRecords.size() == 1);
+        await(() -> a.detailRecords.size() == 1);
         assertEquals("Physics", text(row(a.rv_detail, 0), R.id.tv_channel_name));
         assertEquals(View.GONE, a.tv_null.getVisibility());
 
         presenter.searchChannels(a.getAuthorization(), "chemistry");
-        waitFor(() -> a.tv_null.getVisibility() == View.VISIBLE);
+        await(() -> a.tv_null.getVisibility() == View.VISIBLE);
 
         a.btn_cancel.performClick();
         assertEquals(View.GONE, a.tv_null.getVisibility());
@@ -151,7 +140,7 @@ public class ChannelSearchTest {
     @Test
     public void searchWithAnEmptyBoxSendsNothingAndAsksForText() throws Exception {
         ChannelSearchActivity a = Robolectric.buildActivity(ChannelSearchActivity.class).setup().get();
-        waitFor(() -> a.detailRecords.size() == 2);
+        await(() -> a.detailRecords.size() == 2);
         a.et_search.setText("   ");
         a.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ShadowLooper.idleMainLooper();
@@ -162,7 +151,7 @@ public class ChannelSearchTest {
     @Test
     public void historyTagsShowOnFocusATagSearchesItAndClearingAfterConfirmEmptiesThem() throws Exception {
         ChannelSearchActivity a = Robolectric.buildActivity(ChannelSearchActivity.class).setup().get();
-        waitFor(() -> a.detailRecords.size() == 2);
+        await(() -> a.detailRecords.size() == 2);
         a.et_search.requestFocus();
         // the history's prefs key and separator are hidden (""): the key is the token's, so the stored history is
         // the token's text, cut into single characters
@@ -188,7 +177,7 @@ public class ChannelSearchTest {
     public void aRefusedSignInLeadsBackToLogin() throws Exception {
         backend.tokens.clear();
         ChannelSearchActivity a = Robolectric.buildActivity(ChannelSearchActivity.class).setup().get();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", AppPrefs.get(a).prefs.getString(KEY, null));
     }

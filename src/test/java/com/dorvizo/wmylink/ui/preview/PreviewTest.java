@@ -1,9 +1,9 @@
 package com.dorvizo.wmylink.ui.preview;
 
+import static com.dorvizo.wmylink.ui.ScreensTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,7 +17,6 @@ import com.dorvizo.wmylink.ui.videorecord.VideoRecordActivity;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.After;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
 import app.common.StringCipher;
@@ -58,16 +56,6 @@ public class PreviewTest {
         backend.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
 
     /** The preview as the recorder opens it; its path and source-type extras share one hidden key, so only the
      * path is sent. */
@@ -105,14 +93,14 @@ public class PreviewTest {
         assertEquals(AppUtils.formatDuration(65000), a.tv_current.getText().toString());
 
         // the frame at 1 s becomes the cover and is saved as a local file
-        waitFor(() -> !a.localFilePath.isEmpty());
+        await(() -> !a.localFilePath.isEmpty());
         File cover = new File(a.localFilePath);
         assertTrue(cover.exists());
 
         StorageServer storage = StorageServer.shared();
         int stored = storage.storedKeys().size();
         a.btn_next.performClick();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(PublishVideoActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(stored + 1, storage.storedKeys().size());

@@ -1,9 +1,9 @@
 package com.dorvizo.wmylink.ui.publishvideo;
 
+import static com.dorvizo.wmylink.ui.ScreensTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,7 +24,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -75,16 +74,6 @@ public class PublishVideoTest {
         backend.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
 
     /** The publish screen as the preview opens it; its extras share one hidden key, so only the upload auth is
      * sent and the video path is set as its extra would have set it. */
@@ -109,7 +98,7 @@ public class PublishVideoTest {
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(ChannelSearchActivity.class.getName(), request.intent.getComponent().getClassName());
         ChannelSearchActivity picker = Robolectric.buildActivity(ChannelSearchActivity.class, request.intent).setup().get();
-        waitFor(() -> picker.detailRecords.size() == 2);
+        await(() -> picker.detailRecords.size() == 2);
         RecyclerView list = picker.rv_detail;
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -135,7 +124,7 @@ public class PublishVideoTest {
 
         int stored = storage.storedKeys().size();
         a.btn_publish.performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(stored + 1, storage.storedKeys().size());
         assertTrue(backendPaths().contains("/video/student/video/save"));
         // the six body keys of the save are one hidden key (""), so only the last value (the duration) reaches the
@@ -169,10 +158,10 @@ public class PublishVideoTest {
         storage.expireAll();
         int stored = storage.storedKeys().size();
         a.btn_publish.performClick();
-        waitFor(() -> storage.storedKeys().size() == stored + 1);
+        await(() -> storage.storedKeys().size() == stored + 1);
         List<String> paths = backendPaths();
         assertTrue(paths.toString(), paths.contains("/aliyun/student/video/address/auth/refresh/get"));
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        await(() -> ShadowToast.getLatestToast() != null);
         assertTrue(backendPaths().contains("/video/student/video/save"));
     }
 
@@ -183,7 +172,7 @@ public class PublishVideoTest {
         a.et_title.setText("Linear equations");
         storage.failNext(1, 400, "InvalidArgument");
         a.btn_publish.performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        await(() -> ShadowToast.getLatestToast() != null);
         assertFalse(a.progressDialog.isShowing());
         assertFalse(backendPaths().contains("/video/student/video/save"));
     }
