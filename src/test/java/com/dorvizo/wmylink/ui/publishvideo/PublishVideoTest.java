@@ -162,7 +162,9 @@ public class PublishVideoTest {
         List<String> paths = backendPaths();
         assertTrue(paths.toString(), paths.contains("/aliyun/student/video/address/auth/refresh/get"));
         await(() -> ShadowToast.getLatestToast() != null);
-        assertTrue(backendPaths().contains("/video/student/video/save"));
+        // the save may already have been drained with the refresh above
+        paths.addAll(backendPaths());
+        assertTrue(paths.contains("/video/student/video/save"));
     }
 
     @Test
