@@ -2,7 +2,6 @@ package vod.upload.request;
 
 import android.util.Log;
 
-import com.aliyun.auth.common.AliyunVodUploadType;
 import com.aliyun.auth.core.AliyunVodErrorCode;
 import com.aliyun.auth.model.CreateImageForm;
 import com.aliyun.auth.model.VodErrorResponse;
@@ -93,14 +92,6 @@ public class ImageCreateTask implements Runnable {
                 if(response != null && response.code() != 200){
                     try {
                         VodErrorResponse catalogResponse = session.jsonParser.readValue(responseBody, VodErrorResponse.class);
-                        if (catalogResponse.getCode().equals(AliyunVodErrorCode.VODERRORCODE_INVALIDSECURITYTOKEN_EXPIRED)) {
-                            if(session.listener != null){
-                                AliyunVodUploadType type = AliyunVodUploadType.IMAGE;
-                                // 鉴权过期时此处总会抛出空指针，由下方 catch 打印
-                                throw new NullPointerException();
-                            }
-                            return;
-                        }
                         if (session.listener == null) {
                             return;
                         }

@@ -3,7 +3,6 @@ package vod.upload.request;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.aliyun.auth.common.AliyunVodUploadType;
 import com.aliyun.auth.core.AliyunVodErrorCode;
 import com.aliyun.auth.model.CreateVideoForm;
 import com.aliyun.auth.model.VodErrorResponse;
@@ -120,11 +119,6 @@ public class VideoCreateTask implements Runnable {
                         VodErrorResponse catalogResponse = session.jsonParser.readValue(responseBody, VodErrorResponse.class);
                         if (session.listener == null) {
                             return;
-                        }
-                        if (catalogResponse.getCode().equals(AliyunVodErrorCode.VODERRORCODE_INVALIDSECURITYTOKEN_EXPIRED)) {
-                            AliyunVodUploadType type = AliyunVodUploadType.VIDEO;
-                            // 鉴权过期时此处总会抛出空指针，由下方 catch 打印
-                            throw new NullPointerException();
                         }
                         ((VodUploader.CreateCallback) session.listener).onCreateError(catalogResponse.getCode(), catalogResponse.getMessage());
                     } catch (Exception e) {

@@ -2,7 +2,6 @@ package vod.upload.request;
 
 import android.util.Log;
 
-import com.aliyun.auth.common.AliyunVodUploadType;
 import com.aliyun.auth.core.AliyunVodErrorCode;
 import com.aliyun.auth.model.CreateVideoForm;
 import com.aliyun.auth.model.VodErrorResponse;
@@ -82,11 +81,6 @@ public class VideoInfoTask implements Runnable {
                         if (catalogResponse != null) {
                             code = catalogResponse.getCode();
                             message = catalogResponse.getMessage();
-                        }
-                        if (AliyunVodErrorCode.VODERRORCODE_INVALIDSECURITYTOKEN_EXPIRED.equals(code)) {
-                            AliyunVodUploadType type = AliyunVodUploadType.VIDEO;
-                            // 鉴权过期时此处总会抛出空指针，由下方 catch 打印
-                            throw new NullPointerException();
                         }
                         ((VodUploader.CreateCallback) session.listener).onCreateError(code, message);
                     } catch (Exception e) {

@@ -159,6 +159,26 @@ public class VodRequestTaskTest {
     }
 
     @Test
+    public void anExpiredTokenRefusalReachesOnErrorFromEachTask() throws Exception {
+        Runnable[] tasks = {
+                new VideoCreateTask(uploader.taskExecutor, "key-1", "token-1", "task-1",
+                        uploader.currentUploadInfo.uploadParams, true, null, null, null, null, SECRET),
+                new ImageCreateTask(uploader.taskExecutor, "key-1", "token-1", "task-1",
+                        uploader.currentUploadInfo.uploadParams, null, null, SECRET),
+                new VideoInfoTask(uploader.taskExecutor, "key-1", "token-1", "task-1", "video-9", SECRET, null)};
+        for (Runnable task : tasks) {
+            screen.errorCode = null;
+            vodApi.enqueue(new MockResponse().setResponseCode(403).setBody("{\"Code\":\""
+                    + AliyunVodErrorCode.VODERRORCODE_INVALIDSECURITYTOKEN_EXPIRED + "\",\"Message\":\"expired\"}"));
+
+            task.run();
+
+            VodUploaderTest.await(() -> screen.errorCode != null);
+            assertEquals(AliyunVodErrorCode.VODERRORCODE_INVALIDSECURITYTOKEN_EXPIRED, screen.errorCode);
+        }
+    }
+
+    @Test
     public void anUnreachableApiIsReportedAsAnHttpAbnormality() throws Exception {
         uploader.taskExecutor.endpoint = "http://127.0.0.1:1";
 
