@@ -91,7 +91,8 @@ public class MainActivityTest extends ScreensTestSupport {
     @Test
     public void loadShowsTheApplicationStateAndTheLiveCard() {
         Integer[] states = {null, 0, 1, 3};
-        String[] texts = {"View application", "Application in progress", "Being set up", "View application"};
+        String none = "Not open. Apply for a live channel";
+        String[] texts = {none, "Filed. Cancel application", "Being set up", none};
         for (int i = 0; i < states.length; i++) {
             backend.seed.applyState = states[i];
             MainActivity a = open();
@@ -120,7 +121,7 @@ public class MainActivityTest extends ScreensTestSupport {
         backend.stop();
         MainActivity a = open();
         assertNotNull(ShadowToast.getTextOfLatestToast());
-        assertEquals("View application", a.apply.getText().toString());
+        assertEquals("Not open. Apply for a live channel", a.apply.getText().toString());
 
         backend = new BackendServer().start();
         signIn();
@@ -141,7 +142,7 @@ public class MainActivityTest extends ScreensTestSupport {
 
         shadowOf(a).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra(StringCipher.decrypt(""), true));
         assertTrue(a.applyInProgress);
-        assertEquals("Application in progress", a.apply.getText().toString());
+        assertEquals("Filed. Cancel application", a.apply.getText().toString());
     }
 
     @Test
@@ -158,7 +159,7 @@ public class MainActivityTest extends ScreensTestSupport {
         ask.findViewById(R.id.bt_ok).performClick();
         await(() -> !a.applyInProgress);
         assertNull(backend.seed.applyState);
-        assertEquals("View application", a.apply.getText().toString());
+        assertEquals("Not open. Apply for a live channel", a.apply.getText().toString());
     }
 
     @Test
