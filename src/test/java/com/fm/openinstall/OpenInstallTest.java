@@ -161,13 +161,10 @@ public class OpenInstallTest {
         assertTrue(handler.cache.latch.await(10, TimeUnit.SECONDS));
     }
 
-    @Test
-    public void serverErrorReachesListenersAsError() throws Exception {
-        server.failCode = 500;
-        final BlockingQueue<com.fm.openinstall.model.Error> errors = new LinkedBlockingQueue<>();
-        InstallHandler handler = restart();
+    /** Once the restarted SDK has its install data, asks it for the wake-up of a link; the errors it reports. */
+    private static BlockingQueue<com.fm.openinstall.model.Error> wakeUpErrors(InstallHandler handler) throws Exception {
         assertTrue(handler.cache.latch.await(10, TimeUnit.SECONDS));
-
+        final BlockingQueue<com.fm.openinstall.model.Error> errors = new LinkedBlockingQueue<>();
         OpenInstall.getWakeUp(new Intent(Intent.ACTION_VIEW, Uri.parse("wmylink://open?room=12")),
                 new AppWakeUpListener() {
                     @Override
@@ -175,6 +172,14 @@ public class OpenInstallTest {
                         errors.add(error);
                     }
                 });
+        return errors;
+    }
+
+    @Test
+    public void serverErrorReachesListenersAsError() throws Exception {
+        server.failCode = 500;
+        InstallHandler handler = restart();
+        BlockingQueue<com.fm.openinstall.model.Error> errors = wakeUpErrors(handler);
         assertEquals(500, errors.poll(15, TimeUnit.SECONDS).getErrorCode());
     }
 
@@ -182,16 +187,8 @@ public class OpenInstallTest {
     public void noNetworkSendsNothing() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        final BlockingQueue<com.fm.openinstall.model.Error> errors = new LinkedBlockingQueue<>();
         InstallHandler handler = restart();
-        assertTrue(handler.cache.latch.await(10, TimeUnit.SECONDS));
-        OpenInstall.getWakeUp(new Intent(Intent.ACTION_VIEW, Uri.parse("wmylink://open?room=12")),
-                new AppWakeUpListener() {
-                    @Override
-                    public void onWakeUpFinish(AppData appData, com.fm.openinstall.model.Error error) {
-                        errors.add(error);
-                    }
-                });
+        BlockingQueue<com.fm.openinstall.model.Error> errors = wakeUpErrors(handler);
 
         assertNotNull(errors.poll(15, TimeUnit.SECONDS));
         drainTasks(handler);

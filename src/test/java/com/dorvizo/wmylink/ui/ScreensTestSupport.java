@@ -55,7 +55,9 @@ public abstract class ScreensTestSupport {
 
     /** Signs the seeded account in the way LoginActivity leaves it: the token under the (hidden) token key. */
     public void signIn() {
-        backend.tokens.put(TOKEN, backend.seed);
+        synchronized (backend) {   // the backend reads its tokens under this lock
+            backend.tokens.put(TOKEN, backend.seed);
+        }
         prefs().edit().putString(StringCipher.decrypt(""), TOKEN).commit();
     }
 

@@ -16,9 +16,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvizo.wmylink.R;
+import com.dorvizo.wmylink.ui.ScreensTestSupport;
 import com.dorvizo.wmylink.ui.publishvideo.PublishVideoActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,26 +32,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.common.StringCipher;
-import stubs.backend.BackendServer;
 import stubs.storage.StorageServer;
 
 /** The media picker (ChangeFrontActivity) as the main screen and the cover callers open it. */
 @RunWith(RobolectricTestRunner.class)
-public class ChangeFrontActivityTest {
+public class ChangeFrontActivityTest extends ScreensTestSupport {
     private Application app;
-    private BackendServer backend;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        backend = new BackendServer().start();
-        MediaScreens.signIn(app, backend);
+        signIn();
         Robolectric.setupContentProvider(MediaScreens.DeviceMedia.class, MediaStore.AUTHORITY);
-    }
-
-    @After
-    public void tearDown() throws IOException {
-        backend.stop();
     }
 
     private ChangeFrontActivity open() {

@@ -15,21 +15,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.common.StringCipher;
-import app.share.AppPrefs;
-import android.content.Context;
-import stubs.backend.BackendServer;
 
-/** What the media screens' tests share: signing in against the backend replacement and waiting for async work. */
+/** What the media screens' tests share: waiting for async work and the device's media provider. */
 public final class MediaScreens {
     private MediaScreens() {
-    }
-
-    /** Signs the seed account in as the login screen leaves it: a token the backend knows, stored where the app reads it. */
-    public static void signIn(Context context, BackendServer backend) {
-        synchronized (backend) {
-            backend.tokens.put("media-token", backend.seed);
-        }
-        AppPrefs.get(context).prefs.edit().putString(StringCipher.decrypt(""), "bearer media-token").commit();
     }
 
     /** Runs the main looper until the condition holds (RxJava, Glide and the uploader answer on other threads). */

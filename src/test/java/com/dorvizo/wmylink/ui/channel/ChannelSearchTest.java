@@ -1,6 +1,5 @@
 package com.dorvizo.wmylink.ui.channel;
 
-import static com.dorvizo.wmylink.ui.ScreensTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,20 +14,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvizo.wmylink.R;
+import com.dorvizo.wmylink.ui.ScreensTestSupport;
 import com.dorvizo.wmylink.ui.login.LoginActivity;
 
-import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,24 +38,14 @@ import stubs.backend.BackendServer;
 import stubs.backend.VideoRoutes;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChannelSearchTest {
+public class ChannelSearchTest extends ScreensTestSupport {
     /** Every hidden prefs / extra key; it evaluates to "" here. */
     static final String KEY = StringCipher.decrypt("");
 
-    BackendServer backend;
-
     @Before
-    public void signIn() throws IOException {
-        backend = new BackendServer().start();
-        backend.tokens.put("tok", backend.seed);
-        AppPrefs.get(RuntimeEnvironment.getApplication()).prefs.edit().clear().putString(KEY, "bearer tok").commit();
+    public void account() {
+        signIn();
     }
-
-    @After
-    public void stop() throws IOException {
-        backend.stop();
-    }
-
 
     static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

@@ -10,11 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.dorvizo.wmylink.ui.ScreensTestSupport;
 import com.dorvizo.wmylink.ui.changefront.MediaScreens;
 import com.dorvizo.wmylink.ui.login.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
 import app.common.StringCipher;
-import stubs.backend.BackendServer;
 import stubs.storage.StorageServer;
 
 /**
@@ -39,20 +36,8 @@ import stubs.storage.StorageServer;
  * opened here with the path alone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CropActivityTest {
-    private Application app;
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws IOException {
-        app = RuntimeEnvironment.getApplication();
-        backend = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() throws IOException {
-        backend.stop();
-    }
+public class CropActivityTest extends ScreensTestSupport {
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private CropActivity open() throws Exception {
         File photo = new File(app.getCacheDir(), "photo.png");
@@ -67,7 +52,7 @@ public class CropActivityTest {
     /** Job 4: the 5:3 crop is saved, its upload auth fetched and the cover uploaded to the storage replacement. */
     @Test
     public void cropIsSavedAndUploadedAsTheCover() throws Exception {
-        MediaScreens.signIn(app, backend);
+        signIn();
         CropActivity activity = open();
         Bitmap crop = activity.iv_crop.getCroppedImage();
         assertEquals(crop.getWidth() * 3, crop.getHeight() * 5);
@@ -86,7 +71,7 @@ public class CropActivityTest {
     /** Upload error: the storage refuses the cover; the message is shown and the loading closes. */
     @Test
     public void uploadErrorIsShown() throws Exception {
-        MediaScreens.signIn(app, backend);
+        signIn();
         CropActivity activity = open();
         StorageServer.shared().failNext(1, 400, "InvalidArgument");
 

@@ -1,6 +1,5 @@
 package com.dorvizo.wmylink.ui.preview;
 
-import static com.dorvizo.wmylink.ui.ScreensTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +10,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 import com.dorvizo.wmylink.R;
+import com.dorvizo.wmylink.ui.ScreensTestSupport;
 import com.dorvizo.wmylink.ui.publishvideo.PublishVideoActivity;
 import com.dorvizo.wmylink.ui.videorecord.VideoRecordActivity;
 
@@ -30,32 +30,21 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import app.common.StringCipher;
 import app.helper.common.util.time.format.AppUtils;
-import app.share.AppPrefs;
-import stubs.backend.BackendServer;
 import stubs.storage.StorageServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PreviewTest {
+public class PreviewTest extends ScreensTestSupport {
     /** Every hidden prefs / extra key; it evaluates to "" here. */
     static final String KEY = StringCipher.decrypt("");
 
-    BackendServer backend;
     File video;
 
     @Before
-    public void signIn() throws IOException {
-        backend = new BackendServer().start();
-        backend.tokens.put("tok", backend.seed);
-        AppPrefs.get(RuntimeEnvironment.getApplication()).prefs.edit().clear().putString(KEY, "bearer tok").commit();
+    public void recordedVideo() throws IOException {
+        signIn();
         video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "recorded.mp4");
         Files.write(video.toPath(), new byte[2000]);
     }
-
-    @After
-    public void stop() throws IOException {
-        backend.stop();
-    }
-
 
     /** The preview as the recorder opens it; its path and source-type extras share one hidden key, so only the
      * path is sent. */

@@ -1,6 +1,5 @@
 package com.dorvizo.wmylink.ui.publishvideo;
 
-import static com.dorvizo.wmylink.ui.ScreensTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvizo.wmylink.R;
 import com.dorvizo.wmylink.bean.VideoAuthBean;
+import com.dorvizo.wmylink.ui.ScreensTestSupport;
 import com.dorvizo.wmylink.ui.changefront.ChangeFrontActivity;
 import com.dorvizo.wmylink.ui.channel.ChannelSearchActivity;
 import com.dorvizo.wmylink.ui.main.MainActivity;
@@ -27,7 +27,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,25 +39,20 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.StringCipher;
-import app.share.AppPrefs;
-import stubs.backend.BackendServer;
 import stubs.storage.StorageServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PublishVideoTest {
+public class PublishVideoTest extends ScreensTestSupport {
     /** Every hidden prefs / extra / body key; it evaluates to "" here. */
     static final String KEY = StringCipher.decrypt("");
 
-    BackendServer backend;
     StorageServer storage;
     VideoAuthBean auth;
     File video;
 
     @Before
-    public void signIn() throws IOException {
-        backend = new BackendServer().start();
-        backend.tokens.put("tok", backend.seed);
-        AppPrefs.get(RuntimeEnvironment.getApplication()).prefs.edit().clear().putString(KEY, "bearer tok").commit();
+    public void recordedVideo() throws IOException {
+        signIn();
         storage = StorageServer.shared();
         // what the backend hands out for a new video (video/address/auth/get)
         auth = new VideoAuthBean();
@@ -68,12 +62,6 @@ public class PublishVideoTest {
         video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "lesson.mp4");
         Files.write(video.toPath(), new byte[3000]);
     }
-
-    @After
-    public void stop() throws IOException {
-        backend.stop();
-    }
-
 
     /** The publish screen as the preview opens it; its extras share one hidden key, so only the upload auth is
      * sent and the video path is set as its extra would have set it. */
