@@ -19,7 +19,6 @@ import com.bumptech.glide.request.RequestOptions;
 import app.share.ItemCheckListener;
 import com.dorvizo.wmylink.R;
 import com.dorvizo.wmylink.bean.VideoBean;
-import app.text.Messages;
 import util.AppUtils;
 
 import java.util.List;
@@ -128,18 +127,7 @@ public class VideoAdapter extends RecyclerView.Adapter{
 
         //毫秒时长格式化为 分:秒，不足10补位
         public final String formatDuration(int time) {
-            String format = "";
-            if (time > 0) {
-                int s = time / 1000;
-                int m = s / 60;
-                int sr = s % 60;
-                String text = sr + "";
-                String tmp = m + "";
-                if (sr < 10) text = Messages.joinInt("cw==", new StringBuilder(), sr);
-                if (m < 10) tmp = Messages.joinInt("cw==", new StringBuilder(), m);
-                format = Messages.joinString("eQ==", Messages.newBuilder(tmp), text);
-            }
-            return format;
+            return app.helper.common.util.time.format.AppUtils.formatDuration(time);
         }
     }
 }

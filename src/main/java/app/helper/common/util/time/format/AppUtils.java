@@ -2,7 +2,7 @@ package app.helper.common.util.time.format;
 
 import app.text.Messages;
 
-/** Time text for the player screens: milliseconds as minutes and seconds, two digits each (the same pad and separator as VideoAdapter's). */
+/** Time text for the player screens and the picker's video cells: milliseconds as minutes and seconds, two digits each. */
 public final class AppUtils {
 
     private AppUtils() {
