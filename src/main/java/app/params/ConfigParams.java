@@ -37,7 +37,7 @@ public class ConfigParams {
                 }
 
                 if (data.has(StringCipher.decrypt(""))) {
-                    params.debugEnabled = data
+                    params.installEnabled = data
                             .optBoolean(StringCipher.decrypt(""), true);
                 }
                 if (data.has(StringCipher.decrypt(""))) {

@@ -27,6 +27,9 @@ public class PlayVideoPreparedListener implements MediaPlayer.OnPreparedListener
         activity.seekBar.setMax(activity.videoView.getDuration());
 
         // Keep the seek bar in step with playback once a second
+        if (activity.progressTimer != null) {
+            activity.progressTimer.cancel();
+        }
         activity.progressTimer = new Timer();
         activity.progressTimer.schedule(new TimerTask()
         {

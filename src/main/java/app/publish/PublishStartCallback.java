@@ -26,10 +26,10 @@ public class PublishStartCallback extends BaseObserver {
     public void onError(String e) {
         ((PublishView) model.view).hideLoading();
         if (e.equals(StringCipher.decrypt(""))) {
-            ((PublishView) model.view).onTypeFailed(0, StringCipher.decrypt(""));
+            ((PublishView) model.view).onTypeFailed(1, StringCipher.decrypt(""));
             ((PublishView) model.view).onTokenInvalid();
         } else {
-            ((PublishView) model.view).onTypeFailed(0, e);
+            ((PublishView) model.view).onTypeFailed(1, e);
         }
     }
 }

@@ -120,6 +120,7 @@ public class OpenInstallTest {
         // message 1: the init request, its answer kept and loaded as config; then 11: the install report
         assertEquals(2, server.received.size());
         assertTrue(handler.installData.isTrue(handler.installData.reportEnabled));
+        assertTrue(handler.installData.isTrue(handler.installData.installEnabled));
         assertEquals("channel-7", handler.installData.channel);
         assertEquals("channel-7", handler.channel);
         assertNotNull(handler.cache.getInitData());

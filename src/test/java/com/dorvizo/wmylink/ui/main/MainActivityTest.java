@@ -17,6 +17,11 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import com.dorvizo.wmylink.R;
 import com.dorvizo.wmylink.bean.PublishBean;
 import com.dorvizo.wmylink.service.KeepAppAliveService;
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.common.StringCipher;
 import app.dialog.ActionDialog;
 import app.dialog.DismissDialog;
+import app.publish.PublishView;
 import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -196,6 +202,31 @@ public class MainActivityTest extends ScreensTestSupport {
         b.findViewById(R.id.iv_create_live).performClick();
         assertTrue(latestDialog() instanceof ActionDialog);
         assertNull(nextScreen(b));
+    }
+
+    @Test
+    public void aFailedCancelOfMyLiveIsReportedAsThatRequest() throws Exception {
+        live(System.currentTimeMillis() + 3_600_000);
+        MainActivity a = open();
+        List<Object> types = new ArrayList<>();
+        // the screen as its presenter's view, noting which request each failure names (the screen only toasts it)
+        a.presenter.view = (PublishView) Proxy.newProxyInstance(PublishView.class.getClassLoader(),
+                new Class<?>[] {PublishView.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onTypeFailed")) {
+                        types.add(args[0]);
+                    }
+                    return method.invoke(a, args);
+                });
+        a.findViewById(R.id.iv_cancel_apply).performClick();
+        latestDialog().findViewById(R.id.bt_ok).performClick();
+        await(() -> types.size() == 1);
+        backend.stop();
+        a.findViewById(R.id.iv_cancel_apply).performClick();
+        latestDialog().findViewById(R.id.bt_ok).performClick();
+        await(() -> types.size() == 2);
+        // 1 is the cancel-live request, refused or not reached (0 is the application's cancel)
+        assertEquals(Arrays.asList(1, 1), types);
+        backend = new BackendServer().start();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dorvizo.wmylink.ui.playvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 
 import com.dorvizo.wmylink.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +43,14 @@ public class PlayVideoTest {
         video.getOnPreparedListener().onPrepared(new MediaPlayer());
         assertTrue(a.videoView.isPlaying());
         assertEquals(a.videoView.getDuration(), a.seekBar.getMax());
+        // prepared again (as when its surface is made anew): the first seek-bar timer is cancelled (it refuses tasks)
+        Timer first = a.progressTimer;
+        video.getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
 
         a.btn_play.performClick();
         assertFalse(a.videoView.isPlaying());
