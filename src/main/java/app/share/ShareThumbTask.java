@@ -40,6 +40,10 @@ public class ShareThumbTask implements Runnable {
             }
             //获取inputStream网络流
             Bitmap bmp = BitmapFactory.decodeStream(inStream);
+            if (inStream != null) {
+                inStream.close();
+            }
+            conn.disconnect();
             if(bmp!=null) {
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
                 //尺寸相同时返回的是原图，不能回收

@@ -110,12 +110,13 @@ public final class FileLogger {
 
                         final FileWriter fileWriter = new FileWriter(file, true);
                         final BufferedWriter writer = new BufferedWriter(fileWriter);
-
-                        writer.write(logMessage);
-                        writer.newLine();
-
-                        writer.close();
-                        fileWriter.close();
+                        try {
+                            writer.write(logMessage);
+                            writer.newLine();
+                        } finally {
+                            writer.close();
+                            fileWriter.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

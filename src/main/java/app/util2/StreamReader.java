@@ -2,19 +2,17 @@ package app.util2;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 public class StreamReader {
 
-    public static String readAll(BufferedInputStream in) {
+    public static String readAll(BufferedInputStream in) throws IOException {
         byte[] buffer = new byte[512];
         int len;
         ByteArrayOutputStream c = new ByteArrayOutputStream();
 
-        try {
-            while ((len = in.read(buffer)) > 0) {
-                c.write(buffer, 0, len);
-            }
-        } catch (Exception e) {
+        while ((len = in.read(buffer)) > 0) {
+            c.write(buffer, 0, len);
         }
         return c.toString();
     }

@@ -52,7 +52,7 @@ public class UtilHelpersTest {
     }
 
     @Test
-    public void streamIsReadToItsEndThroughShortReads() {
+    public void streamIsReadToItsEndThroughShortReads() throws Exception {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 400; i++) {
             text.append("ab正c");
