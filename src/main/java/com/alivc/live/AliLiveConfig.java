@@ -67,6 +67,8 @@ public class AliLiveConfig {
       config.videoGopSize = this.videoGopSize;
       config.pauseImage = this.pauseImage;
       config.customPreProcessMode = this.customPreProcessMode;
+      config.videoRenderMode = this.videoRenderMode;
+      config.pushMirror = this.pushMirror;
       return config;
    }
 

@@ -13,7 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.alivc.live.bean.AliLiveLocalVideoStats;
 import com.alivc.live.bean.AliLivePusherCallbackData;
 import com.alivc.live.core.AliLiveEngineImpl;
+import com.alivc.live.core.GetClientConfigRequest;
 import com.alivc.live.core.LiveContext;
+import com.alivc.live.core.RemoteParticipantCtrl;
 import com.alivc.live.utils.LiveRtcConvertor;
 
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.webrtc.alirtcInterface.ALI_RTC_INTERFACE;
+import org.webrtc.alirtcInterface.PublisherInfo;
 
 /** The live SDK's own rules: config clamping, the publish state machine, error/code mapping, converters, beauty. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,8 +73,12 @@ public class LiveSdkRulesTest {
         rtmp.autoReconnectRetryInterval = 0;
         AliLiveConfig config = new AliLiveConfig(rtmp);
         config.videoFPS = 5;
+        config.videoRenderMode = AliLiveConstants.AliLiveRenderMode.AliLiveRenderModeFill;
+        config.pushMirror = AliLiveConstants.AliLiveRenderMirrorMode.AliLiveRenderMirrorModeAllDisable;
         AliLiveConfig used = create(config).getAliLiveConfig();
         assertEquals(10, used.videoFPS);
+        assertEquals(config.videoRenderMode, used.videoRenderMode);
+        assertEquals(config.pushMirror, used.pushMirror);
         assertEquals(1000, used.rtmpConfig.videoInitBitrate);
         assertEquals(600, used.rtmpConfig.videoMinBitrate);
         assertEquals(1500, used.rtmpConfig.videoTargetBitrate);
@@ -140,6 +147,9 @@ public class LiveSdkRulesTest {
         report.put("", "{\"\": 25}");
         engine.mListenerCtrl.getEventListener().onLiveStatusReport(ALI_RTC_INTERFACE.LiveReportType.RTMP_REPORT, 100018, report);
         assertTrue(events.toString(), events.contains("stats 25"));
+
+        assertNull(engine.stopPreview());
+        assertFalse(engine.isCameraOn());
     }
 
     @Test
@@ -156,6 +166,18 @@ public class LiveSdkRulesTest {
         preprocess.customPreProcessMode = AliLiveConfig.CUSTOM_MODE_VIDEO_PREPROCESS;
         create(preprocess);
         assertFalse(engine.getBeautyManager().setBeautyParam(AliLiveBeautyManager.BeautyParam.SkinWhiting_SkinWhiting, 0.3f));
+    }
+
+    @Test
+    public void publisherUrlsAreThePullUrlsAndTheSignatureIsOneLine() {
+        PublisherInfo info = new PublisherInfo();
+        info.call_id = "call-1";
+        info.pull_url = "artc://127.0.0.1/live/1";
+        RemoteParticipantCtrl participants = new RemoteParticipantCtrl();
+        participants.addRemoteParticipantInfo(new RemoteParticipantCtrl.RemoteParticipantInfo(info));
+        assertEquals(Collections.singletonList(info.pull_url), participants.getAllPublisherUrl());
+
+        assertEquals("AQID", GetClientConfigRequest.newStringByBase64(new byte[]{1, 2, 3}));
     }
 
     @Test

@@ -461,7 +461,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
             if (error == null && mOutStatusCallback != null) {
                 mOutStatusCallback.onPreviewStopped(this);
             }
-            mLiveContext.mCameraOn = error == null;
+            mLiveContext.mCameraOn = mLiveContext.mCameraOn && error != null;
             AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
         }
         return error;

@@ -1,5 +1,6 @@
 package com.alivc.live.core;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -84,7 +85,7 @@ public class GetClientConfigRequest {
         }
     }
 
-    public HttpClientHelper mHttpClientHelper = null;
+    public volatile HttpClientHelper mHttpClientHelper = null;
 
     public static String generateRandom() {
         return UUID.randomUUID().toString();
@@ -177,7 +178,7 @@ public class GetClientConfigRequest {
         if (bytes == null || bytes.length == 0) {
             return null;
         }
-        return new String(Base64.encode(bytes, 0));
+        return new String(Base64.encode(bytes, Base64.NO_WRAP));
     }
 
     public static String percentEncode(String value)  {
@@ -200,7 +201,7 @@ public class GetClientConfigRequest {
         String secret = " ";
         String signature = newStringByBase64(hmacSHA1Signature(secret, StringCipher.decrypt("") + percentEncode(StringCipher.decrypt("")) + StringCipher.decrypt("") + percentEncode(cqs)));
 
-        String request = StringCipher.decrypt("") + cqs + StringCipher.decrypt("") + signature;
+        String request = StringCipher.decrypt("") + cqs + StringCipher.decrypt("") + Uri.encode(signature);
 
         mHttpClientHelper = new HttpClientHelper(request, null);
         mHttpClientHelper.doGet();
@@ -219,9 +220,10 @@ public class GetClientConfigRequest {
         return null;
     }
 
-    public synchronized void stop() {
-        if (mHttpClientHelper != null) {
-            mHttpClientHelper.stop();
+    public void stop() {
+        HttpClientHelper helper = mHttpClientHelper;
+        if (helper != null) {
+            helper.stop();
         }
     }
 }

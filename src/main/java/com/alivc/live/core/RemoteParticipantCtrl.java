@@ -79,7 +79,7 @@ public class RemoteParticipantCtrl {
     public List<String> getAllPublisherUrl() {
         List<String> urlList = new ArrayList<>();
         for (RemoteParticipantInfo info : mRemoteParticipantInfoList) {
-            urlList.add(info.publisherInfo.call_id);
+            urlList.add(info.publisherInfo.pull_url);
         }
         return urlList;
     }
