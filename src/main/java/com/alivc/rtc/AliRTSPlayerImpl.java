@@ -74,6 +74,8 @@ public class AliRTSPlayerImpl extends AliRTSPlayer {
         // 首先清空任务
         mPostAddTask = null;
         mPostUpdateTask = null;
+        if (mCanvas != null)
+            mCanvas.view.removeListener();
         // 从alivc windows中移除
         mNative.removeDisplayView(mRenderconfig);
         mNative.destroy();

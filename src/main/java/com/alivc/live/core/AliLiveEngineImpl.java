@@ -412,7 +412,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         AliLiveError error = null;
         if (mPreviewCtrl != null) {
             error = mPreviewCtrl.startPreview(renderView);
-            if (videoPreProcessEnable) {
+            if (videoPreProcessEnable && mSophonEngineInstance != null) {
                 mSophonEngineInstance.RegisterTexturePreObserver("", mTextureObserver);
                 mSophonEngineInstance.RegisterPreprocessVideoObserver(mDetectObserver);
             } else {
@@ -454,7 +454,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         AliLiveError error = null;
         if (mPreviewCtrl != null) {
             error = mPreviewCtrl.stopPreview();
-            if (videoPreProcessEnable) {
+            if (videoPreProcessEnable && mSophonEngineInstance != null) {
                 mSophonEngineInstance.UnRegisterTexturePreObserver("");
                 mSophonEngineInstance.UnRegisterPreprocessVideoObserver();
             }
@@ -497,6 +497,9 @@ public class AliLiveEngineImpl extends AliLiveEngine {
             mLiveContext.mPublishState = LiveContext.PublishState.publishing;
             if (mLiveContext.mLiveConfig.accountId.isEmpty()) {
                 error = AliLiveError.AccountIdIsEmpty;
+                mLiveContext.mPublishState = LiveContext.PublishState.idle;
+                mLiveContext.mPublishUrl = null;
+                mRtsPusherCtrl = null;
             } else {
                 mRtsPusherCtrl.publishRTS(pushURL, mLiveContext.mLiveConfig);
                 AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
@@ -528,7 +531,8 @@ public class AliLiveEngineImpl extends AliLiveEngine {
             mLiveContext.mPublishState = LiveContext.PublishState.publishStopping;
             mRtsPusherCtrl.stopPublish();
             mRtsPusherCtrl = null;
-        } else if (mRtmpPusherCtrl != null) {
+        }
+        if (mRtmpPusherCtrl != null) {
             mLiveContext.mPublishState = LiveContext.PublishState.publishStopping;
             mRtmpPusherCtrl.stopPublish();
             mRtmpPusherCtrl = null;
@@ -979,7 +983,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
     }
 
     @Override
-    public void destroy() {
+    public synchronized void destroy() {
         AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
         if (mNetWatchDog != null)
             mNetWatchDog.stopWatch();
@@ -1091,11 +1095,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                     stopPublishFailed(result);
                 }
 
-                if (result == 0) {
-                    if (mOutStatusCallback != null) {
-                        mOutStatusCallback.onLivePushStopped(AliLiveEngineImpl.this);
-                    }
-                } else {
+                if (result != 0) {
                     AliLiveError error = new AliLiveError(AliLiveError.AliLiveSdkErrorCodeStopPushError,
                             StringCipher.decrypt("") + result);
                     if (mOutStatusCallback != null) {
@@ -1658,8 +1658,10 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                     return;
                 }
 
-                if (mSophonEngineInstance != null) {
-                    mSophonEngineInstance.setAvConf(configStr);
+                synchronized (AliLiveEngineImpl.this) {
+                    if (mSophonEngineInstance != null) {
+                        mSophonEngineInstance.setAvConf(configStr);
+                    }
                 }
             }
         }).start();

@@ -2,10 +2,10 @@ package com.alivc.live.utils;
 
 public class MircoUtil {
     /**
-     * Returns the method name found at index 1 of the current thread's stack trace.
+     * Returns the name of the method that calls this one (index 1 of a stack trace taken here).
      */
     public static  String __FUNCTION__() {
-        StackTraceElement[] stacks = Thread.currentThread().getStackTrace();
+        StackTraceElement[] stacks = new Throwable().getStackTrace();
         return stacks[1].getMethodName();
     }
 

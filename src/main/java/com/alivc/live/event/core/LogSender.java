@@ -69,6 +69,7 @@ public class LogSender {
         boolean ret = sendLogRequest(finalUrl);
         if (!ret) {
             synchronized (LogSender.class) {
+                failSendLogUrls.putAll(failSendLogUrlsChanged);
                 failSendLogUrls.put(finalUrl, 0);
             }
         } else {
