@@ -415,7 +415,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
             if (videoPreProcessEnable && mSophonEngineInstance != null) {
                 mSophonEngineInstance.RegisterTexturePreObserver("", mTextureObserver);
                 mSophonEngineInstance.RegisterPreprocessVideoObserver(mDetectObserver);
-            } else {
+            } else if (!videoPreProcessEnable) {
                 AliLiveBeautyManager mgr = getBeautyManager();
                 mgr.enable(mgr.getEnableType());
             }
