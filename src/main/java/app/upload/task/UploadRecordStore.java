@@ -35,7 +35,7 @@ public class UploadRecordStore {
         }
 
         UploadRecord record = VodUtils.findRecord(contextRef.get(), prefsName, info.filePath);
-        if (!TextUtils.isEmpty(file)) {
+        if (record != null && !TextUtils.isEmpty(file)) {
             info.bucket = record.getBucket();
             info.object = record.getObject();
             info.endpoint = record.getEndpoint();

@@ -114,9 +114,7 @@ public class VodUploadTask implements UploadController {
                 String tag = StringCipher.decrypt("");
                 StringBuilder credentialsLog = new StringBuilder();
                 credentialsLog.append(StringCipher.decrypt(""));
-                Messages.appendField(credentialsLog, VodUploadTask.this.uploadInfo.accessKeyId, "");
-                Messages.appendField(credentialsLog, VodUploadTask.this.uploadInfo.accessKeySecret, "");
-                d_2.c(tag, credentialsLog.append(VodUploadTask.this.uploadInfo.securityToken).toString(), true);
+                d_2.c(tag, credentialsLog.toString(), true);
                 uploader = new f.a.a.a.a.d_2(
                         contextRef.get(),
                         uploadInfo.endpoint,
@@ -150,7 +148,7 @@ public class VodUploadTask implements UploadController {
                 progressReporter.setFileCreateTime(AliyunLogParam.generateTimestamp(file.lastModified()));
                 progressReporter.setFileHash(FileHasher.computeMd5(file));
                 progressReporter.setPartSize(partSize);
-                progressReporter.setTotalPart((int) (length / partSize));
+                progressReporter.setTotalPart((int) ((length + partSize - 1) / partSize));
                 progressReporter.setVideoId(VodUploadTask.this.uploadInfo.videoId);
                 progressReporter.setUploadAddress(VodUploadTask.this.uploadInfo.uploadAddress);
                 uploadParam.status = TaskStatus.UPLOADING;
@@ -191,9 +189,9 @@ public class VodUploadTask implements UploadController {
                 d_2.b(StringCipher.decrypt("") + serviceException.getStatusCode());
 
                 if (uploadInfo != null) {
-                    d_2.b(StringCipher.decrypt("") + uploadInfo.securityToken);
-                    d_2.b(StringCipher.decrypt("") + uploadInfo.accessKeyId);
-                    d_2.b(StringCipher.decrypt("") + uploadInfo.accessKeySecret);
+                    d_2.b(StringCipher.decrypt(""));
+                    d_2.b(StringCipher.decrypt(""));
+                    d_2.b(StringCipher.decrypt(""));
                 }
 
                 if (serviceException.getStatusCode() == 403 && !VodUtils.isEmpty(uploadInfo.securityToken)) {
@@ -247,7 +245,7 @@ public class VodUploadTask implements UploadController {
                 if (request instanceof f.a.a.a.a.k.o) {
                     f.a.a.a.a.k.o uploadRequest = (f.a.a.a.a.k.o) request;
                     progressReporter.setUploadId(uploadRequest.e);
-                    progressReporter.setDonePartsCount((int) (current / 1048576L));
+                    progressReporter.setDonePartsCount((int) (current / uploadRequest.g));
                 }
 
                 if (uploadParam.uploadType != 0) {

@@ -252,7 +252,9 @@ public class VodUploader implements UploadListener ,UploadEngine{
 	public void pause() {
 		Logger.d(StringCipher.decrypt(""));
 		state = UploadState.PAUSED;
-
+		if (uploader instanceof VodUploadTask && ((VodUploadTask) uploader).uploadTask != null) {
+			((VodUploadTask) uploader).uploadTask.a_4.cancel(true);
+		}
 
 		mainHandler.post(new Runnable() {
 			@Override

@@ -158,15 +158,19 @@ public class VodRequestTaskTest {
         assertEquals("Forbidden.RAM", screen.errorCode);
     }
 
-    @Test
-    public void anExpiredTokenRefusalReachesOnErrorFromEachTask() throws Exception {
-        Runnable[] tasks = {
+    /** The three request tasks, with the arguments as VodUploader.startCurrentUpload passes them. */
+    private Runnable[] eachTask() {
+        return new Runnable[] {
                 new VideoCreateTask(uploader.taskExecutor, "key-1", "token-1", "task-1",
                         uploader.currentUploadInfo.uploadParams, true, null, null, null, null, SECRET),
                 new ImageCreateTask(uploader.taskExecutor, "key-1", "token-1", "task-1",
                         uploader.currentUploadInfo.uploadParams, null, null, SECRET),
                 new VideoInfoTask(uploader.taskExecutor, "key-1", "token-1", "task-1", "video-9", SECRET, null)};
-        for (Runnable task : tasks) {
+    }
+
+    @Test
+    public void anExpiredTokenRefusalReachesOnErrorFromEachTask() throws Exception {
+        for (Runnable task : eachTask()) {
             screen.errorCode = null;
             vodApi.enqueue(new MockResponse().setResponseCode(403).setBody("{\"Code\":\""
                     + AliyunVodErrorCode.VODERRORCODE_INVALIDSECURITYTOKEN_EXPIRED + "\",\"Message\":\"expired\"}"));
@@ -179,13 +183,15 @@ public class VodRequestTaskTest {
     }
 
     @Test
-    public void anUnreachableApiIsReportedAsAnHttpAbnormality() throws Exception {
+    public void anUnreachableApiIsReportedAsAnHttpAbnormalityByEachTask() throws Exception {
         uploader.taskExecutor.endpoint = "http://127.0.0.1:1";
+        for (Runnable task : eachTask()) {
+            screen.errorCode = null;
 
-        new VideoCreateTask(uploader.taskExecutor, "key-1", "token-1", "task-1", uploader.currentUploadInfo.uploadParams,
-                true, null, null, null, null, SECRET).run();
+            task.run();
 
-        VodUploaderTest.await(() -> screen.errorCode != null);
-        assertEquals(AliyunVodErrorCode.VODERRORCODE_HTTP_ABNORMAL, screen.errorCode);
+            VodUploaderTest.await(() -> screen.errorCode != null);
+            assertEquals(AliyunVodErrorCode.VODERRORCODE_HTTP_ABNORMAL, screen.errorCode);
+        }
     }
 }

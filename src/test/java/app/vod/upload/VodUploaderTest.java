@@ -2,6 +2,7 @@ package app.vod.upload;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -25,9 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.upload.task.VodUploadTask;
 import app.vod.upload.common.TaskStatus;
 import app.vod.upload.common.UploadState;
 import app.vod.upload.model.UploadInfo;
@@ -210,16 +211,21 @@ public class VodUploaderTest {
     }
 
     @Test
-    public void aRefusalOtherThan403ReachesOnErrorWithTheServersCode() throws Exception {
-        File f = file(20 * 1024);
-        storage.failNext(1, 400, "InvalidArgument");
-        Screen screen = upload(f, storage.uploadAuth(), storage.uploadAddress("covers", "cover/d.jpg"));
+    public void aRefusalOtherThan403ReachesOnErrorWithTheServersCodeAndNoCredentialIsLogged() throws Exception {
+        for (int size : new int[] {20 * 1024, 200 * 1024}) {     // one request, parts
+            File f = file(size);
+            storage.failNext(1, 400, "InvalidArgument");
+            Screen screen = upload(f, storage.uploadAuth(), storage.uploadAddress("covers", "cover/d" + size + ".jpg"));
 
-        await(() -> screen.errorCode != null);
+            await(() -> screen.errorCode != null);
 
-        assertEquals("InvalidArgument", screen.errorCode);
-        assertEquals(UploadState.FAIlURE, screen.uploader.state);
-        assertTrue(!screen.offMainThread);
+            assertEquals("InvalidArgument", screen.errorCode);
+            assertEquals(UploadState.FAIlURE, screen.uploader.state);
+            assertTrue(!screen.offMainThread);
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                assertFalse(item.msg, item.msg.contains(screen.uploader.uploadParams.securityToken));
+            }
+        }
     }
 
     @Test
@@ -253,14 +259,14 @@ public class VodUploaderTest {
     }
 
     @Test
-    public void aCanceledPartUploadPausesSilentlyAndTheNextUploadOfTheFileContinuesFromItsRecord() throws Exception {
+    public void pauseStopsARunningPartUploadSilentlyAndTheNextUploadOfTheFileContinuesFromItsRecord() throws Exception {
         File f = file(4 * 1024 * 1024 + 10);     // 5 parts
         String address = storage.uploadAddress("videos", "video/g.mp4");
         storage.slowParts(300);
         Screen first = upload(f, storage.uploadAuth(), address);
+        first.resumeOnCancel = false;
         await(() -> count("PUT") >= 1);
-        VodUploadTask task = (VodUploadTask) first.uploader.uploader;
-        task.uploadTask.a_4.cancel(true);
+        first.uploader.pause();
         await(() -> first.uploader.currentUploadInfo.status == TaskStatus.PAUSED);
         int sentBefore = count("PUT");
         assertTrue(sentBefore < 5);
@@ -273,6 +279,16 @@ public class VodUploaderTest {
         assertArrayEquals(read(f), storage.object(storage.objectUrl(address)));
         assertEquals(5, count("PUT"));
         assertEquals(2, count("POST"));
+    }
+
+    @Test
+    public void aFileWithoutARecordIsLeftAsItIs() throws Exception {
+        UploadInfo info = new UploadInfo();
+        info.filePath = file(10).getPath();
+
+        new UploadRecordStore(context).fillVideoInfo(info, "video-1");
+
+        assertNull(info.bucket);
     }
 
     @Test
