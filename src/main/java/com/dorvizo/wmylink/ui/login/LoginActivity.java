@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * 登录页：校验账号、密码和站点代码，支持记住密码和切换密码可见性，
+ * 登录页：校验账号、密码和站点代码，支持记住站点代码（密码不保存）和切换密码可见性，
  * 登录成功后保存令牌并进入首页。
  */
 public class LoginActivity extends BaseActivity implements LoginView, View.OnClickListener {
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
                                 .putBoolean(StringCipher.decrypt(""), rememberPassword)
                                 .apply();
                         AppPrefs.get(this).prefs.edit()
-                                .putString(StringCipher.decrypt(""), password)
+                                .putString(StringCipher.decrypt(""), "")
                                 .apply();
                         AppPrefs.get(this).prefs.edit()
                                 .putString(StringCipher.decrypt(""), siteCode)

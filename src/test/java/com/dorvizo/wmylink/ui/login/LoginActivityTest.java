@@ -2,16 +2,21 @@ package com.dorvizo.wmylink.ui.login;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 
 import com.dorvizo.wmylink.ui.ScreensTestSupport;
 import com.dorvizo.wmylink.ui.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,5 +105,20 @@ public class LoginActivityTest extends ScreensTestSupport {
         // remember flag, password, site code, account and token all went to the one key "": the token is left,
         // and the next visit reads it as the remember flag (LoginActivity.java:92)
         assertThrows(ClassCastException.class, this::open);
+    }
+
+    @Test
+    public void rememberPasswordWritesNoPlainPasswordToThePrefs() {
+        List<Object> written = new ArrayList<>();
+        SharedPreferences.OnSharedPreferenceChangeListener each = (p, key) -> written.add(p.getAll().get(key));
+        prefs().registerOnSharedPreferenceChangeListener(each);
+        LoginActivity a = open();
+        a.checkBox.setChecked(true);
+        fill(a, BackendServer.SEED_ACCOUNT, BackendServer.SEED_PASSWORD, BackendServer.SEED_SITE);
+        a.btn_login.performClick();
+        awaitScreen(a);
+        prefs().unregisterOnSharedPreferenceChangeListener(each);
+        assertTrue(written.contains(BackendServer.SEED_SITE));
+        assertFalse(written.contains(BackendServer.SEED_PASSWORD));
     }
 }
