@@ -390,8 +390,10 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
                 }
 
                 VodInfo uploadParams = new VodInfo();
-                uploader.enqueue(selectedFilePath, uploadParams);
-                uploader.start();
+                if (logoBean != null) {
+                    uploader.enqueue(selectedFilePath, uploadParams);
+                    uploader.start();
+                }
 
                 if (!et_live_name.getText().toString().trim().isEmpty()) {
                     btn_start.setSelected(false);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -81,6 +82,16 @@ public class CreateLiveActivityTest extends ScreensTestSupport {
 
         a.et_live_name.setText("");
         assertTrue(a.btn_start.isSelected());
+    }
+
+    @Test
+    public void aCoverResultWithoutItsUploadBeanStartsNoUploadThatWouldNeedIt() {
+        CreateLiveActivity a = openNew();
+        a.findViewById(R.id.rl_change_front).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        // path and bean share the hidden extra key "" (a path there would be read as the bean), so neither is sent
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(a.imageSelected);
     }
 
     @Test
