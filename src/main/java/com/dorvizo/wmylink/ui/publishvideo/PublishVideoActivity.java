@@ -20,6 +20,7 @@ import butterknife.BindView;
 import app.vod.upload.UploadListener;
 import app.vod.upload.UploadEngine;
 import app.vod.upload.VodUploader;
+import app.vod.upload.common.UploadState;
 import app.vod.upload.model.UploadInfo;
 import app.vod.upload.model.VodInfo;
 import com.bumptech.glide.Glide;
@@ -384,6 +385,10 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
                 }
                 if (channelId == 0) {
                     Toast.makeText(context, StringCipher.decrypt(""), Toast.LENGTH_LONG).show();
+                    break;
+                }
+                // an upload (the cover's or this video's) is still running
+                if (((VodUploader) uploader).state == UploadState.STARTED) {
                     break;
                 }
                 // 上传视频

@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvizo.wmylink.R;
+import com.dorvizo.wmylink.bean.LogoUrlBean;
 import com.dorvizo.wmylink.bean.VideoAuthBean;
 import com.dorvizo.wmylink.ui.ScreensTestSupport;
 import com.dorvizo.wmylink.ui.changefront.ChangeFrontActivity;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.StringCipher;
+import app.vod.upload.model.VodInfo;
 import stubs.storage.StorageServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +139,33 @@ public class PublishVideoTest extends ScreensTestSupport {
         assertEquals(2, ShadowToast.shownToastCount());
         ShadowLooper.idleMainLooper();
         assertEquals(0, storage.requests().size() - requests);
+    }
+
+    @Test
+    public void publishTappedWhileTheCoverUploadsSavesNothingUntilTheVideoIsUploaded() throws Exception {
+        PublishVideoActivity a = open();
+        a.channelId = backend.videoChannels.get(0).id;
+        a.et_title.setText("Linear equations");
+        File cover = new File(video.getParent(), "cover.png");
+        Files.write(cover.toPath(), new byte[500]);
+        int stored = storage.storedKeys().size();
+        // the cover's upload as onActivityResult(275) starts it (its path and bean extras share the hidden key "")
+        a.logoUrlBean = new LogoUrlBean();
+        a.logoUrlBean.uploadAuth = storage.uploadAuth();
+        a.logoUrlBean.uploadAddress = storage.uploadAddress("images", "cover-" + System.nanoTime() + ".png");
+        synchronized (storage) {    // the storage answers the cover only after the tap
+            a.uploader.enqueue(cover.getPath(), new VodInfo());
+            a.uploader.start();
+            a.btn_publish.performClick();
+        }
+        await(() -> storage.storedKeys().size() == stored + 1);
+        settle();
+        assertFalse(backendPaths().contains("/video/student/video/save"));
+
+        a.btn_publish.performClick();
+        await(() -> storage.storedKeys().size() == stored + 2);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(1, Collections.frequency(backendPaths(), "/video/student/video/save"));
     }
 
     @Test
