@@ -507,7 +507,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
         if (getWindow().superDispatchTouchEvent(ev)) {
             return true;
         }
-        return super.dispatchTouchEvent(ev);
+        return onTouchEvent(ev);
     }
 
     public final boolean isTouchInView(View view, MotionEvent ev) {
@@ -620,6 +620,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
             disposables.dispose();
         }
 
+        TaskExecutor.mainHandler.removeCallbacksAndMessages(this);
         if (liveEngine != null) {
             liveEngine.setStatusCallback(null);
             liveEngine.stopPreview();
@@ -692,12 +693,12 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
         public void onFirstVideoFramePreviewed(AliLiveEngine engine) {
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
             //首帧预览后延迟开始推流
-            TaskExecutor.mainHandler.postDelayed(new Runnable() {
+            TaskExecutor.mainHandler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     restartPush(StreamLiveActivityNew.this);
                 }
-            }, 1000L);
+            }, StreamLiveActivityNew.this, SystemClock.uptimeMillis() + 1000L);
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.dorvizo.wmylink.ui.streamlive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -286,6 +287,16 @@ public class StreamLiveJobsTest {
         assertFalse(engine.previewing);
         assertFalse(engine.rtmpPublishing);
         waitFor(() -> server.chat.subscribers("0") == 0);
+    }
+
+    @Test
+    public void leavingWithinASecondOfTheFirstFrameStartsNoEngineAfterwards() throws Exception {
+        launch();
+        // the first previewed frame, as the engine reports it (its own report may be pending as well)
+        activity.statusCallback.onFirstVideoFramePreviewed(activity.liveEngine);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(activity.liveEngine);
     }
 
     @Test
