@@ -17,6 +17,8 @@ import com.dorvizo.wmylink.ui.videorecord.VideoRecordActivity;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.After;
@@ -59,7 +61,9 @@ public class PreviewTest extends ScreensTestSupport {
 
     @After
     public void close() {
-        screen.pause().stop().destroy();
+        if (!screen.get().isDestroyed()) {
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -95,6 +99,24 @@ public class PreviewTest extends ScreensTestSupport {
         assertEquals(stored + 1, storage.storedKeys().size());
         assertFalse(cover.exists());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theProgressTimerStopsWithTheScreen() throws Exception {
+        PreviewActivity a = open();
+        shadowOf(a.videoView).getOnPreparedListener().onPrepared(new MediaPlayer());
+        a.btn_play.performClick();
+        await(() -> !a.localFilePath.isEmpty());    // the cover frame is in
+        List<Throwable> failures = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> failures.add(e));
+        try {
+            screen.pause().stop().destroy();
+            Thread.sleep(1500);     // the timer ticks every second
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(failures.toString(), failures.isEmpty());
     }
 
     @Test
