@@ -132,6 +132,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
     @Override
     public void onResume() {
         super.onResume();
+        itemSelected = false;
         RecyclerView.Adapter adapter;
         if (mediaType.equals(StringCipher.decrypt("")) || mediaType.equals(StringCipher.decrypt(""))) {// 封面
             tv_cancel.setVisibility(View.GONE);

@@ -158,7 +158,7 @@ public class DanmuTestActivity extends BaseActivity implements BaseView {
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + isTouchInsideView(rv_danmu, ev));
         }
         if (getWindow().superDispatchTouchEvent(ev)) return true;
-        return super.dispatchTouchEvent(ev);
+        return onTouchEvent(ev);
     }
 
     @Override

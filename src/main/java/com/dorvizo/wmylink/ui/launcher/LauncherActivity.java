@@ -36,6 +36,7 @@ public class LauncherActivity extends BaseActivity implements BaseView {
         }
     };
 
+    public Handler handler = new Handler();
 
     @Override
     public void onNewIntent(Intent intent) {
@@ -46,6 +47,7 @@ public class LauncherActivity extends BaseActivity implements BaseView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         wakeUpAdapter = null;
     }
 
@@ -66,7 +68,7 @@ public class LauncherActivity extends BaseActivity implements BaseView {
     @Override
     public void initView() {
         OpenInstall.getWakeUp(getIntent(), wakeUpAdapter);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 // 已登录进入首页；未登录时先确认隐私政策再进入登录页
                 if (!getToken().equals("")) {
