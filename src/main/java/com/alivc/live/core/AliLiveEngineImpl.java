@@ -18,7 +18,7 @@ import com.alivc.live.bean.AliLivePusherCallbackData;
 import com.alivc.live.bean.AliLiveResult;
 import com.alivc.live.event.LiveEventReporter;
 import com.alivc.live.utils.LiveRtcConvertor;
-import com.alivc.live.utils.MircoUtil;
+import com.alivc.live.utils.MacroUtil;
 import com.alivc.live.utils.NetWatchdog;
 
 import app.common.StringCipher;
@@ -237,10 +237,10 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                     mOutNetworkCallback.onNetworkStatusChange(AliLiveConstants.AliLiveNetworkStatus.AliLiveNetworkStatusWiFi);
                 long currentTime = System.currentTimeMillis();
                 boolean lastWWAN = lastNetworkStatus == AliLiveConstants.AliLiveNetworkStatus.AliLiveNetworkStatusWWAN.getValue();
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + lastWWAN);
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + lastWWAN);
                 if (lastWWAN && currentTime - networkStatusChangeTime > 3 * 1000 && streamType == 1) {
                     if (mOutNetworkCallback != null) {
-                        AliLiveEngineImpl.logd(TAG, TAG + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
+                        AliLiveEngineImpl.logd(TAG, TAG + MacroUtil.__FUNCTION__() + StringCipher.decrypt(""));
                         mOutNetworkCallback.onConnectionLost();
                         networkStatusChangeTime = System.currentTimeMillis();
                     }
@@ -254,10 +254,10 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                     mOutNetworkCallback.onNetworkStatusChange(AliLiveConstants.AliLiveNetworkStatus.AliLiveNetworkStatusWWAN);
                 long currentTime = System.currentTimeMillis();
                 boolean lastWifi = lastNetworkStatus == AliLiveConstants.AliLiveNetworkStatus.AliLiveNetworkStatusWiFi.getValue();
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + lastWifi);
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + lastWifi);
                 if (lastWifi && currentTime - networkStatusChangeTime > 3 * 1000 && streamType == 1) {
                     if (mOutNetworkCallback != null) {
-                        AliLiveEngineImpl.logd(TAG, TAG + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
+                        AliLiveEngineImpl.logd(TAG, TAG + MacroUtil.__FUNCTION__() + StringCipher.decrypt(""));
                         mOutNetworkCallback.onConnectionLost();
                         networkStatusChangeTime = System.currentTimeMillis();
                     }
@@ -267,7 +267,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onNetDisconnected() {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 if (mOutNetworkCallback != null) {
                     mOutNetworkCallback.onNetworkStatusChange(AliLiveConstants.AliLiveNetworkStatus.AliLiveNetworkStatusNoNetwork);
                 }
@@ -371,31 +371,31 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public void setNetworkCallback(AliLiveCallback.NetworkCallback networkCallback) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         mOutNetworkCallback = networkCallback;
     }
 
     @Override
     public void setRtsCallback(AliLiveCallback.RtsCallback rtsCallback) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         mOutRtsCallback = rtsCallback;
     }
 
     @Override
     public void setStatsCallback(AliLiveCallback.StatsCallback statsCallback) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         mOutLiveStatsCallback = statsCallback;
     }
 
     @Override
     public void setStatusCallback(AliLiveCallback.StatusCallback statusCallback) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         mOutStatusCallback = statusCallback;
     }
 
     @Override
     public AliLiveRenderView createRenderView(boolean on_top) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         AliLiveRenderView tempRenderView = new AliLiveRenderView(mContext);
         tempRenderView.setZOrderMediaOverlay(on_top);
         return tempRenderView;
@@ -403,7 +403,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public AliLiveError startPreview(AliLiveRenderView renderView) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         mLiveEventReporter.sendEvent(LiveEventReporter.Topic.action, StringCipher.decrypt(""), null);
         if (mLiveContext.mLiveConfig.audioOnly) {
             return AliLiveError.AudioOnlyMode;
@@ -423,16 +423,16 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                 mOutStatusCallback.onPreviewStarted(this);
             }
             mLiveContext.mCameraOn = error == null;
-            AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
+            AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + StringCipher.decrypt(""));
         } else {
-            AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
+            AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + StringCipher.decrypt(""));
         }
         return error;
     }
 
     @Override
     public AliLiveError setPreviewMode(AliLiveConstants.AliLiveRenderMode mode, AliLiveConstants.AliLiveRenderMirrorMode mirrorMode) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mLiveContext.mLiveConfig.audioOnly) {
             return AliLiveError.AudioOnlyMode;
         }
@@ -445,7 +445,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public AliLiveError stopPreview() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mLiveContext.mLiveConfig.audioOnly) {
             return AliLiveError.AudioOnlyMode;
         }
@@ -462,14 +462,14 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                 mOutStatusCallback.onPreviewStopped(this);
             }
             mLiveContext.mCameraOn = mLiveContext.mCameraOn && error != null;
-            AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
+            AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + StringCipher.decrypt(""));
         }
         return error;
     }
 
     @Override
     public AliLiveError startPush(String pushURL) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         AliLiveError error = null;
         if (mSophonEngineInstance == null) {
             return new AliLiveError(AliLiveError.AliLiveSdkErrorCodeInvalidState, StringCipher.decrypt(""));
@@ -489,7 +489,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
             streamType = 0;
             mLiveContext.mPublishState = LiveContext.PublishState.publishing;
             mRtmpPusherCtrl.publishRTMP(pushURL, mLiveContext.mLiveConfig);
-            AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
+            AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + StringCipher.decrypt(""));
         } else if (pushURL.toLowerCase().startsWith(StringCipher.decrypt(""))) {
             //创建推流器
             mRtsPusherCtrl = new RTSPusherCtrl(this, mSophonEngineInstance);
@@ -502,7 +502,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                 mRtsPusherCtrl = null;
             } else {
                 mRtsPusherCtrl.publishRTS(pushURL, mLiveContext.mLiveConfig);
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + StringCipher.decrypt(""));
             }
         } else {
             error = AliLiveError.ProtocolNotSupport;
@@ -515,10 +515,10 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public AliLiveError stopPush() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         mLiveEventReporter.sendEvent(LiveEventReporter.Topic.action, StringCipher.decrypt(""), null);
         stopPushInner();
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + StringCipher.decrypt(""));
         return null;
     }
 
@@ -542,14 +542,14 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public int renderRemoteStreamWithView(AliLiveRenderView renderView, String pullURL) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         return renderRemoteStreamWithView(renderView, pullURL, AliLiveConstants.AliLiveRenderMode.AliLiveRenderModeAuto,
                 AliLiveConstants.AliLiveRenderMirrorMode.AliLiveRenderMirrorModeOnlyFront);
     }
 
     @Override
     public int renderRemoteStreamWithView(AliLiveRenderView renderView, String pullURL, AliLiveConstants.AliLiveRenderMode mode, AliLiveConstants.AliLiveRenderMirrorMode mirrorMode) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         RemoteParticipantCtrl.RemoteParticipantInfo remoteParticipantInfo = mRemoteParticipantCtrl.findByUrl(pullURL);
         if (remoteParticipantInfo == null) {
             return -1;
@@ -674,7 +674,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public AliLiveError subscribeStream(String pullUrl) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(StringCipher.decrypt(""), pullUrl);
@@ -714,7 +714,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public AliLiveError unSubscribeStream(String pullUrl) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(StringCipher.decrypt(""), pullUrl);
         mLiveEventReporter.sendEvent(LiveEventReporter.Topic.action, StringCipher.decrypt(""), params);
@@ -731,7 +731,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public void pausePush() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
 
         Bitmap pauseBitmap = mLiveContext.mLiveConfig.pauseImage;
         if (pauseBitmap == null) {
@@ -762,7 +762,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public void resumePush() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
 
         if (isPausePush) {
             if (mSophonEngineInstance != null) {
@@ -779,7 +779,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public int setPlayoutVolume(int volume) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mSophonEngineInstance != null) {
             return mSophonEngineInstance.setPlayoutVolume(volume);
         }
@@ -788,7 +788,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public int setRecordingVolume(int volume) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mSophonEngineInstance != null) {
             return mSophonEngineInstance.setRecordingVolume(volume);
         }
@@ -797,7 +797,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public int setCameraZoom(float zoom, boolean flash) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         //如果是推音频的视频不用去preview ctrl 里面去操作讯娅，直接返回就好
         if (mLiveContext.mLiveConfig.audioOnly) {
             return -1;
@@ -814,7 +814,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public AliLiveError switchCamera() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mLiveContext.mLiveConfig.audioOnly) {
             return AliLiveError.AudioOnlyMode;
         }
@@ -835,7 +835,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public int setCameraExposurePoint(AliLivePoint point) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mLiveContext.mLiveConfig.audioOnly) {
             return -1;
         }
@@ -850,7 +850,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public int setCameraFocusPoint(AliLivePoint point) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mLiveContext.mLiveConfig.audioOnly) {
             return -1;
         }
@@ -865,7 +865,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public int setMute(boolean mute) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         mLiveEventReporter.sendEvent(LiveEventReporter.Topic.action, StringCipher.decrypt(mute ?
                 "" : ""), null);
 
@@ -880,19 +880,19 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public boolean isAudioOnly() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         return mLiveContext.mLiveConfig.audioOnly;
     }
 
     @Override
     public boolean isCameraOn() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         return mLiveContext.mCameraOn;
     }
 
     @Override
     public boolean isCameraExposurePointSupported() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mLiveContext.mLiveConfig.audioOnly) {
             return false;
         }
@@ -905,7 +905,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public boolean isCameraFocusPointSupported() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mLiveContext.mLiveConfig.audioOnly) {
             return false;
         }
@@ -919,7 +919,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public AliLiveConstants.AliLiveCameraPosition getCurrentCameraPosition() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mLiveContext.mLiveConfig.audioOnly) {
             return AliLiveConstants.AliLiveCameraPosition.AliLiveCameraPositionFront;
         }
@@ -939,7 +939,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
     @Override
     public int enableSpeakerphone(boolean on) {
 
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
 
         mLiveEventReporter.sendEvent(LiveEventReporter.Topic.action, StringCipher.decrypt(""), null);
         if (mSophonEngineInstance == null) {
@@ -951,7 +951,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public boolean isEnableSpeakerphone() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         boolean ret = false;
         AudioManager audioManager = (AudioManager) mContext.getSystemService(StringCipher.decrypt(""));
         if (audioManager != null) {
@@ -962,7 +962,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public int setLogDirPath(String logPath) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mSophonEngineInstance != null) {
             return mSophonEngineInstance.setLogDirPath(logPath);
         }
@@ -971,7 +971,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public void setLogLevel(AliLiveConstants.AliLiveLogLevel logLevel) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mSophonEngineInstance != null) {
             mSophonEngineInstance.changeLogLevel(LiveRtcConvertor.convertLogLevel(logLevel));
         }
@@ -984,7 +984,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public synchronized void destroy() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mNetWatchDog != null)
             mNetWatchDog.stopWatch();
 
@@ -1008,13 +1008,13 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         mListenerCtrl.setOnChannelStatusListener(new ListenerCtrl.OnChannelStatusListener() {
             @Override
             public void onChannelReleaseNotify() {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 mLiveContext.mChannelState = LiveContext.ChannelState.idle;
             }
 
             @Override
             public void onJoinChannelResult(int result) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 if (result == 0) {
                     mLiveContext.mChannelState = LiveContext.ChannelState.channelJoined;
                 } else {
@@ -1024,12 +1024,12 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onKickedFromChannel(int durationSecond) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
             }
 
             @Override
             public void onLeaveChannelResult(int result) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 if (result == 0) {
                     mLiveContext.mChannelState = LiveContext.ChannelState.idle;
                 }
@@ -1037,12 +1037,12 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onRemoteNewJoinChannel(AliParticipantInfo[] participantInfos, int cnt) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
             }
 
             @Override
             public void onRemoteNewLeaveChannel(AliParticipantInfo[] participantInfos, int cnt) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
 
                 if (participantInfos == null) return;
 
@@ -1060,7 +1060,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onUplinkChannelMessage(int type, String content, String parm) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
             }
         });
 
@@ -1068,7 +1068,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         mListenerCtrl.setOnPublishStatusListener(new ListenerCtrl.OnPublishStatusListener() {
             @Override
             public void onPublishResult(int result, String url) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 if (result == 0) {
                     startPublishSuccess();
                 } else {
@@ -1078,7 +1078,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onRepublishResult(int result, String url) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 if (result == 0) {
                     startPublishSuccess();
                 } else {
@@ -1088,7 +1088,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onUnpublishResult(int result, String url) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 if (result == 0) {
                     stopPublishSuccess();
                 } else {
@@ -1106,13 +1106,13 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onRemoteNewPublish(PublisherInfo[] publisherInfos, int cnt) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 notifyRemoteNewPublish(publisherInfos, cnt);
             }
 
             @Override
             public void onRemoteNewUnpublish(AliUnPublisherInfo[] unPublisherInfos, int cnt) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 notifyRemoteNewUnPublish(unPublisherInfos, cnt);
             }
         });
@@ -1121,7 +1121,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         mListenerCtrl.setOnSubscribeStatusListener(new ListenerCtrl.OnSubscribeStatusListener() {
             @Override
             public void onSubscribeResult(int result, String callId, ALI_RTC_INTERFACE.AliSubscribeConfig info1, ALI_RTC_INTERFACE.AliSubscribeConfig info2) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
 
                 HashMap<String, String> params = new HashMap<>();
                 LiveEventReporter.Topic topic = null;
@@ -1141,13 +1141,13 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onResubscribeResult(int result, String callId, ALI_RTC_INTERFACE.AliSubscribeConfig info1, ALI_RTC_INTERFACE.AliSubscribeConfig info2) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 notifySubscribeResult(result, callId, info2);
             }
 
             @Override
             public void onUnsubscribeResult(int result, String callId) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
 
                 String deleteKey = null;
                 List<String> needDelele = new ArrayList<String>();
@@ -1183,12 +1183,12 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onRemoteNewSubscribe(AliSubscriberInfo[] subscriberInfos, int cnt) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
             }
 
             @Override
             public void onRemoteNewUnsubscribe(AliParticipantInfo[] participantInfos, int cnt) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
             }
         });
 
@@ -1227,7 +1227,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         mListenerCtrl.setOnInfoListener(new ListenerCtrl.OnInfoListener() {
             @Override
             public void onError(int error, String msg) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + " " + error);
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + " " + error);
                 if (error == 268435461) {
                     return;
                 }
@@ -1241,7 +1241,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                     long currentTime = System.currentTimeMillis();
                     if (currentTime - networkStatusChangeTime > 3 * 1000) {
                         if (mOutNetworkCallback != null) {
-                            AliLiveEngineImpl.logd(TAG, TAG + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
+                            AliLiveEngineImpl.logd(TAG, TAG + MacroUtil.__FUNCTION__() + StringCipher.decrypt(""));
                             mOutNetworkCallback.onConnectionLost();
                             networkStatusChangeTime = System.currentTimeMillis();
                         }
@@ -1253,7 +1253,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onWarning(int warn, String msg) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 if (null != mOutStatusCallback) {
                     mOutStatusCallback.onLiveSdkWarning(AliLiveEngineImpl.this, warn);
                 }
@@ -1273,7 +1273,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onFirstPacketReceived(String callId, String uid, String media_type, int stream_index) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 RemoteParticipantCtrl.RemoteParticipantInfo info = mRemoteParticipantCtrl.findByStreamLabel(uid);
                 if (info != null) {
                     AliLiveConstants.AliLiveVideoTrack videoTrack = AliLiveConstants.AliLiveVideoTrack.AliLiveVideoTrackNo;
@@ -1295,7 +1295,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onFirstVideoFrameDraw(String callId, int track) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 if (TextUtils.isEmpty(callId)) {
                     if (mOutStatusCallback != null) {
                         mOutStatusCallback.onFirstVideoFramePreviewed(AliLiveEngineImpl.this);
@@ -1313,7 +1313,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onAudioFocusChanged(int state) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 if (null != mOutStatusCallback) {
                     mOutStatusCallback.onAudioFocusChanged(state);
                 }
@@ -1341,7 +1341,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                                         localVideoStats.encodeFps = jsonObject.getInt(StringCipher.decrypt(""));
                                         mOutLiveStatsCallback.onLiveLocalVideoStats(localVideoStats);
                                     } catch (JSONException e) {
-                                        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + value);
+                                        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + value);
                                     }
                                 }
                                 info.remove(StringCipher.decrypt(""));
@@ -1546,7 +1546,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public int setDeviceOrientationMode(AliLiveConstants.AliLiveOrientationMode mode) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mSophonEngineInstance != null) {
             ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode mode1 = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_0;
             switch (mode.ordinal()) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.common.StringCipher;
 import app.text.Messages;
 
-import com.alivc.live.utils.MircoUtil;
+import com.alivc.live.utils.MacroUtil;
 import com.alivc.live.utils.OsConstants;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class ListenerCtrl {
 
         @Override
         public void onBye(int i) {
-            AlivcLog.d(TAG, MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + i);
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + i);
             if (mOnChannelStatusListener != null) {
                 mOnChannelStatusListener.onKickedFromChannel(i);
             }
@@ -133,7 +133,7 @@ public class ListenerCtrl {
 
         @Override
         public void onJoinChannelResult(int iJoin) {
-            AlivcLog.d(TAG, MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + iJoin);
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + iJoin);
             super.onJoinChannelResult(iJoin);
             if (mOnChannelStatusListener != null)
                 mOnChannelStatusListener.onJoinChannelResult(iJoin);
@@ -141,7 +141,7 @@ public class ListenerCtrl {
         }
         @Override
         public void onLeaveChannelResult(int iLeave) {
-            AlivcLog.d(TAG, MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + iLeave);
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + iLeave);
             if (mOnChannelStatusListener != null)
                 mOnChannelStatusListener.onLeaveChannelResult(iLeave);
         }
@@ -149,7 +149,7 @@ public class ListenerCtrl {
 
         @Override
         public void onPublishResult(int ipub, String strData) {
-            AlivcLog.d(TAG, MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + ipub + StringCipher.decrypt("") + strData);
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + ipub + StringCipher.decrypt("") + strData);
             if (mOnPublishStatusListener != null)
                 mOnPublishStatusListener.onPublishResult(ipub, strData);
         }
@@ -157,14 +157,14 @@ public class ListenerCtrl {
         @Override
         public void onSubscribeResult2(int isub, String strSubData, final ALI_RTC_INTERFACE.AliSubscribeConfig oldConfig,
                              final ALI_RTC_INTERFACE.AliSubscribeConfig newConfig) {
-            AlivcLog.d(TAG, MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + isub + StringCipher.decrypt("") + strSubData + StringCipher.decrypt("") + oldConfig + StringCipher.decrypt("") + newConfig);
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + isub + StringCipher.decrypt("") + strSubData + StringCipher.decrypt("") + oldConfig + StringCipher.decrypt("") + newConfig);
             if (mOnSubscribeStatusListener != null)
                 mOnSubscribeStatusListener.onSubscribeResult(isub, strSubData, oldConfig, newConfig);
         }
 
         @Override
         public void onUnpublishResult(int iunpub, String strstrData) {
-            AlivcLog.d(TAG, MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + iunpub + StringCipher.decrypt("") + strstrData);
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + iunpub + StringCipher.decrypt("") + strstrData);
             if (mOnPublishStatusListener != null)
                 mOnPublishStatusListener.onUnpublishResult(iunpub, strstrData);
 
@@ -173,21 +173,21 @@ public class ListenerCtrl {
         @Override
         public void onResubscribeResult2(int isub, String strSubData,final ALI_RTC_INTERFACE.AliSubscribeConfig oldConfig,
                             final ALI_RTC_INTERFACE.AliSubscribeConfig newConfig) {
-            AlivcLog.d(TAG, MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + isub + StringCipher.decrypt("") + strSubData + StringCipher.decrypt("") + oldConfig + StringCipher.decrypt("") + newConfig);
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + isub + StringCipher.decrypt("") + strSubData + StringCipher.decrypt("") + oldConfig + StringCipher.decrypt("") + newConfig);
             if (mOnSubscribeStatusListener != null)
                 mOnSubscribeStatusListener.onResubscribeResult(isub, strSubData, oldConfig, newConfig);
         }
 
         @Override
         public void onUnsubscribeResult(int iunsub, String strstr) {
-            AlivcLog.d(TAG, MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + iunsub + StringCipher.decrypt("") + strstr);
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + iunsub + StringCipher.decrypt("") + strstr);
             if (mOnSubscribeStatusListener != null)
                 mOnSubscribeStatusListener.onUnsubscribeResult(iunsub, strstr);
         }
 
         @Override
         public void onUplinkChannelMessage(int imsg, String strUid,String strMessage) {
-            AlivcLog.d(TAG, MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + imsg + StringCipher.decrypt("") + strUid + StringCipher.decrypt("") + strMessage);
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + imsg + StringCipher.decrypt("") + strUid + StringCipher.decrypt("") + strMessage);
             if (mOnChannelStatusListener != null ){
                 mOnChannelStatusListener.onUplinkChannelMessage(imsg, strUid, strMessage);
             }
@@ -203,7 +203,7 @@ public class ListenerCtrl {
 
         @Override
         public void onParticipantJoinNotify(AliParticipantInfo[] participants, int num) {
-            AlivcLog.d(TAG, MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + num );
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + num );
             if (mOnChannelStatusListener != null ){
                 mOnChannelStatusListener.onRemoteNewJoinChannel(participants, num);
             }
@@ -211,7 +211,7 @@ public class ListenerCtrl {
 
         @Override
         public void onParticipantLeaveNotify(AliParticipantInfo[] info, int num) {
-            AlivcLog.d(TAG, MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + num );
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + num );
             if (mOnChannelStatusListener != null ){
                 mOnChannelStatusListener.onRemoteNewLeaveChannel(info, num);
             }
@@ -219,7 +219,7 @@ public class ListenerCtrl {
 
         @Override
         public void onParticipantPublishNotify(PublisherInfo[] pubInfos, int num) {
-            AlivcLog.d(TAG, MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + num );
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + num );
             if (mOnPublishStatusListener != null ){
                 mOnPublishStatusListener.onRemoteNewPublish(pubInfos, num);
             }
@@ -227,7 +227,7 @@ public class ListenerCtrl {
 
         @Override
         public void onParticipantUnpublishNotify(AliUnPublisherInfo[] unPubInfos, int num) {
-            AlivcLog.d(TAG, MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + num );
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + num );
             if (mOnPublishStatusListener != null ){
                 mOnPublishStatusListener.onRemoteNewUnpublish(unPubInfos, num);
             }
@@ -235,7 +235,7 @@ public class ListenerCtrl {
 
         @Override
         public void onParticipantSubscribeNotify(AliSubscriberInfo[] subInfo, int num) {
-            AlivcLog.d(TAG, MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + num );
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + num );
             if (mOnSubscribeStatusListener != null ){
                 mOnSubscribeStatusListener.onRemoteNewSubscribe(subInfo, num);
             }
@@ -243,7 +243,7 @@ public class ListenerCtrl {
 
         @Override
         public void onParticipantUnsubscribeNotify(AliParticipantInfo[] subInfo, int num) {
-            AlivcLog.d(TAG, MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + num );
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + num );
             if (mOnSubscribeStatusListener != null ){
                 mOnSubscribeStatusListener.onRemoteNewUnsubscribe(subInfo, num);
             }
@@ -256,7 +256,7 @@ public class ListenerCtrl {
 
         @Override
         public void onChannelReleaseNotify() {
-            AlivcLog.d(TAG, MircoUtil.__FUNCTION__());
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__());
             if (mOnChannelStatusListener != null ){
                 mOnChannelStatusListener.onChannelReleaseNotify();
             }
@@ -363,7 +363,7 @@ public class ListenerCtrl {
 
         @Override
         public void onAudioFocusChanged(final int interreption) {
-            AlivcLog.d(TAG, MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + interreption);
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + interreption);
             if (mOnInfoListener != null ){
                 mOnInfoListener.onAudioFocusChanged(interreption);
             }
@@ -379,7 +379,7 @@ public class ListenerCtrl {
 
         @Override
         public void onRepublishResult(int iRepub, String strstrData) {
-            AlivcLog.d(TAG, MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + iRepub + StringCipher.decrypt("") + strstrData);
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + iRepub + StringCipher.decrypt("") + strstrData);
             if (mOnPublishStatusListener != null)
                 mOnPublishStatusListener.onRepublishResult(iRepub, strstrData);
         }
@@ -448,7 +448,7 @@ public class ListenerCtrl {
 
         @Override
         public void onLiveStatusReport(ALI_RTC_INTERFACE.LiveReportType reportType, int status, Map<String, String> params) {
-            AlivcLog.d(TAG, MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + reportType + StringCipher.decrypt("") + status + StringCipher.decrypt("") + params);
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + reportType + StringCipher.decrypt("") + status + StringCipher.decrypt("") + params);
             if (mOnInfoListener != null) {
                 mOnInfoListener.onEventReport(reportType, status, params);
             }

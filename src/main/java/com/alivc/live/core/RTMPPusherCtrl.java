@@ -3,7 +3,7 @@ package com.alivc.live.core;
 import com.alivc.live.AliLiveConfig;
 import com.alivc.live.bean.AliLivePusherCallbackData;
 import com.alivc.live.utils.LiveRtcConvertor;
-import com.alivc.live.utils.MircoUtil;
+import com.alivc.live.utils.MacroUtil;
 
 import app.common.StringCipher;
 
@@ -54,8 +54,8 @@ public class RTMPPusherCtrl {
         mSophonEngine = SophonEngine;
         mOnLiveRTMPPushDataCallback = callback;
 
-        MircoUtil.ASSERT(mAliLiveEngine != null);
-        MircoUtil.ASSERT(mSophonEngine != null);
+        MacroUtil.ASSERT(mAliLiveEngine != null);
+        MacroUtil.ASSERT(mSophonEngine != null);
     }
 
     private AliPublishConfig getRtmpPublishConfig(AliLiveConfig aliLiveConfig) {

@@ -2,7 +2,7 @@ package com.alivc.live.core;
 
 import com.alivc.live.AliLiveConfig;
 import com.alivc.live.utils.LiveRtcConvertor;
-import com.alivc.live.utils.MircoUtil;
+import com.alivc.live.utils.MacroUtil;
 
 import app.common.StringCipher;
 
@@ -22,8 +22,8 @@ public class RTSPusherCtrl {
         mAliLiveEngine = aliLiveEngine;
         mSophonEngine = SophonEngine;
 
-        MircoUtil.ASSERT(mAliLiveEngine != null);
-        MircoUtil.ASSERT(mSophonEngine != null);
+        MacroUtil.ASSERT(mAliLiveEngine != null);
+        MacroUtil.ASSERT(mSophonEngine != null);
     }
 
     private AliPublishConfig getRTSPublishConfig(String publishUrl, AliLiveConfig aliLiveConfig) {

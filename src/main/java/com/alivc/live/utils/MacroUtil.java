@@ -1,6 +1,6 @@
 package com.alivc.live.utils;
 
-public class MircoUtil {
+public class MacroUtil {
     /**
      * Returns the name of the method that calls this one (index 1 of a stack trace taken here).
      */
