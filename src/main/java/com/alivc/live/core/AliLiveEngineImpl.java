@@ -16,6 +16,7 @@ import com.alivc.live.AliLiveRenderView;
 import com.alivc.live.bean.AliLiveLocalVideoStats;
 import com.alivc.live.bean.AliLivePusherCallbackData;
 import com.alivc.live.bean.AliLiveResult;
+import com.alivc.live.core.RTMPPusherCtrl.OnLiveRTMPPushDataCallback;
 import com.alivc.live.event.LiveEventReporter;
 import com.alivc.live.utils.LiveRtcConvertor;
 import com.alivc.live.utils.MacroUtil;
@@ -140,20 +141,20 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         @Override
         public void onDataCallback(int errorCode, AliLivePusherCallbackData errorInfo) {
             switch (errorCode) {
-                case -268236543:
+                case ALILIVE_RTMP_PUSH_STARTED:
                     startPublishSuccess();
                     break;
-                case -268236542:
+                case ALILIVE_RTMP_PUSH_STOPED:
                     stopPublishSuccess();
                     break;
-                case -268236541: {
+                case ALILIVE_RTMP_NETWORK_POOR: {
                     mLiveEventReporter.sendEvent(LiveEventReporter.Topic.event, StringCipher.decrypt(""), null);
                     if (mOutNetworkCallback != null) {
                         mOutNetworkCallback.onNetworkPoor();
                     }
                     break;
                 }
-                case -268236540: {
+                case ALILIVE_RTMP_NETWORK_RECOVERY: {
 
                     mLiveEventReporter.sendEvent(LiveEventReporter.Topic.event, StringCipher.decrypt(""), null);
                     if (mOutNetworkCallback != null) {
@@ -161,34 +162,34 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                     }
                     break;
                 }
-                case -268236534: {
+                case ALILIVE_RTMP_CONNECTION_LOST: {
                     mLiveEventReporter.sendEvent(LiveEventReporter.Topic.event, StringCipher.decrypt(""), null);
                     if (mOutNetworkCallback != null) {
                         mOutNetworkCallback.onConnectionLost();
                     }
                     break;
                 }
-                case -268236539: {
+                case ALILIVE_RTMP_RECONNECT_START: {
                     mLiveEventReporter.sendEvent(LiveEventReporter.Topic.event, StringCipher.decrypt(""), null);
                     if (mOutNetworkCallback != null) {
                         mOutNetworkCallback.onReconnectStart();
                     }
                     break;
                 }
-                case -268236538:
-                case 805439750: {
+                case ALILIVE_RTMP_RECONNECT_SUCCESS:
+                case ALILIVE_RTMP_RECONNECT_FAIL: {
                     mLiveEventReporter.sendEvent(LiveEventReporter.Topic.event, StringCipher.decrypt(""), null);
                     if (mOutNetworkCallback != null) {
-                        mOutNetworkCallback.onReconnectStatus(errorCode == -268236538);
+                        mOutNetworkCallback.onReconnectStatus(errorCode == ALILIVE_RTMP_RECONNECT_SUCCESS);
                     }
                     break;
                 }
-                case 805439745:
-                case 805439746:
-                case 805439747:
-                case 805439748:
-                case 805439749:
-                case 805439751:
+                case ALILIVE_RTMP_INVALID_STATE:
+                case ALILIVE_RTMP_SETUPURL_ERROR:
+                case ALILIVE_RTMP_CONNECT_ERROR:
+                case ALILIVE_RTMP_CONNECT_STREAM_ERROR:
+                case ALILIVE_RTMP_INVALID_URL:
+                case ALILIVE_RTMP_SEND_DATA_TIMEOUT:
                     HashMap<String, String> params = new HashMap<>();
                     params.put(StringCipher.decrypt(""), "" + errorCode);
                     params.put(StringCipher.decrypt(""), errorInfo.toString());
@@ -576,22 +577,22 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         int aliLiveError = AliLiveError.AliLiveSdkErrorCodeInner;
         switch (errorCode) {
             case android.R.style.TextAppearance_Material_SearchResult_Subtitle:
-            case 805439745:
+            case OnLiveRTMPPushDataCallback.ALILIVE_RTMP_INVALID_STATE:
                 aliLiveError = AliLiveError.AliLiveSdkErrorCodeInvalidState;
                 break;
-            case 805439746:
+            case OnLiveRTMPPushDataCallback.ALILIVE_RTMP_SETUPURL_ERROR:
                 aliLiveError = AliLiveError.AliLiveSdkErrorCodeRtmpPushSetUpUrlError;
                 break;
-            case 805439747:
+            case OnLiveRTMPPushDataCallback.ALILIVE_RTMP_CONNECT_ERROR:
                 aliLiveError = AliLiveError.AliLiveSdkErrorCodeRtmpPushConnectError;
                 break;
-            case 805439748:
+            case OnLiveRTMPPushDataCallback.ALILIVE_RTMP_CONNECT_STREAM_ERROR:
                 aliLiveError = AliLiveError.AliLiveSdkErrorCodeRtmpPushStreamError;
                 break;
-            case 805439749:
+            case OnLiveRTMPPushDataCallback.ALILIVE_RTMP_INVALID_URL:
                 aliLiveError = AliLiveError.AliLiveSdkErrorCodePushInvalidAddress;
                 break;
-            case 805439751:
+            case OnLiveRTMPPushDataCallback.ALILIVE_RTMP_SEND_DATA_TIMEOUT:
                 aliLiveError = AliLiveError.AliLiveSdkErrorCodeRtmpPushDataTimeout;
                 break;
             case 17039620:
