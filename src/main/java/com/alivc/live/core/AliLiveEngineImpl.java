@@ -576,7 +576,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
         int aliLiveError = AliLiveError.AliLiveSdkErrorCodeInner;
         switch (errorCode) {
-            case android.R.style.TextAppearance_Material_SearchResult_Subtitle:
+            case 16974340:
             case OnLiveRTMPPushDataCallback.ALILIVE_RTMP_INVALID_STATE:
                 aliLiveError = AliLiveError.AliLiveSdkErrorCodeInvalidState;
                 break;
