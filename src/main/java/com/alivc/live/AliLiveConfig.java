@@ -35,7 +35,7 @@ public class AliLiveConfig {
       this.autoFocus = false;
       this.cameraPosition = AliLiveConstants.AliLiveCameraPosition.AliLiveCameraPositionFront;
       this.videoPushProfile = AliLiveConstants.AliLiveVideoPushProfile.AliLiveVideoProfile_540P;
-      this.videoFPS = 20;
+      this.videoFPS = DefaultVideoFPS;
       this.enableHighDefPreview = false;
       this.enableVideoEncoderHWAcceleration = true;
       this.enableVideoDecoderHWAcceleration = true;

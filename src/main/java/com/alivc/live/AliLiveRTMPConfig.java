@@ -11,9 +11,9 @@ public class AliLiveRTMPConfig {
    public static final int DefaultAutoReconnectRetryCount = 5;
    public static final int DefaultAutoReconnectRetryInterval = 1000;
    public boolean enableAudioHWAcceleration = false;
-   public int videoInitBitrate = 1000;
-   public int videoTargetBitrate = 1500;
-   public int videoMinBitrate = 600;
+   public int videoInitBitrate = DefaultVideoInitBitrate;
+   public int videoTargetBitrate = DefaultVideoTargetBitrate;
+   public int videoMinBitrate = DefaultVideoMinBitrate;
    public AliLiveConstants.AliLivePushAudioChannel audioChannel;
    public AliLiveConstants.AliLivePushAudioSampleRate audioSampleRate;
    public AliLiveConstants.AliLiveAudioEncoderProfile audioEncoderProfile;
@@ -25,8 +25,8 @@ public class AliLiveRTMPConfig {
       this.audioChannel = AliLiveConstants.AliLivePushAudioChannel.AliLivePushAudioChannel_1;
       this.audioSampleRate = AliLiveConstants.AliLivePushAudioSampleRate.AliLivePushAudioSampleRate44100;
       this.audioEncoderProfile = AliLiveConstants.AliLiveAudioEncoderProfile.AliLiveAudioEncoderProfile_AAC_LC;
-      this.autoReconnectRetryCount = 5;
-      this.autoReconnectRetryInterval = 1000;
+      this.autoReconnectRetryCount = DefaultAutoReconnectRetryCount;
+      this.autoReconnectRetryInterval = DefaultAutoReconnectRetryInterval;
    }
 
    public AliLiveRTMPConfig copy() {

@@ -12,6 +12,7 @@ import com.alivc.live.AliLiveConfig;
 import com.alivc.live.AliLiveConstants;
 import com.alivc.live.AliLiveEngine;
 import com.alivc.live.AliLiveError;
+import com.alivc.live.AliLiveRTMPConfig;
 import com.alivc.live.AliLiveRenderView;
 import com.alivc.live.bean.AliLiveLocalVideoStats;
 import com.alivc.live.bean.AliLivePusherCallbackData;
@@ -350,23 +351,23 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         }
 
         if (mLiveConfig.rtmpConfig.autoReconnectRetryCount <= 0) {
-            mLiveConfig.rtmpConfig.autoReconnectRetryCount = 5;
+            mLiveConfig.rtmpConfig.autoReconnectRetryCount = AliLiveRTMPConfig.DefaultAutoReconnectRetryCount;
         }
 
         if (mLiveConfig.rtmpConfig.autoReconnectRetryInterval <= 0) {
-            mLiveConfig.rtmpConfig.autoReconnectRetryInterval = 1000;
+            mLiveConfig.rtmpConfig.autoReconnectRetryInterval = AliLiveRTMPConfig.DefaultAutoReconnectRetryInterval;
         }
 
         if (mLiveConfig.rtmpConfig.videoInitBitrate <= 0) {
-            mLiveConfig.rtmpConfig.videoInitBitrate = 1000;
+            mLiveConfig.rtmpConfig.videoInitBitrate = AliLiveRTMPConfig.DefaultVideoInitBitrate;
         }
 
         if (mLiveConfig.rtmpConfig.videoMinBitrate <= 0) {
-            mLiveConfig.rtmpConfig.videoMinBitrate = 600;
+            mLiveConfig.rtmpConfig.videoMinBitrate = AliLiveRTMPConfig.DefaultVideoMinBitrate;
         }
 
         if (mLiveConfig.rtmpConfig.videoTargetBitrate <= 0) {
-            mLiveConfig.rtmpConfig.videoTargetBitrate = 1500;
+            mLiveConfig.rtmpConfig.videoTargetBitrate = AliLiveRTMPConfig.DefaultVideoTargetBitrate;
         }
     }
 
