@@ -226,7 +226,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
         //寄存 config
         AlivcLog.d(TAG, aliLiveConfig.toString());
-        final AliLiveConfig mLiveConfig = ((AliLiveConfig) aliLiveConfig.copy());
+        final AliLiveConfig mLiveConfig = aliLiveConfig.copy();
         factorLiveConfig(mLiveConfig);
 
         //监听网络
@@ -322,7 +322,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         mDisplayWindowCtrl = new DisplayWindowCtrl(mSophonEngineInstance);
         mRemoteParticipantCtrl = new RemoteParticipantCtrl();
         mPreviewCtrl = new PreviewCtrl(mContext, mSophonEngineInstance, mLiveContext, mDisplayWindowCtrl);
-        this.videoPreProcessEnable = ((mLiveContext.mLiveConfig.customPreProcessMode & 0x01) == 1) ? true : false;
+        this.videoPreProcessEnable = (mLiveContext.mLiveConfig.customPreProcessMode & AliLiveConfig.CUSTOM_MODE_VIDEO_PREPROCESS) != 0;
         if (!this.videoPreProcessEnable) {
             BasicBeauty basicBeauty = new BasicBeauty(mSophonEngineInstance);
             mBeautyManger.setBasicBeauty(basicBeauty);
