@@ -16,7 +16,7 @@ public abstract class AliLiveEngine {
       return StringCipher.decrypt("");
    }
 
-   public abstract AliLiveRenderView createRenderView(boolean useTextureView);
+   public abstract AliLiveRenderView createRenderView(boolean onTop);
 
    public abstract void setLogLevel(AliLiveConstants.AliLiveLogLevel level);
 

@@ -119,7 +119,7 @@ public class AliRTSPlayerNative {
 
     }
 
-    public native int nativeAddDisplayView(long handle, Object videoDisplay, long displayId, int top, int bottom,
+    public native int nativeAddDisplayView(long handle, Object videoDisplay, long displayId, int width, int height,
                                             int displayMode, int mirrorMode, String uid, String sub_id, String sub_nick_name);
 
     public synchronized int updateDisplayView(ALI_RTC_INTERFACE.AliRendererConfig rendererConfig, String uid, String sub_id, String sub_nick_name) {
@@ -134,7 +134,7 @@ public class AliRTSPlayerNative {
 
     }
 
-    public native int nativeUpdateDisplayView(long handle, Object videoDisplay, long displayId, int top, int bottom,
+    public native int nativeUpdateDisplayView(long handle, Object videoDisplay, long displayId, int width, int height,
                                                int displayMode, int mirrorMode, String uid, String sub_id, String sub_nick_name);
 
     public synchronized int removeDisplayView(ALI_RTC_INTERFACE.AliRendererConfig rendererConfig) {

@@ -396,10 +396,10 @@ public class AliLiveEngineImpl extends AliLiveEngine {
     }
 
     @Override
-    public AliLiveRenderView createRenderView(boolean on_top) {
+    public AliLiveRenderView createRenderView(boolean onTop) {
         AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         AliLiveRenderView tempRenderView = new AliLiveRenderView(mContext);
-        tempRenderView.setZOrderMediaOverlay(on_top);
+        tempRenderView.setZOrderMediaOverlay(onTop);
         return tempRenderView;
     }
 
@@ -1061,7 +1061,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
             }
 
             @Override
-            public void onUplinkChannelMessage(int type, String content, String parm) {
+            public void onUplinkChannelMessage(int channelId, String userId, String data) {
                 AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
             }
         });
@@ -1122,7 +1122,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         //SubscribeStatusListener
         mListenerCtrl.setOnSubscribeStatusListener(new ListenerCtrl.OnSubscribeStatusListener() {
             @Override
-            public void onSubscribeResult(int result, String callId, ALI_RTC_INTERFACE.AliSubscribeConfig info1, ALI_RTC_INTERFACE.AliSubscribeConfig info2) {
+            public void onSubscribeResult(int result, String callId, ALI_RTC_INTERFACE.AliSubscribeConfig oldConfig, ALI_RTC_INTERFACE.AliSubscribeConfig newConfig) {
                 AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
 
                 HashMap<String, String> params = new HashMap<>();
@@ -1138,13 +1138,13 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                     topic = LiveEventReporter.Topic.error;
                     mLiveEventReporter.sendEvent(topic, StringCipher.decrypt(""), params);
                 }
-                notifySubscribeResult(result, callId, info2);
+                notifySubscribeResult(result, callId, newConfig);
             }
 
             @Override
-            public void onResubscribeResult(int result, String callId, ALI_RTC_INTERFACE.AliSubscribeConfig info1, ALI_RTC_INTERFACE.AliSubscribeConfig info2) {
+            public void onResubscribeResult(int result, String callId, ALI_RTC_INTERFACE.AliSubscribeConfig oldConfig, ALI_RTC_INTERFACE.AliSubscribeConfig newConfig) {
                 AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
-                notifySubscribeResult(result, callId, info2);
+                notifySubscribeResult(result, callId, newConfig);
             }
 
             @Override
