@@ -1550,22 +1550,22 @@ public class AliLiveEngineImpl extends AliLiveEngine {
     public int setDeviceOrientationMode(AliLiveConstants.AliLiveOrientationMode mode) {
         AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mSophonEngineInstance != null) {
-            ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode mode1 = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_0;
+            ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode orientationMode = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_0;
             switch (mode.ordinal()) {
                 case 0:
-                    mode1 = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_0;
+                    orientationMode = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_0;
                     break;
                 case 1:
-                    mode1 = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_90;
+                    orientationMode = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_90;
                     break;
                 case 2:
-                    mode1 = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_270;
+                    orientationMode = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_270;
                     break;
                 case 3:
-                    mode1 = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_Adaptive;
+                    orientationMode = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_Adaptive;
                     break;
             }
-            mSophonEngineInstance.setDeviceOrientationMode(mode1);
+            mSophonEngineInstance.setDeviceOrientationMode(orientationMode);
         }
         return 0;
     }
@@ -1606,12 +1606,12 @@ public class AliLiveEngineImpl extends AliLiveEngine {
     private void notifySubscribeResult(int result, String callId, ALI_RTC_INTERFACE.AliSubscribeConfig config) {
         String pull_url = null;
         for (String key : mRemoteSubscribeConfigs.keySet()) {
-            RemoteSubscribeConfig config1 = mRemoteSubscribeConfigs.get(key);
-            if (config1.publisherInfo == null) {
+            RemoteSubscribeConfig subscribeConfig = mRemoteSubscribeConfigs.get(key);
+            if (subscribeConfig.publisherInfo == null) {
                 continue;
             }
 
-            if (config1.publisherInfo.call_id != null && callId != null && config1.publisherInfo.call_id.equals(callId)) {
+            if (subscribeConfig.publisherInfo.call_id != null && callId != null && subscribeConfig.publisherInfo.call_id.equals(callId)) {
                 pull_url = key;
                 break;
             }

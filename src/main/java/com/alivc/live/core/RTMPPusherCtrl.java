@@ -48,10 +48,10 @@ public class RTMPPusherCtrl {
     public OnLiveRTMPPushDataCallback mOnLiveRTMPPushDataCallback = null;
 
     public RTMPPusherCtrl(AliLiveEngineImpl aliLiveEngine,
-                          SophonEngine SophonEngine,
+                          SophonEngine sophonEngine,
                           OnLiveRTMPPushDataCallback callback) {
         mAliLiveEngine = aliLiveEngine;
-        mSophonEngine = SophonEngine;
+        mSophonEngine = sophonEngine;
         mOnLiveRTMPPushDataCallback = callback;
 
         MacroUtil.ASSERT(mAliLiveEngine != null);

@@ -18,9 +18,9 @@ public class RTSPusherCtrl {
     public SophonEngine mSophonEngine = null;
 
     public RTSPusherCtrl(AliLiveEngineImpl aliLiveEngine,
-                         SophonEngine SophonEngine) {
+                         SophonEngine sophonEngine) {
         mAliLiveEngine = aliLiveEngine;
-        mSophonEngine = SophonEngine;
+        mSophonEngine = sophonEngine;
 
         MacroUtil.ASSERT(mAliLiveEngine != null);
         MacroUtil.ASSERT(mSophonEngine != null);
