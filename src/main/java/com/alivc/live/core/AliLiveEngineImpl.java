@@ -226,8 +226,8 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
         //寄存 config
         AlivcLog.d(TAG, aliLiveConfig.toString());
-        final AliLiveConfig mLiveConfig = aliLiveConfig.copy();
-        factorLiveConfig(mLiveConfig);
+        final AliLiveConfig liveConfig = aliLiveConfig.copy();
+        factorLiveConfig(liveConfig);
 
         //监听网络
         mNetWatchDog = new NetWatchdog(mContext);
@@ -278,7 +278,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         mNetWatchDog.startWatch();
 
         //live Context
-        mLiveContext = new LiveContext(mLiveConfig);
+        mLiveContext = new LiveContext(liveConfig);
 
         //report object
         mLiveEventReporter = new LiveEventReporter(mContext, this);
@@ -290,16 +290,16 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         try {
             String key;
             String value;
-            if (mLiveConfig.enableVideoEncoderHWAcceleration) {
+            if (liveConfig.enableVideoEncoderHWAcceleration) {
                 key = StringCipher.decrypt("");
-                value = StringCipher.decrypt(mLiveConfig.enableVideoDecoderHWAcceleration ? "" : "");
+                value = StringCipher.decrypt(liveConfig.enableVideoDecoderHWAcceleration ? "" : "");
             } else {
                 key = StringCipher.decrypt("");
-                value = StringCipher.decrypt(mLiveConfig.enableVideoDecoderHWAcceleration ? "" : "");
+                value = StringCipher.decrypt(liveConfig.enableVideoDecoderHWAcceleration ? "" : "");
             }
             avConf.put(key, value);
-            avConf.put(StringCipher.decrypt(""), mLiveConfig.accountId);
-            avConf.put(StringCipher.decrypt(""), mLiveConfig.videoGopSize.getValue());
+            avConf.put(StringCipher.decrypt(""), liveConfig.accountId);
+            avConf.put(StringCipher.decrypt(""), liveConfig.videoGopSize.getValue());
             avConf.put(StringCipher.decrypt(""), StringCipher.decrypt(""));
             avConf.put(StringCipher.decrypt(""), StringCipher.decrypt(""));
             avConf.put(StringCipher.decrypt(""), StringCipher.decrypt(""));

@@ -29,7 +29,7 @@ public class ListenerCtrl {
         void onWarning(int warn, String message);
         // 音频播放状态
         void onAudioPlayingStateChanged(ALI_RTC_INTERFACE.AliAudioPlayingStatusConfig config , int err);
-        void onAudioFocusChanged(int interreption);
+        void onAudioFocusChanged(int focusChange);
         void onFirstVideoFrameDraw(String uid, int streamType);
         void onEventReport(ALI_RTC_INTERFACE.LiveReportType reportType, int status, Map<String, String> params);
 
@@ -362,10 +362,10 @@ public class ListenerCtrl {
         }
 
         @Override
-        public void onAudioFocusChanged(final int interreption) {
-            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + interreption);
+        public void onAudioFocusChanged(final int focusChange) {
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + focusChange);
             if (mOnInfoListener != null ){
-                mOnInfoListener.onAudioFocusChanged(interreption);
+                mOnInfoListener.onAudioFocusChanged(focusChange);
             }
         }
 
