@@ -58,7 +58,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
     public boolean videoPreProcessEnable = false;
 
     public Context mContext = null;
-    public AliLiveBeautyManager mBeautyManger = new AliLiveBeautyManager();
+    public AliLiveBeautyManager mBeautyManager = new AliLiveBeautyManager();
     //控制类
     public DisplayWindowCtrl mDisplayWindowCtrl = null;
     public RemoteParticipantCtrl mRemoteParticipantCtrl = null;
@@ -325,7 +325,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         this.videoPreProcessEnable = (mLiveContext.mLiveConfig.customPreProcessMode & AliLiveConfig.CUSTOM_MODE_VIDEO_PREPROCESS) != 0;
         if (!this.videoPreProcessEnable) {
             BasicBeauty basicBeauty = new BasicBeauty(mSophonEngineInstance);
-            mBeautyManger.setBasicBeauty(basicBeauty);
+            mBeautyManager.setBasicBeauty(basicBeauty);
         }
 
         //initial listener logic deal
@@ -935,7 +935,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
     @Override
     public AliLiveBeautyManager getBeautyManager() {
 
-        return mBeautyManger;
+        return mBeautyManager;
     }
 
     @Override
@@ -995,7 +995,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
             mSophonEngineInstance.leaveChannel();
         }
         stopPushInner();
-        mBeautyManger.destroy();
+        mBeautyManager.destroy();
         if (mSophonEngineInstance != null) {
             mSophonEngineInstance.destory();
         }
@@ -1152,17 +1152,17 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                 AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
 
                 String deleteKey = null;
-                List<String> needDelele = new ArrayList<String>();
+                List<String> keysToDelete = new ArrayList<String>();
                 for (String key : mRemoteSubscribeConfigs.keySet()) {
                     RemoteSubscribeConfig info = mRemoteSubscribeConfigs.get(key);
                     if (info.publisherInfo != null && info.publisherInfo.call_id != null) {
                         if (info.publisherInfo.call_id.equals(callId)) {
-                            needDelele.add(key);
+                            keysToDelete.add(key);
                         }
                     }
                 }
 
-                for (String key : needDelele) {
+                for (String key : keysToDelete) {
                     deleteKey = key;
                     mRemoteSubscribeConfigs.remove(key);
                 }

@@ -195,8 +195,8 @@ public class GetClientConfigRequest {
 
     public synchronized String requestConfig() {
         Map<String, String> publicParam = getPublicParam();
-        Map<String, String> privatParam = getPrivateParam();
-        List<String> list = getAllParams(publicParam, privatParam);
+        Map<String, String> privateParam = getPrivateParam();
+        List<String> list = getAllParams(publicParam, privateParam);
         String cqs = getCQS(list);
         String secret = " ";
         String signature = newStringByBase64(hmacSHA1Signature(secret, StringCipher.decrypt("") + percentEncode(StringCipher.decrypt("")) + StringCipher.decrypt("") + percentEncode(cqs)));

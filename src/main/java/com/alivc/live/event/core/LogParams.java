@@ -92,9 +92,9 @@ public class LogParams {
 
     public OnParamGetCallback mOnParamGetCallback = null;
 
-    public LogParams(Context context, OnParamGetCallback _onParamGetCalbak) {
+    public LogParams(Context context, OnParamGetCallback onParamGetCallback) {
         mContext = context;
-        mOnParamGetCallback = _onParamGetCalbak;
+        mOnParamGetCallback = onParamGetCallback;
     }
 
     private void initStaticParam() {

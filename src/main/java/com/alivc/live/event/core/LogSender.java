@@ -55,8 +55,8 @@ public class LogSender {
         return sbParam.toString();
     }
 
-    public static void sendActually(String baseUr, Map<String, String> mapParam) {
-        String finalUrl = formatFinalUrl(LogSender.logPushUrl + baseUr + LogSender.trackVersion, mapParam);
+    public static void sendActually(String baseUrl, Map<String, String> mapParam) {
+        String finalUrl = formatFinalUrl(LogSender.logPushUrl + baseUrl + LogSender.trackVersion, mapParam);
 
         // 所有，还没有发送成功的URL，备份出来
         Map<String, Integer> failSendLogUrlsChanged = new HashMap<>();
