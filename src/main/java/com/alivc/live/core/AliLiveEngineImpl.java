@@ -310,10 +310,9 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String avConfStr = avConf.toString();
         //create Engine
         try {
-            mSophonEngineInstance = SophonEngine.create(mContext.getApplicationContext(), avConfStr,
+            mSophonEngineInstance = SophonEngine.create(mContext.getApplicationContext(), avConf.toString(),
                     mListenerCtrl.getEventListener());
         } catch (Exception e) {
             e.printStackTrace();
@@ -627,8 +626,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                 break;
         }
 
-        AliLiveError liveError = new AliLiveError(aliLiveError, errorInfo);
-        mOutStatusCallback.onLiveSdkError(this, liveError);
+        mOutStatusCallback.onLiveSdkError(this, new AliLiveError(aliLiveError, errorInfo));
     }
 
     private void startPublishFailed(int errorCode) {

@@ -162,8 +162,7 @@ public class GetClientConfigRequest {
             SecretKeySpec signingKey = new SecretKeySpec(secret.getBytes(), StringCipher.decrypt(""));
             Mac mac = Mac.getInstance(StringCipher.decrypt(""));
             mac.init(signingKey);
-            byte[] rawHmac = mac.doFinal(stringToSign.getBytes());
-            return rawHmac;
+            return mac.doFinal(stringToSign.getBytes());
         } catch (Exception e) {
             try {
                 throw new SignatureException(StringCipher.decrypt("")+e.getMessage());
