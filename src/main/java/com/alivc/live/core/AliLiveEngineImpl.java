@@ -397,9 +397,9 @@ public class AliLiveEngineImpl extends AliLiveEngine {
     @Override
     public AliLiveRenderView createRenderView(boolean onTop) {
         AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
-        AliLiveRenderView tempRenderView = new AliLiveRenderView(mContext);
-        tempRenderView.setZOrderMediaOverlay(onTop);
-        return tempRenderView;
+        AliLiveRenderView renderView = new AliLiveRenderView(mContext);
+        renderView.setZOrderMediaOverlay(onTop);
+        return renderView;
     }
 
     @Override

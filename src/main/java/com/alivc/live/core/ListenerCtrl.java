@@ -116,10 +116,10 @@ public class ListenerCtrl {
     public SophonEventListener mSophonEventListener = new SophonEventListener() {
 
         @Override
-        public void onBye(int i) {
-            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + i);
+        public void onBye(int code) {
+            AlivcLog.d(TAG, MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + code);
             if (mOnChannelStatusListener != null) {
-                mOnChannelStatusListener.onKickedFromChannel(i);
+                mOnChannelStatusListener.onKickedFromChannel(code);
             }
         }
 
@@ -305,10 +305,10 @@ public class ListenerCtrl {
         }
 
         @Override
-        public void onFirstPacketReceived(String s, final String s1, final String s2, final int i) {
+        public void onFirstPacketReceived(String callId, final String streamLabel, final String trackLabel, final int type) {
             AlivcLog.d(TAG, Messages.getStackTrace()[1].getMethodName());
             if (mOnInfoListener != null ){
-                mOnInfoListener.onFirstPacketReceived(s, s1, s2, i);
+                mOnInfoListener.onFirstPacketReceived(callId, streamLabel, trackLabel, type);
             }
         }
 
