@@ -12,13 +12,15 @@ import com.alivc.live.AliLiveConfig;
 import com.alivc.live.AliLiveConstants;
 import com.alivc.live.AliLiveEngine;
 import com.alivc.live.AliLiveError;
+import com.alivc.live.AliLiveRTMPConfig;
 import com.alivc.live.AliLiveRenderView;
 import com.alivc.live.bean.AliLiveLocalVideoStats;
 import com.alivc.live.bean.AliLivePusherCallbackData;
 import com.alivc.live.bean.AliLiveResult;
+import com.alivc.live.core.RTMPPusherCtrl.OnLiveRTMPPushDataCallback;
 import com.alivc.live.event.LiveEventReporter;
 import com.alivc.live.utils.LiveRtcConvertor;
-import com.alivc.live.utils.MircoUtil;
+import com.alivc.live.utils.MacroUtil;
 import com.alivc.live.utils.NetWatchdog;
 
 import app.common.StringCipher;
@@ -56,7 +58,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
     public boolean videoPreProcessEnable = false;
 
     public Context mContext = null;
-    public AliLiveBeautyManager mBeautyManger = new AliLiveBeautyManager();
+    public AliLiveBeautyManager mBeautyManager = new AliLiveBeautyManager();
     //控制类
     public DisplayWindowCtrl mDisplayWindowCtrl = null;
     public RemoteParticipantCtrl mRemoteParticipantCtrl = null;
@@ -140,20 +142,20 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         @Override
         public void onDataCallback(int errorCode, AliLivePusherCallbackData errorInfo) {
             switch (errorCode) {
-                case -268236543:
+                case ALILIVE_RTMP_PUSH_STARTED:
                     startPublishSuccess();
                     break;
-                case -268236542:
+                case ALILIVE_RTMP_PUSH_STOPED:
                     stopPublishSuccess();
                     break;
-                case -268236541: {
+                case ALILIVE_RTMP_NETWORK_POOR: {
                     mLiveEventReporter.sendEvent(LiveEventReporter.Topic.event, StringCipher.decrypt(""), null);
                     if (mOutNetworkCallback != null) {
                         mOutNetworkCallback.onNetworkPoor();
                     }
                     break;
                 }
-                case -268236540: {
+                case ALILIVE_RTMP_NETWORK_RECOVERY: {
 
                     mLiveEventReporter.sendEvent(LiveEventReporter.Topic.event, StringCipher.decrypt(""), null);
                     if (mOutNetworkCallback != null) {
@@ -161,34 +163,34 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                     }
                     break;
                 }
-                case -268236534: {
+                case ALILIVE_RTMP_CONNECTION_LOST: {
                     mLiveEventReporter.sendEvent(LiveEventReporter.Topic.event, StringCipher.decrypt(""), null);
                     if (mOutNetworkCallback != null) {
                         mOutNetworkCallback.onConnectionLost();
                     }
                     break;
                 }
-                case -268236539: {
+                case ALILIVE_RTMP_RECONNECT_START: {
                     mLiveEventReporter.sendEvent(LiveEventReporter.Topic.event, StringCipher.decrypt(""), null);
                     if (mOutNetworkCallback != null) {
                         mOutNetworkCallback.onReconnectStart();
                     }
                     break;
                 }
-                case -268236538:
-                case 805439750: {
+                case ALILIVE_RTMP_RECONNECT_SUCCESS:
+                case ALILIVE_RTMP_RECONNECT_FAIL: {
                     mLiveEventReporter.sendEvent(LiveEventReporter.Topic.event, StringCipher.decrypt(""), null);
                     if (mOutNetworkCallback != null) {
-                        mOutNetworkCallback.onReconnectStatus(errorCode == -268236538);
+                        mOutNetworkCallback.onReconnectStatus(errorCode == ALILIVE_RTMP_RECONNECT_SUCCESS);
                     }
                     break;
                 }
-                case 805439745:
-                case 805439746:
-                case 805439747:
-                case 805439748:
-                case 805439749:
-                case 805439751:
+                case ALILIVE_RTMP_INVALID_STATE:
+                case ALILIVE_RTMP_SETUPURL_ERROR:
+                case ALILIVE_RTMP_CONNECT_ERROR:
+                case ALILIVE_RTMP_CONNECT_STREAM_ERROR:
+                case ALILIVE_RTMP_INVALID_URL:
+                case ALILIVE_RTMP_SEND_DATA_TIMEOUT:
                     HashMap<String, String> params = new HashMap<>();
                     params.put(StringCipher.decrypt(""), "" + errorCode);
                     params.put(StringCipher.decrypt(""), errorInfo.toString());
@@ -224,8 +226,8 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
         //寄存 config
         AlivcLog.d(TAG, aliLiveConfig.toString());
-        final AliLiveConfig mLiveConfig = ((AliLiveConfig) aliLiveConfig.copy());
-        factorLiveConfig(mLiveConfig);
+        final AliLiveConfig liveConfig = aliLiveConfig.copy();
+        factorLiveConfig(liveConfig);
 
         //监听网络
         mNetWatchDog = new NetWatchdog(mContext);
@@ -237,10 +239,10 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                     mOutNetworkCallback.onNetworkStatusChange(AliLiveConstants.AliLiveNetworkStatus.AliLiveNetworkStatusWiFi);
                 long currentTime = System.currentTimeMillis();
                 boolean lastWWAN = lastNetworkStatus == AliLiveConstants.AliLiveNetworkStatus.AliLiveNetworkStatusWWAN.getValue();
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + lastWWAN);
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + lastWWAN);
                 if (lastWWAN && currentTime - networkStatusChangeTime > 3 * 1000 && streamType == 1) {
                     if (mOutNetworkCallback != null) {
-                        AliLiveEngineImpl.logd(TAG, TAG + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
+                        AliLiveEngineImpl.logd(TAG, TAG + MacroUtil.__FUNCTION__() + StringCipher.decrypt(""));
                         mOutNetworkCallback.onConnectionLost();
                         networkStatusChangeTime = System.currentTimeMillis();
                     }
@@ -254,10 +256,10 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                     mOutNetworkCallback.onNetworkStatusChange(AliLiveConstants.AliLiveNetworkStatus.AliLiveNetworkStatusWWAN);
                 long currentTime = System.currentTimeMillis();
                 boolean lastWifi = lastNetworkStatus == AliLiveConstants.AliLiveNetworkStatus.AliLiveNetworkStatusWiFi.getValue();
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + lastWifi);
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + lastWifi);
                 if (lastWifi && currentTime - networkStatusChangeTime > 3 * 1000 && streamType == 1) {
                     if (mOutNetworkCallback != null) {
-                        AliLiveEngineImpl.logd(TAG, TAG + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
+                        AliLiveEngineImpl.logd(TAG, TAG + MacroUtil.__FUNCTION__() + StringCipher.decrypt(""));
                         mOutNetworkCallback.onConnectionLost();
                         networkStatusChangeTime = System.currentTimeMillis();
                     }
@@ -267,7 +269,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onNetDisconnected() {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 if (mOutNetworkCallback != null) {
                     mOutNetworkCallback.onNetworkStatusChange(AliLiveConstants.AliLiveNetworkStatus.AliLiveNetworkStatusNoNetwork);
                 }
@@ -276,7 +278,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         mNetWatchDog.startWatch();
 
         //live Context
-        mLiveContext = new LiveContext(mLiveConfig);
+        mLiveContext = new LiveContext(liveConfig);
 
         //report object
         mLiveEventReporter = new LiveEventReporter(mContext, this);
@@ -288,16 +290,16 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         try {
             String key;
             String value;
-            if (mLiveConfig.enableVideoEncoderHWAcceleration) {
+            if (liveConfig.enableVideoEncoderHWAcceleration) {
                 key = StringCipher.decrypt("");
-                value = StringCipher.decrypt(mLiveConfig.enableVideoDecoderHWAcceleration ? "" : "");
+                value = StringCipher.decrypt(liveConfig.enableVideoDecoderHWAcceleration ? "" : "");
             } else {
                 key = StringCipher.decrypt("");
-                value = StringCipher.decrypt(mLiveConfig.enableVideoDecoderHWAcceleration ? "" : "");
+                value = StringCipher.decrypt(liveConfig.enableVideoDecoderHWAcceleration ? "" : "");
             }
             avConf.put(key, value);
-            avConf.put(StringCipher.decrypt(""), mLiveConfig.accountId);
-            avConf.put(StringCipher.decrypt(""), mLiveConfig.videoGopSize.getValue());
+            avConf.put(StringCipher.decrypt(""), liveConfig.accountId);
+            avConf.put(StringCipher.decrypt(""), liveConfig.videoGopSize.getValue());
             avConf.put(StringCipher.decrypt(""), StringCipher.decrypt(""));
             avConf.put(StringCipher.decrypt(""), StringCipher.decrypt(""));
             avConf.put(StringCipher.decrypt(""), StringCipher.decrypt(""));
@@ -308,10 +310,9 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String avConfStr = avConf.toString();
         //create Engine
         try {
-            mSophonEngineInstance = SophonEngine.create(mContext.getApplicationContext(), avConfStr,
+            mSophonEngineInstance = SophonEngine.create(mContext.getApplicationContext(), avConf.toString(),
                     mListenerCtrl.getEventListener());
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,10 +321,10 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         mDisplayWindowCtrl = new DisplayWindowCtrl(mSophonEngineInstance);
         mRemoteParticipantCtrl = new RemoteParticipantCtrl();
         mPreviewCtrl = new PreviewCtrl(mContext, mSophonEngineInstance, mLiveContext, mDisplayWindowCtrl);
-        this.videoPreProcessEnable = ((mLiveContext.mLiveConfig.customPreProcessMode & 0x01) == 1) ? true : false;
+        this.videoPreProcessEnable = (mLiveContext.mLiveConfig.customPreProcessMode & AliLiveConfig.CUSTOM_MODE_VIDEO_PREPROCESS) != 0;
         if (!this.videoPreProcessEnable) {
             BasicBeauty basicBeauty = new BasicBeauty(mSophonEngineInstance);
-            mBeautyManger.setBasicBeauty(basicBeauty);
+            mBeautyManager.setBasicBeauty(basicBeauty);
         }
 
         //initial listener logic deal
@@ -349,61 +350,61 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         }
 
         if (mLiveConfig.rtmpConfig.autoReconnectRetryCount <= 0) {
-            mLiveConfig.rtmpConfig.autoReconnectRetryCount = 5;
+            mLiveConfig.rtmpConfig.autoReconnectRetryCount = AliLiveRTMPConfig.DefaultAutoReconnectRetryCount;
         }
 
         if (mLiveConfig.rtmpConfig.autoReconnectRetryInterval <= 0) {
-            mLiveConfig.rtmpConfig.autoReconnectRetryInterval = 1000;
+            mLiveConfig.rtmpConfig.autoReconnectRetryInterval = AliLiveRTMPConfig.DefaultAutoReconnectRetryInterval;
         }
 
         if (mLiveConfig.rtmpConfig.videoInitBitrate <= 0) {
-            mLiveConfig.rtmpConfig.videoInitBitrate = 1000;
+            mLiveConfig.rtmpConfig.videoInitBitrate = AliLiveRTMPConfig.DefaultVideoInitBitrate;
         }
 
         if (mLiveConfig.rtmpConfig.videoMinBitrate <= 0) {
-            mLiveConfig.rtmpConfig.videoMinBitrate = 600;
+            mLiveConfig.rtmpConfig.videoMinBitrate = AliLiveRTMPConfig.DefaultVideoMinBitrate;
         }
 
         if (mLiveConfig.rtmpConfig.videoTargetBitrate <= 0) {
-            mLiveConfig.rtmpConfig.videoTargetBitrate = 1500;
+            mLiveConfig.rtmpConfig.videoTargetBitrate = AliLiveRTMPConfig.DefaultVideoTargetBitrate;
         }
     }
 
     @Override
     public void setNetworkCallback(AliLiveCallback.NetworkCallback networkCallback) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         mOutNetworkCallback = networkCallback;
     }
 
     @Override
     public void setRtsCallback(AliLiveCallback.RtsCallback rtsCallback) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         mOutRtsCallback = rtsCallback;
     }
 
     @Override
     public void setStatsCallback(AliLiveCallback.StatsCallback statsCallback) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         mOutLiveStatsCallback = statsCallback;
     }
 
     @Override
     public void setStatusCallback(AliLiveCallback.StatusCallback statusCallback) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         mOutStatusCallback = statusCallback;
     }
 
     @Override
-    public AliLiveRenderView createRenderView(boolean on_top) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
-        AliLiveRenderView tempRenderView = new AliLiveRenderView(mContext);
-        tempRenderView.setZOrderMediaOverlay(on_top);
-        return tempRenderView;
+    public AliLiveRenderView createRenderView(boolean onTop) {
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
+        AliLiveRenderView renderView = new AliLiveRenderView(mContext);
+        renderView.setZOrderMediaOverlay(onTop);
+        return renderView;
     }
 
     @Override
     public AliLiveError startPreview(AliLiveRenderView renderView) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         mLiveEventReporter.sendEvent(LiveEventReporter.Topic.action, StringCipher.decrypt(""), null);
         if (mLiveContext.mLiveConfig.audioOnly) {
             return AliLiveError.AudioOnlyMode;
@@ -423,16 +424,16 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                 mOutStatusCallback.onPreviewStarted(this);
             }
             mLiveContext.mCameraOn = error == null;
-            AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
+            AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + StringCipher.decrypt(""));
         } else {
-            AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
+            AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + StringCipher.decrypt(""));
         }
         return error;
     }
 
     @Override
     public AliLiveError setPreviewMode(AliLiveConstants.AliLiveRenderMode mode, AliLiveConstants.AliLiveRenderMirrorMode mirrorMode) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mLiveContext.mLiveConfig.audioOnly) {
             return AliLiveError.AudioOnlyMode;
         }
@@ -445,7 +446,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public AliLiveError stopPreview() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mLiveContext.mLiveConfig.audioOnly) {
             return AliLiveError.AudioOnlyMode;
         }
@@ -462,14 +463,14 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                 mOutStatusCallback.onPreviewStopped(this);
             }
             mLiveContext.mCameraOn = mLiveContext.mCameraOn && error != null;
-            AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
+            AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + StringCipher.decrypt(""));
         }
         return error;
     }
 
     @Override
     public AliLiveError startPush(String pushURL) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         AliLiveError error = null;
         if (mSophonEngineInstance == null) {
             return new AliLiveError(AliLiveError.AliLiveSdkErrorCodeInvalidState, StringCipher.decrypt(""));
@@ -489,7 +490,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
             streamType = 0;
             mLiveContext.mPublishState = LiveContext.PublishState.publishing;
             mRtmpPusherCtrl.publishRTMP(pushURL, mLiveContext.mLiveConfig);
-            AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
+            AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + StringCipher.decrypt(""));
         } else if (pushURL.toLowerCase().startsWith(StringCipher.decrypt(""))) {
             //创建推流器
             mRtsPusherCtrl = new RTSPusherCtrl(this, mSophonEngineInstance);
@@ -502,7 +503,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                 mRtsPusherCtrl = null;
             } else {
                 mRtsPusherCtrl.publishRTS(pushURL, mLiveContext.mLiveConfig);
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + StringCipher.decrypt(""));
             }
         } else {
             error = AliLiveError.ProtocolNotSupport;
@@ -515,10 +516,10 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public AliLiveError stopPush() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         mLiveEventReporter.sendEvent(LiveEventReporter.Topic.action, StringCipher.decrypt(""), null);
         stopPushInner();
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + StringCipher.decrypt(""));
         return null;
     }
 
@@ -542,14 +543,14 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public int renderRemoteStreamWithView(AliLiveRenderView renderView, String pullURL) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         return renderRemoteStreamWithView(renderView, pullURL, AliLiveConstants.AliLiveRenderMode.AliLiveRenderModeAuto,
                 AliLiveConstants.AliLiveRenderMirrorMode.AliLiveRenderMirrorModeOnlyFront);
     }
 
     @Override
     public int renderRemoteStreamWithView(AliLiveRenderView renderView, String pullURL, AliLiveConstants.AliLiveRenderMode mode, AliLiveConstants.AliLiveRenderMirrorMode mirrorMode) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         RemoteParticipantCtrl.RemoteParticipantInfo remoteParticipantInfo = mRemoteParticipantCtrl.findByUrl(pullURL);
         if (remoteParticipantInfo == null) {
             return -1;
@@ -575,23 +576,23 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
         int aliLiveError = AliLiveError.AliLiveSdkErrorCodeInner;
         switch (errorCode) {
-            case android.R.style.TextAppearance_Material_SearchResult_Subtitle:
-            case 805439745:
+            case 16974340:
+            case OnLiveRTMPPushDataCallback.ALILIVE_RTMP_INVALID_STATE:
                 aliLiveError = AliLiveError.AliLiveSdkErrorCodeInvalidState;
                 break;
-            case 805439746:
+            case OnLiveRTMPPushDataCallback.ALILIVE_RTMP_SETUPURL_ERROR:
                 aliLiveError = AliLiveError.AliLiveSdkErrorCodeRtmpPushSetUpUrlError;
                 break;
-            case 805439747:
+            case OnLiveRTMPPushDataCallback.ALILIVE_RTMP_CONNECT_ERROR:
                 aliLiveError = AliLiveError.AliLiveSdkErrorCodeRtmpPushConnectError;
                 break;
-            case 805439748:
+            case OnLiveRTMPPushDataCallback.ALILIVE_RTMP_CONNECT_STREAM_ERROR:
                 aliLiveError = AliLiveError.AliLiveSdkErrorCodeRtmpPushStreamError;
                 break;
-            case 805439749:
+            case OnLiveRTMPPushDataCallback.ALILIVE_RTMP_INVALID_URL:
                 aliLiveError = AliLiveError.AliLiveSdkErrorCodePushInvalidAddress;
                 break;
-            case 805439751:
+            case OnLiveRTMPPushDataCallback.ALILIVE_RTMP_SEND_DATA_TIMEOUT:
                 aliLiveError = AliLiveError.AliLiveSdkErrorCodeRtmpPushDataTimeout;
                 break;
             case 17039620:
@@ -625,8 +626,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                 break;
         }
 
-        AliLiveError liveError = new AliLiveError(aliLiveError, errorInfo);
-        mOutStatusCallback.onLiveSdkError(this, liveError);
+        mOutStatusCallback.onLiveSdkError(this, new AliLiveError(aliLiveError, errorInfo));
     }
 
     private void startPublishFailed(int errorCode) {
@@ -674,7 +674,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public AliLiveError subscribeStream(String pullUrl) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(StringCipher.decrypt(""), pullUrl);
@@ -714,7 +714,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public AliLiveError unSubscribeStream(String pullUrl) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(StringCipher.decrypt(""), pullUrl);
         mLiveEventReporter.sendEvent(LiveEventReporter.Topic.action, StringCipher.decrypt(""), params);
@@ -731,7 +731,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public void pausePush() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
 
         Bitmap pauseBitmap = mLiveContext.mLiveConfig.pauseImage;
         if (pauseBitmap == null) {
@@ -762,7 +762,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public void resumePush() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
 
         if (isPausePush) {
             if (mSophonEngineInstance != null) {
@@ -779,7 +779,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public int setPlayoutVolume(int volume) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mSophonEngineInstance != null) {
             return mSophonEngineInstance.setPlayoutVolume(volume);
         }
@@ -788,7 +788,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public int setRecordingVolume(int volume) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mSophonEngineInstance != null) {
             return mSophonEngineInstance.setRecordingVolume(volume);
         }
@@ -797,7 +797,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public int setCameraZoom(float zoom, boolean flash) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         //如果是推音频的视频不用去preview ctrl 里面去操作讯娅，直接返回就好
         if (mLiveContext.mLiveConfig.audioOnly) {
             return -1;
@@ -814,7 +814,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public AliLiveError switchCamera() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mLiveContext.mLiveConfig.audioOnly) {
             return AliLiveError.AudioOnlyMode;
         }
@@ -835,7 +835,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public int setCameraExposurePoint(AliLivePoint point) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mLiveContext.mLiveConfig.audioOnly) {
             return -1;
         }
@@ -850,7 +850,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public int setCameraFocusPoint(AliLivePoint point) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mLiveContext.mLiveConfig.audioOnly) {
             return -1;
         }
@@ -865,7 +865,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public int setMute(boolean mute) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         mLiveEventReporter.sendEvent(LiveEventReporter.Topic.action, StringCipher.decrypt(mute ?
                 "" : ""), null);
 
@@ -880,19 +880,19 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public boolean isAudioOnly() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         return mLiveContext.mLiveConfig.audioOnly;
     }
 
     @Override
     public boolean isCameraOn() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         return mLiveContext.mCameraOn;
     }
 
     @Override
     public boolean isCameraExposurePointSupported() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mLiveContext.mLiveConfig.audioOnly) {
             return false;
         }
@@ -905,7 +905,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public boolean isCameraFocusPointSupported() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mLiveContext.mLiveConfig.audioOnly) {
             return false;
         }
@@ -919,7 +919,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public AliLiveConstants.AliLiveCameraPosition getCurrentCameraPosition() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mLiveContext.mLiveConfig.audioOnly) {
             return AliLiveConstants.AliLiveCameraPosition.AliLiveCameraPositionFront;
         }
@@ -933,13 +933,13 @@ public class AliLiveEngineImpl extends AliLiveEngine {
     @Override
     public AliLiveBeautyManager getBeautyManager() {
 
-        return mBeautyManger;
+        return mBeautyManager;
     }
 
     @Override
     public int enableSpeakerphone(boolean on) {
 
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
 
         mLiveEventReporter.sendEvent(LiveEventReporter.Topic.action, StringCipher.decrypt(""), null);
         if (mSophonEngineInstance == null) {
@@ -951,7 +951,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public boolean isEnableSpeakerphone() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         boolean ret = false;
         AudioManager audioManager = (AudioManager) mContext.getSystemService(StringCipher.decrypt(""));
         if (audioManager != null) {
@@ -962,7 +962,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public int setLogDirPath(String logPath) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mSophonEngineInstance != null) {
             return mSophonEngineInstance.setLogDirPath(logPath);
         }
@@ -971,7 +971,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public void setLogLevel(AliLiveConstants.AliLiveLogLevel logLevel) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mSophonEngineInstance != null) {
             mSophonEngineInstance.changeLogLevel(LiveRtcConvertor.convertLogLevel(logLevel));
         }
@@ -984,7 +984,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public synchronized void destroy() {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mNetWatchDog != null)
             mNetWatchDog.stopWatch();
 
@@ -993,7 +993,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
             mSophonEngineInstance.leaveChannel();
         }
         stopPushInner();
-        mBeautyManger.destroy();
+        mBeautyManager.destroy();
         if (mSophonEngineInstance != null) {
             mSophonEngineInstance.destory();
         }
@@ -1008,13 +1008,13 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         mListenerCtrl.setOnChannelStatusListener(new ListenerCtrl.OnChannelStatusListener() {
             @Override
             public void onChannelReleaseNotify() {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 mLiveContext.mChannelState = LiveContext.ChannelState.idle;
             }
 
             @Override
             public void onJoinChannelResult(int result) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 if (result == 0) {
                     mLiveContext.mChannelState = LiveContext.ChannelState.channelJoined;
                 } else {
@@ -1024,12 +1024,12 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onKickedFromChannel(int durationSecond) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
             }
 
             @Override
             public void onLeaveChannelResult(int result) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 if (result == 0) {
                     mLiveContext.mChannelState = LiveContext.ChannelState.idle;
                 }
@@ -1037,12 +1037,12 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onRemoteNewJoinChannel(AliParticipantInfo[] participantInfos, int cnt) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
             }
 
             @Override
             public void onRemoteNewLeaveChannel(AliParticipantInfo[] participantInfos, int cnt) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
 
                 if (participantInfos == null) return;
 
@@ -1059,8 +1059,8 @@ public class AliLiveEngineImpl extends AliLiveEngine {
             }
 
             @Override
-            public void onUplinkChannelMessage(int type, String content, String parm) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+            public void onUplinkChannelMessage(int channelId, String userId, String data) {
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
             }
         });
 
@@ -1068,7 +1068,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         mListenerCtrl.setOnPublishStatusListener(new ListenerCtrl.OnPublishStatusListener() {
             @Override
             public void onPublishResult(int result, String url) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 if (result == 0) {
                     startPublishSuccess();
                 } else {
@@ -1078,7 +1078,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onRepublishResult(int result, String url) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 if (result == 0) {
                     startPublishSuccess();
                 } else {
@@ -1088,7 +1088,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onUnpublishResult(int result, String url) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 if (result == 0) {
                     stopPublishSuccess();
                 } else {
@@ -1106,13 +1106,13 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onRemoteNewPublish(PublisherInfo[] publisherInfos, int cnt) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 notifyRemoteNewPublish(publisherInfos, cnt);
             }
 
             @Override
             public void onRemoteNewUnpublish(AliUnPublisherInfo[] unPublisherInfos, int cnt) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 notifyRemoteNewUnPublish(unPublisherInfos, cnt);
             }
         });
@@ -1120,8 +1120,8 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         //SubscribeStatusListener
         mListenerCtrl.setOnSubscribeStatusListener(new ListenerCtrl.OnSubscribeStatusListener() {
             @Override
-            public void onSubscribeResult(int result, String callId, ALI_RTC_INTERFACE.AliSubscribeConfig info1, ALI_RTC_INTERFACE.AliSubscribeConfig info2) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+            public void onSubscribeResult(int result, String callId, ALI_RTC_INTERFACE.AliSubscribeConfig oldConfig, ALI_RTC_INTERFACE.AliSubscribeConfig newConfig) {
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
 
                 HashMap<String, String> params = new HashMap<>();
                 LiveEventReporter.Topic topic = null;
@@ -1136,31 +1136,31 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                     topic = LiveEventReporter.Topic.error;
                     mLiveEventReporter.sendEvent(topic, StringCipher.decrypt(""), params);
                 }
-                notifySubscribeResult(result, callId, info2);
+                notifySubscribeResult(result, callId, newConfig);
             }
 
             @Override
-            public void onResubscribeResult(int result, String callId, ALI_RTC_INTERFACE.AliSubscribeConfig info1, ALI_RTC_INTERFACE.AliSubscribeConfig info2) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
-                notifySubscribeResult(result, callId, info2);
+            public void onResubscribeResult(int result, String callId, ALI_RTC_INTERFACE.AliSubscribeConfig oldConfig, ALI_RTC_INTERFACE.AliSubscribeConfig newConfig) {
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
+                notifySubscribeResult(result, callId, newConfig);
             }
 
             @Override
             public void onUnsubscribeResult(int result, String callId) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
 
                 String deleteKey = null;
-                List<String> needDelele = new ArrayList<String>();
+                List<String> keysToDelete = new ArrayList<String>();
                 for (String key : mRemoteSubscribeConfigs.keySet()) {
                     RemoteSubscribeConfig info = mRemoteSubscribeConfigs.get(key);
                     if (info.publisherInfo != null && info.publisherInfo.call_id != null) {
                         if (info.publisherInfo.call_id.equals(callId)) {
-                            needDelele.add(key);
+                            keysToDelete.add(key);
                         }
                     }
                 }
 
-                for (String key : needDelele) {
+                for (String key : keysToDelete) {
                     deleteKey = key;
                     mRemoteSubscribeConfigs.remove(key);
                 }
@@ -1183,12 +1183,12 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onRemoteNewSubscribe(AliSubscriberInfo[] subscriberInfos, int cnt) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
             }
 
             @Override
             public void onRemoteNewUnsubscribe(AliParticipantInfo[] participantInfos, int cnt) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
             }
         });
 
@@ -1227,7 +1227,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
         mListenerCtrl.setOnInfoListener(new ListenerCtrl.OnInfoListener() {
             @Override
             public void onError(int error, String msg) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + " " + error);
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + " " + error);
                 if (error == 268435461) {
                     return;
                 }
@@ -1241,7 +1241,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                     long currentTime = System.currentTimeMillis();
                     if (currentTime - networkStatusChangeTime > 3 * 1000) {
                         if (mOutNetworkCallback != null) {
-                            AliLiveEngineImpl.logd(TAG, TAG + MircoUtil.__FUNCTION__() + StringCipher.decrypt(""));
+                            AliLiveEngineImpl.logd(TAG, TAG + MacroUtil.__FUNCTION__() + StringCipher.decrypt(""));
                             mOutNetworkCallback.onConnectionLost();
                             networkStatusChangeTime = System.currentTimeMillis();
                         }
@@ -1253,7 +1253,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onWarning(int warn, String msg) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 if (null != mOutStatusCallback) {
                     mOutStatusCallback.onLiveSdkWarning(AliLiveEngineImpl.this, warn);
                 }
@@ -1273,7 +1273,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onFirstPacketReceived(String callId, String uid, String media_type, int stream_index) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 RemoteParticipantCtrl.RemoteParticipantInfo info = mRemoteParticipantCtrl.findByStreamLabel(uid);
                 if (info != null) {
                     AliLiveConstants.AliLiveVideoTrack videoTrack = AliLiveConstants.AliLiveVideoTrack.AliLiveVideoTrackNo;
@@ -1295,7 +1295,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onFirstVideoFrameDraw(String callId, int track) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 if (TextUtils.isEmpty(callId)) {
                     if (mOutStatusCallback != null) {
                         mOutStatusCallback.onFirstVideoFramePreviewed(AliLiveEngineImpl.this);
@@ -1313,7 +1313,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
             @Override
             public void onAudioFocusChanged(int state) {
-                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+                AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
                 if (null != mOutStatusCallback) {
                     mOutStatusCallback.onAudioFocusChanged(state);
                 }
@@ -1341,7 +1341,7 @@ public class AliLiveEngineImpl extends AliLiveEngine {
                                         localVideoStats.encodeFps = jsonObject.getInt(StringCipher.decrypt(""));
                                         mOutLiveStatsCallback.onLiveLocalVideoStats(localVideoStats);
                                     } catch (JSONException e) {
-                                        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__() + StringCipher.decrypt("") + value);
+                                        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__() + StringCipher.decrypt("") + value);
                                     }
                                 }
                                 info.remove(StringCipher.decrypt(""));
@@ -1546,24 +1546,24 @@ public class AliLiveEngineImpl extends AliLiveEngine {
 
     @Override
     public int setDeviceOrientationMode(AliLiveConstants.AliLiveOrientationMode mode) {
-        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MircoUtil.__FUNCTION__());
+        AliLiveEngineImpl.logd(TAG, TAG + StringCipher.decrypt("") + MacroUtil.__FUNCTION__());
         if (mSophonEngineInstance != null) {
-            ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode mode1 = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_0;
+            ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode orientationMode = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_0;
             switch (mode.ordinal()) {
                 case 0:
-                    mode1 = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_0;
+                    orientationMode = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_0;
                     break;
                 case 1:
-                    mode1 = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_90;
+                    orientationMode = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_90;
                     break;
                 case 2:
-                    mode1 = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_270;
+                    orientationMode = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_270;
                     break;
                 case 3:
-                    mode1 = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_Adaptive;
+                    orientationMode = ALI_RTC_INTERFACE.Ali_RTC_Device_Orientation_Mode.Ali_RTC_Device_Orientation_Adaptive;
                     break;
             }
-            mSophonEngineInstance.setDeviceOrientationMode(mode1);
+            mSophonEngineInstance.setDeviceOrientationMode(orientationMode);
         }
         return 0;
     }
@@ -1604,12 +1604,12 @@ public class AliLiveEngineImpl extends AliLiveEngine {
     private void notifySubscribeResult(int result, String callId, ALI_RTC_INTERFACE.AliSubscribeConfig config) {
         String pull_url = null;
         for (String key : mRemoteSubscribeConfigs.keySet()) {
-            RemoteSubscribeConfig config1 = mRemoteSubscribeConfigs.get(key);
-            if (config1.publisherInfo == null) {
+            RemoteSubscribeConfig subscribeConfig = mRemoteSubscribeConfigs.get(key);
+            if (subscribeConfig.publisherInfo == null) {
                 continue;
             }
 
-            if (config1.publisherInfo.call_id != null && callId != null && config1.publisherInfo.call_id.equals(callId)) {
+            if (subscribeConfig.publisherInfo.call_id != null && callId != null && subscribeConfig.publisherInfo.call_id.equals(callId)) {
                 pull_url = key;
                 break;
             }

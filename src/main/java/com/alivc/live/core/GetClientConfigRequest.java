@@ -162,8 +162,7 @@ public class GetClientConfigRequest {
             SecretKeySpec signingKey = new SecretKeySpec(secret.getBytes(), StringCipher.decrypt(""));
             Mac mac = Mac.getInstance(StringCipher.decrypt(""));
             mac.init(signingKey);
-            byte[] rawHmac = mac.doFinal(stringToSign.getBytes());
-            return rawHmac;
+            return mac.doFinal(stringToSign.getBytes());
         } catch (Exception e) {
             try {
                 throw new SignatureException(StringCipher.decrypt("")+e.getMessage());
@@ -195,8 +194,8 @@ public class GetClientConfigRequest {
 
     public synchronized String requestConfig() {
         Map<String, String> publicParam = getPublicParam();
-        Map<String, String> privatParam = getPrivateParam();
-        List<String> list = getAllParams(publicParam, privatParam);
+        Map<String, String> privateParam = getPrivateParam();
+        List<String> list = getAllParams(publicParam, privateParam);
         String cqs = getCQS(list);
         String secret = " ";
         String signature = newStringByBase64(hmacSHA1Signature(secret, StringCipher.decrypt("") + percentEncode(StringCipher.decrypt("")) + StringCipher.decrypt("") + percentEncode(cqs)));

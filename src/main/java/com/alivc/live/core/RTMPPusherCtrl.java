@@ -3,7 +3,7 @@ package com.alivc.live.core;
 import com.alivc.live.AliLiveConfig;
 import com.alivc.live.bean.AliLivePusherCallbackData;
 import com.alivc.live.utils.LiveRtcConvertor;
-import com.alivc.live.utils.MircoUtil;
+import com.alivc.live.utils.MacroUtil;
 
 import app.common.StringCipher;
 
@@ -48,14 +48,14 @@ public class RTMPPusherCtrl {
     public OnLiveRTMPPushDataCallback mOnLiveRTMPPushDataCallback = null;
 
     public RTMPPusherCtrl(AliLiveEngineImpl aliLiveEngine,
-                          SophonEngine SophonEngine,
+                          SophonEngine sophonEngine,
                           OnLiveRTMPPushDataCallback callback) {
         mAliLiveEngine = aliLiveEngine;
-        mSophonEngine = SophonEngine;
+        mSophonEngine = sophonEngine;
         mOnLiveRTMPPushDataCallback = callback;
 
-        MircoUtil.ASSERT(mAliLiveEngine != null);
-        MircoUtil.ASSERT(mSophonEngine != null);
+        MacroUtil.ASSERT(mAliLiveEngine != null);
+        MacroUtil.ASSERT(mSophonEngine != null);
     }
 
     private AliPublishConfig getRtmpPublishConfig(AliLiveConfig aliLiveConfig) {
