@@ -20,7 +20,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Replacement for the OpenInstall attribution server (it can't be had): a small working HTTP server on this
  * machine that answers the POSTs the SDK internals build (app.sync.device InitTask, InstallTask, UriWakeUpTask,
- * WakeUpTask and the session upload of WakeUpMessageHandler).
+ * WakeUpTask and the session upload of SessionStatsHandler).
  * <p>
  * What it keeps: the install data recorded for this device (as the web page of a link would record it), whether
  * the app's reports are switched on, and the wake-up links it knows with their data. A request that carries a

@@ -10,7 +10,7 @@ import app.common.StringCipher;
 import app.device.PreferencesCache;
 import app.device.ResultWaiter;
 import app.params.ConfigParams;
-import app.sync.device.WakeUpMessageHandler;
+import app.sync.device.SessionStatsHandler;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -27,7 +27,7 @@ public class SessionManager {
 
     public Thread worker;
 
-    public WakeUpMessageHandler reporter;
+    public SessionStatsHandler reporter;
 
     public volatile boolean running;
 
@@ -42,7 +42,7 @@ public class SessionManager {
         HandlerThread thread = new HandlerThread(StringCipher.decrypt(""));
         thread.start();
 
-        reporter = new WakeUpMessageHandler(context, thread.getLooper(), ResultWaiter,
+        reporter = new SessionStatsHandler(context, thread.getLooper(), ResultWaiter,
                 cache, installData, configuration);
 
         running = true;

@@ -23,13 +23,13 @@ import java.util.Map;
 /**
  * Session statistics reporter: queues session records and uploads them on its own thread.
  */
-public class WakeUpMessageHandler extends WakeUpHandler {
+public class SessionStatsHandler extends WakeUpHandler {
 
     public static final int MSG_UPLOAD = 1;
 
     public final List<SessionInfo> records = new ArrayList<SessionInfo>();
 
-    public WakeUpMessageHandler(Context context, Looper looper, ResultWaiter resultWaiter,
+    public SessionStatsHandler(Context context, Looper looper, ResultWaiter resultWaiter,
             PreferencesCache cache, ConfigParams installData, Configuration configuration) {
         super(context, looper, resultWaiter, cache, installData, configuration);
     }
