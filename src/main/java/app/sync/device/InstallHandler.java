@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * 安装消息处理者.
  */
-public class InstallHandler extends WakeUpHandler {
+public class InstallHandler extends BaseHandler {
 
     public ProxyResultLatch statistics = null;
 
@@ -165,7 +165,7 @@ public class InstallHandler extends WakeUpHandler {
         return data;
     }
 
-    public static String buildRequestUrl(WakeUpHandler installHandler, boolean strict,
+    public static String buildRequestUrl(BaseHandler handler, boolean strict,
             String link) {
         String prefix = null;
         if (strict) {
@@ -180,6 +180,6 @@ public class InstallHandler extends WakeUpHandler {
 
         // the server address (a URL pattern over prefix, app key, link) can be set by a system property
         return String.format(System.getProperty("app.openinstall.url", StringCipher.decrypt("")),
-                prefix, installHandler.appKey, link);
+                prefix, handler.appKey, link);
     }
 }

@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Session statistics reporter: queues session records and uploads them on its own thread.
  */
-public class SessionStatsHandler extends WakeUpHandler {
+public class SessionStatsHandler extends BaseHandler {
 
     public static final int MSG_UPLOAD = 1;
 

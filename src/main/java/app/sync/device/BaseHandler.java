@@ -25,7 +25,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Base of the SDK's message handlers: holds the app key, the device and app parameters sent with
  * every request, the network check, the config, the stored state and the thread pools.
  */
-public class WakeUpHandler extends Handler {
+public class BaseHandler extends Handler {
 
     public final Context context;
 
@@ -48,7 +48,7 @@ public class WakeUpHandler extends Handler {
 
     public final ThreadPoolExecutor backgroundExecutor;
 
-    public WakeUpHandler(Context context, Looper looper, ResultWaiter resultWaiter,
+    public BaseHandler(Context context, Looper looper, ResultWaiter resultWaiter,
             PreferencesCache cache, ConfigParams installData, Configuration configuration) {
         super(looper);
         this.context = context;
