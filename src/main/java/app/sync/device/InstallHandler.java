@@ -12,9 +12,9 @@ import com.fm.openinstall.listener.AppWakeUpListener;
 import com.fm.openinstall.listener.GetUpdateApkListener;
 import com.fm.openinstall.model.AppData;
 
-import app.binding.ProxyResultLatch;
+import app.binding.InstallStatistics;
 import app.common.StringCipher;
-import app.device.ChannelLoader;
+import app.device.ChannelStore;
 import app.device.PreferencesCache;
 import app.device.ResultWaiter;
 import app.params.ConfigParams;
@@ -33,17 +33,17 @@ import org.json.JSONObject;
  */
 public class InstallHandler extends BaseHandler {
 
-    public ProxyResultLatch statistics = null;
+    public InstallStatistics statistics = null;
 
-    public ChannelLoader store = null;
+    public ChannelStore store = null;
 
     public InstallHandler(Context context, Looper looper, ResultWaiter ResultWaiter,
             PreferencesCache cache, ConfigParams installData, Configuration configuration) {
         super(context, looper, ResultWaiter, cache, installData, configuration);
         StringCipher.decrypt("");
 
-        this.store = new ChannelLoader();
-        this.statistics = new ProxyResultLatch();
+        this.store = new ChannelStore();
+        this.statistics = new InstallStatistics();
     }
 
     @Override

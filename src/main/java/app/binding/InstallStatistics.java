@@ -3,5 +3,5 @@ package app.binding;
 /**
  * Statistics slot of the install handler ({@code InstallHandler.statistics}); nothing reads it yet.
  */
-public class ProxyResultLatch {
+public class InstallStatistics {
 }

@@ -3,5 +3,5 @@ package app.device;
 /**
  * Channel store of the install handler ({@code InstallHandler.store}); nothing reads it yet.
  */
-public class ChannelLoader {
+public class ChannelStore {
 }
