@@ -31,7 +31,7 @@ public class SessionManager {
 
     public volatile boolean running;
 
-    public SessionManager(Context context, ResultWaiter ResultWaiter, PreferencesCache cache,
+    public SessionManager(Context context, ResultWaiter resultWaiter, PreferencesCache cache,
             ConfigParams installData, Configuration configuration) {
         StringCipher.decrypt("");
 
@@ -42,7 +42,7 @@ public class SessionManager {
         HandlerThread thread = new HandlerThread(StringCipher.decrypt(""));
         thread.start();
 
-        reporter = new SessionStatsHandler(context, thread.getLooper(), ResultWaiter,
+        reporter = new SessionStatsHandler(context, thread.getLooper(), resultWaiter,
                 cache, installData, configuration);
 
         running = true;

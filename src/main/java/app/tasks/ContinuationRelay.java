@@ -7,10 +7,10 @@ public final class ContinuationRelay<TResult, TContinuationResult> implements Ta
     public final Continuation<TResult, Task<TContinuationResult>> continuation;
     public final TaskImpl<TContinuationResult> task;
 
-    public ContinuationRelay(Executor executor, Continuation<TResult, Task<TContinuationResult>> continuation, TaskImpl<TContinuationResult> TaskImpl) {
+    public ContinuationRelay(Executor executor, Continuation<TResult, Task<TContinuationResult>> continuation, TaskImpl<TContinuationResult> task) {
         this.executor = executor;
         this.continuation = continuation;
-        this.task = TaskImpl;
+        this.task = task;
     }
 
     @Override

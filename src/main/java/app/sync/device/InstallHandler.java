@@ -37,9 +37,9 @@ public class InstallHandler extends BaseHandler {
 
     public ChannelStore store = null;
 
-    public InstallHandler(Context context, Looper looper, ResultWaiter ResultWaiter,
+    public InstallHandler(Context context, Looper looper, ResultWaiter resultWaiter,
             PreferencesCache cache, ConfigParams installData, Configuration configuration) {
-        super(context, looper, ResultWaiter, cache, installData, configuration);
+        super(context, looper, resultWaiter, cache, installData, configuration);
         StringCipher.decrypt("");
 
         this.store = new ChannelStore();
