@@ -32,7 +32,7 @@ public class SessionManager {
     public volatile boolean running;
 
     public SessionManager(Context context, ResultWaiter resultWaiter, PreferencesCache cache,
-            ConfigParams installData, Configuration configuration) {
+            ConfigParams configParams, Configuration configuration) {
         StringCipher.decrypt("");
 
         running = true;
@@ -43,7 +43,7 @@ public class SessionManager {
         thread.start();
 
         reporter = new SessionStatsHandler(context, thread.getLooper(), resultWaiter,
-                cache, installData, configuration);
+                cache, configParams, configuration);
 
         running = true;
         worker.start();

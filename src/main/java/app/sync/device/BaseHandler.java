@@ -33,7 +33,7 @@ public class BaseHandler extends Handler {
 
     public final PreferencesCache cache;
 
-    public final ConfigParams installData;
+    public final ConfigParams configParams;
 
     public final Configuration configuration;
 
@@ -49,12 +49,12 @@ public class BaseHandler extends Handler {
     public final ThreadPoolExecutor backgroundExecutor;
 
     public BaseHandler(Context context, Looper looper, ResultWaiter resultWaiter,
-            PreferencesCache cache, ConfigParams installData, Configuration configuration) {
+            PreferencesCache cache, ConfigParams configParams, Configuration configuration) {
         super(looper);
         this.context = context;
         this.resultWaiter = resultWaiter;
         this.cache = cache;
-        this.installData = installData;
+        this.configParams = configParams;
         this.configuration = configuration;
         this.networkChecker = new NetworkChecker(context);
         this.appKey = readAppKey(context);

@@ -43,9 +43,9 @@ public class InitTask implements Runnable {
                 Logger.log(Messages.concat("", new StringBuilder(), owner.networkChecker.getReason()));
             }
 
-            if (!config.equals(owner.installData)) {
-                owner.installData.copyFrom(config);
-                owner.installData.notifyListeners();
+            if (!config.equals(owner.configParams)) {
+                owner.configParams.copyFrom(config);
+                owner.configParams.notifyListeners();
             }
             owner.sendEmptyMessage(11);
         } finally {

@@ -38,8 +38,8 @@ public class InstallHandler extends BaseHandler {
     public ChannelStore store = null;
 
     public InstallHandler(Context context, Looper looper, ResultWaiter resultWaiter,
-            PreferencesCache cache, ConfigParams installData, Configuration configuration) {
-        super(context, looper, resultWaiter, cache, installData, configuration);
+            PreferencesCache cache, ConfigParams configParams, Configuration configuration) {
+        super(context, looper, resultWaiter, cache, configParams, configuration);
         StringCipher.decrypt("");
 
         this.store = new ChannelStore();

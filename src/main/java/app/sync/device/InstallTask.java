@@ -34,7 +34,7 @@ public class InstallTask implements Runnable {
         }
 
         // 检验是否激活
-        if (!owner.installData.isTrue(owner.installData.reportEnabled)) {
+        if (!owner.configParams.isTrue(owner.configParams.reportEnabled)) {
             if (Logger.enabled) {
                 Logger.log(StringCipher.decrypt(""));
             }

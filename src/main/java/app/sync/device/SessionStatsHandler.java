@@ -30,8 +30,8 @@ public class SessionStatsHandler extends BaseHandler {
     public final List<SessionInfo> records = new ArrayList<SessionInfo>();
 
     public SessionStatsHandler(Context context, Looper looper, ResultWaiter resultWaiter,
-            PreferencesCache cache, ConfigParams installData, Configuration configuration) {
-        super(context, looper, resultWaiter, cache, installData, configuration);
+            PreferencesCache cache, ConfigParams configParams, Configuration configuration) {
+        super(context, looper, resultWaiter, cache, configParams, configuration);
     }
 
     public void enqueueRecord(SessionInfo info) {

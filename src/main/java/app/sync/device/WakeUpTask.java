@@ -39,7 +39,7 @@ public class WakeUpTask implements Runnable {
         }
 
         // 检验是否激活
-        if (!owner.installData.isTrue(owner.installData.wakeUpEnabled)) {
+        if (!owner.configParams.isTrue(owner.configParams.wakeUpEnabled)) {
             if (Logger.enabled) {
                 Logger.log(StringCipher.decrypt(""));
             }

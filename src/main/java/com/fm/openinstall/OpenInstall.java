@@ -30,7 +30,7 @@ public final class OpenInstall {
 
     /** Starts the SDK: config, install report (message 1) and session statistics. */
     public static synchronized void init(Context context) {
-        ConfigParams installData = new ConfigParams();
+        ConfigParams configParams = new ConfigParams();
         PreferencesCache cache = new PreferencesCache(context);
         ResultWaiter resultWaiter = new ResultWaiter();
         Configuration configuration = Configuration.getDefault();
@@ -38,8 +38,8 @@ public final class OpenInstall {
         HandlerThread thread = new HandlerThread(StringCipher.decrypt(""));
         thread.start();
         handler = new InstallHandler(context, thread.getLooper(), resultWaiter, cache,
-                installData, configuration);
-        sessionManager = new SessionManager(context, resultWaiter, cache, installData, configuration);
+                configParams, configuration);
+        sessionManager = new SessionManager(context, resultWaiter, cache, configParams, configuration);
 
         handler.sendEmptyMessage(1);
     }

@@ -119,9 +119,9 @@ public class OpenInstallTest {
 
         // message 1: the init request, its answer kept and loaded as config; then 11: the install report
         assertEquals(2, server.received.size());
-        assertTrue(handler.installData.isTrue(handler.installData.reportEnabled));
-        assertTrue(handler.installData.isTrue(handler.installData.installEnabled));
-        assertEquals("channel-7", handler.installData.channel);
+        assertTrue(handler.configParams.isTrue(handler.configParams.reportEnabled));
+        assertTrue(handler.configParams.isTrue(handler.configParams.installEnabled));
+        assertEquals("channel-7", handler.configParams.channel);
         assertEquals("channel-7", handler.channel);
         assertNotNull(handler.cache.getInitData());
     }
@@ -134,7 +134,7 @@ public class OpenInstallTest {
         drainTasks(handler);
 
         assertEquals(1, server.received.size());
-        assertFalse(handler.installData.isTrue(handler.installData.reportEnabled));
+        assertFalse(handler.configParams.isTrue(handler.configParams.reportEnabled));
     }
 
     @Test
