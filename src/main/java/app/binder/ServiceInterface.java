@@ -13,9 +13,9 @@ public interface ServiceInterface extends IInterface {
 
     public static class Stub extends InterfaceBinder implements ServiceInterface {
 
-        public static final class Proxy2 extends RemoteProxy implements ServiceInterface {
+        public static final class Proxy extends RemoteProxy implements ServiceInterface {
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 super(iBinder, StringCipher.decrypt(""));
             }
         }
@@ -33,7 +33,7 @@ public interface ServiceInterface extends IInterface {
             if (queryLocalInterface instanceof ServiceInterface) {
                 return (ServiceInterface) queryLocalInterface;
             }
-            return new Proxy2(iBinder);
+            return new Proxy(iBinder);
         }
     }
 }

@@ -27,7 +27,7 @@ public interface BundleSender extends IInterface {
             return null;
          } else {
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            return (BundleSender)(iin != null && iin instanceof BundleSender?(BundleSender)iin:new Proxy2(obj));
+            return (BundleSender)(iin != null && iin instanceof BundleSender?(BundleSender)iin:new Proxy(obj));
          }
       }
 
@@ -59,12 +59,12 @@ public interface BundleSender extends IInterface {
          }
       }
 
-      public static class Proxy2 implements BundleSender {
+      public static class Proxy implements BundleSender {
 
          public IBinder remote;
 
 
-         public Proxy2(IBinder remote) {
+         public Proxy(IBinder remote) {
             this.remote = remote;
          }
 

@@ -29,7 +29,7 @@ public class BinderTest {
         assertSame(wrapper, ServiceInterface.Stub.asInterface(wrapper.asBinder()));
         assertEquals("payload", ObjectWrapper.unwrap(wrapper));
         // through a proxy the object is read from the binder behind it
-        assertEquals("payload", ObjectWrapper.unwrap(new ServiceInterface.Stub.Proxy2(wrapper)));
+        assertEquals("payload", ObjectWrapper.unwrap(new ServiceInterface.Stub.Proxy(wrapper)));
     }
 
     /** A binder that answers code 1 with its argument plus one, and code 2 with an exception. */
@@ -83,7 +83,7 @@ public class BinderTest {
 
         Bundle bundle = new Bundle();
         bundle.putString("room", "12");
-        new BundleSender.Stub.Proxy2(stub).send(7, bundle);
+        new BundleSender.Stub.Proxy(stub).send(7, bundle);
 
         assertEquals(7, got[0]);
         assertEquals("12", ((Bundle) got[1]).getString("room"));
