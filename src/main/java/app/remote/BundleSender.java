@@ -42,7 +42,7 @@ public interface BundleSender extends IInterface {
          case INTERFACE_TRANSACTION:
             reply.writeString(DESCRIPTOR);
             return true;
-         case 1:
+         case FIRST_CALL_TRANSACTION:
             data.enforceInterface(DESCRIPTOR);
             int _arg0 = data.readInt();
             Bundle _arg1;
@@ -89,7 +89,7 @@ public interface BundleSender extends IInterface {
                }
 
                // one-way call, no reply parcel
-               this.remote.transact(1, _data, (Parcel)null, 1);
+               this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, _data, (Parcel)null, IBinder.FLAG_ONEWAY);
             } finally {
                _data.recycle();
             }

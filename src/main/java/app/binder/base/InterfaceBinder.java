@@ -23,7 +23,7 @@ public class InterfaceBinder extends Binder implements IInterface {
     public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
         boolean z;
         // Codes above the user range are handled by the base Binder
-        if (i > 16777215) {
+        if (i > IBinder.LAST_CALL_TRANSACTION) {
             z = super.onTransact(i, parcel, parcel2, i2);
         } else {
             parcel.enforceInterface(getInterfaceDescriptor());

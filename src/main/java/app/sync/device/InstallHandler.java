@@ -120,7 +120,7 @@ public class InstallHandler extends BaseHandler {
                 AppInstallListener listener = (AppInstallListener)
                         payload.listener;
 
-                long timeout = payload.timeout <= 0 ? 10 : payload.timeout;
+                long timeout = payload.timeout <= 0 ? CallbackTask.DEFAULT_TIMEOUT : payload.timeout;
 
                 StoredChannelTask channelTask = new StoredChannelTask(this, timeout);
                 InstallCallback channelListener = new InstallCallback(this, listener);

@@ -30,7 +30,7 @@ public final class WakeLockEventCreator implements Parcelable.Creator {
         boolean z = false;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
-            switch (65535 & header) {
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
                     i3 = SafeParcelReader.readInt(parcel, header);
                     break;
