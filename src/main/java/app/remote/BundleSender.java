@@ -27,7 +27,7 @@ public interface BundleSender extends IInterface {
             return null;
          } else {
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            return (BundleSender)(iin != null && iin instanceof BundleSender?(BundleSender)iin:new Proxy(obj));
+            return iin != null && iin instanceof BundleSender?(BundleSender)iin:new Proxy(obj);
          }
       }
 
@@ -47,7 +47,7 @@ public interface BundleSender extends IInterface {
             int _arg0 = data.readInt();
             Bundle _arg1;
             if(0 != data.readInt()) {
-               _arg1 = (Bundle)Bundle.CREATOR.createFromParcel(data);
+               _arg1 = Bundle.CREATOR.createFromParcel(data);
             } else {
                _arg1 = null;
             }
@@ -89,7 +89,7 @@ public interface BundleSender extends IInterface {
                }
 
                // one-way call, no reply parcel
-               this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, _data, (Parcel)null, IBinder.FLAG_ONEWAY);
+               this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, _data, null, IBinder.FLAG_ONEWAY);
             } finally {
                _data.recycle();
             }
