@@ -27,20 +27,20 @@ public final class ObjectWrapper<T> extends ServiceInterface.Stub {
         Field[] declaredFields = wrapperAsBinder.getClass().getDeclaredFields();
         int length = declaredFields.length;
         int i = 0;
-        int i2 = 0;
+        int nonSyntheticCount = 0;
         // The wrapped object is the binder's only non-synthetic field
         while (true) {
             if (i >= length) {
                 break;
             }
-            Field field2 = declaredFields[i];
-            if (!field2.isSynthetic()) {
-                i2++;
-                field = field2;
+            Field candidate = declaredFields[i];
+            if (!candidate.isSynthetic()) {
+                nonSyntheticCount++;
+                field = candidate;
             }
             i++;
         }
-        if (i2 == 1) {
+        if (nonSyntheticCount == 1) {
             AppUtils.checkNotNull(field);
             if (!field.isAccessible()) {
                 field.setAccessible(true);
@@ -48,8 +48,8 @@ public final class ObjectWrapper<T> extends ServiceInterface.Stub {
                     return (T) field.get(wrapperAsBinder);
                 } catch (NullPointerException e) {
                     throw new IllegalArgumentException(StringCipher.decrypt(""), e);
-                } catch (IllegalAccessException e2) {
-                    throw new IllegalArgumentException(StringCipher.decrypt(""), e2);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalArgumentException(StringCipher.decrypt(""), e);
                 }
             } else {
                 throw new IllegalArgumentException(StringCipher.decrypt(""));

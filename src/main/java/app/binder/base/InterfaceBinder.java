@@ -12,26 +12,26 @@ public class InterfaceBinder extends Binder implements IInterface {
         return this;
     }
 
-    public boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         return false;
     }
 
-    public InterfaceBinder(String str) {
-        attachInterface(this, str);
+    public InterfaceBinder(String descriptor) {
+        attachInterface(this, descriptor);
     }
 
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-        boolean z;
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        boolean handled;
         // Codes above the user range are handled by the base Binder
-        if (i > IBinder.LAST_CALL_TRANSACTION) {
-            z = super.onTransact(i, parcel, parcel2, i2);
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
+            handled = super.onTransact(code, data, reply, flags);
         } else {
-            parcel.enforceInterface(getInterfaceDescriptor());
-            z = false;
+            data.enforceInterface(getInterfaceDescriptor());
+            handled = false;
         }
-        if (z) {
+        if (handled) {
             return true;
         }
-        return dispatchTransaction(i, parcel, parcel2, i2);
+        return dispatchTransaction(code, data, reply, flags);
     }
 }

@@ -13,15 +13,15 @@ public class RemoteProxy implements IInterface {
         return this.remote;
     }
 
-    public RemoteProxy(IBinder iBinder, String str) {
-        this.remote = iBinder;
-        this.descriptor = str;
+    public RemoteProxy(IBinder remote, String descriptor) {
+        this.remote = remote;
+        this.descriptor = descriptor;
     }
 
     public final Parcel obtainRequest() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        Parcel request = Parcel.obtain();
+        request.writeInterfaceToken(this.descriptor);
+        return request;
     }
 
     public final Parcel transactAndRead(int code, Parcel request) throws RemoteException {
