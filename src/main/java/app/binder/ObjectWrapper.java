@@ -55,11 +55,9 @@ public final class ObjectWrapper<T> extends ServiceInterface.Stub {
                 throw new IllegalArgumentException(StringCipher.decrypt(""));
             }
         } else {
-            String str = "";
-            int length2 = declaredFields.length;
-            throw new IllegalArgumentException(Messages.appendInt(str,
+            throw new IllegalArgumentException(Messages.appendInt("",
             new StringBuilder(64),
-            length2));
+            declaredFields.length));
 
         }
     }

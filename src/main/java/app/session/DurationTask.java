@@ -16,12 +16,9 @@ public class DurationTask implements Runnable {
         if (owner.resumed && owner.foreground) {
             owner.resumed = false;
 
-            long millis = System.currentTimeMillis();
-
-            long duration = (millis - owner.resumeTime) / 1000;
-            SessionManager manager = owner.manager;
+            long duration = (System.currentTimeMillis() - owner.resumeTime) / 1000;
             if (duration > 1) {
-                manager.reporter.enqueueRecord(new SessionInfo(null, duration));
+                owner.manager.reporter.enqueueRecord(new SessionInfo(null, duration));
             }
         }
     }

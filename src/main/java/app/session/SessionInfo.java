@@ -16,12 +16,10 @@ public class SessionInfo {
     public Long duration;
 
     public SessionInfo(String source, Long duration) {
-        long value = System.currentTimeMillis();
-
         finished = false;
 
         this.source = source;
-        this.startTime = value;
+        this.startTime = System.currentTimeMillis();
         this.duration = duration;
     }
 

@@ -13,11 +13,10 @@ public final class ContinuationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Continuation continuation = this.relay.continuation;
-        Task then = this.task;
-        final ContinuationFunction continuationFunction = (ContinuationFunction) continuation;
+        ContinuationFunction continuation = (ContinuationFunction) this.relay.continuation;
+        Task then;
         try {
-            then = (Task) continuationFunction.then(then);
+            then = (Task) continuation.then(this.task);
         } catch (TaskRuntimeException e3) {
             // Report the wrapped exception where there is one
             if (e3.getCause() instanceof Exception) {

@@ -18,15 +18,11 @@ public final class IncompleteTaskException extends IllegalStateException {
         if (exception != null) {
             str = StringCipher.decrypt("");
         } else if (task.isSuccessful()) {
-            String valueOf = String.valueOf(task.getResult());
-            int length = valueOf.length();
-            str = Messages.appendString("", new StringBuilder(length + 7), valueOf);
+            String result = String.valueOf(task.getResult());
+            str = Messages.appendString("", new StringBuilder(result.length() + 7), result);
         } else {
             str = ((TaskImpl) task).canceled ? StringCipher.decrypt("") : StringCipher.decrypt("");
         }
-        String decrypt = StringCipher.decrypt("");
-        String valueOf2 = String.valueOf(str);
-
-        return new IncompleteTaskException(valueOf2.length() != 0   ? decrypt.concat(valueOf2) : new String(decrypt), exception);
+        return new IncompleteTaskException(StringCipher.decrypt("") + str, exception);
     }
 }

@@ -8,7 +8,6 @@ public class TaskCompletionSource<TResult> {
     public final TaskImpl<TResult> task = new TaskImpl<>();
 
     public boolean trySetResult(TResult result) {
-        TaskImpl<TResult> task = this.task;
         synchronized (task.lock) {
             if (task.completed) {
                 return false;
@@ -21,7 +20,6 @@ public class TaskCompletionSource<TResult> {
     }
 
     public boolean trySetException(Exception e) {
-        TaskImpl<TResult> task = this.task;
         AppUtils.checkNotNullWithMessage(e, StringCipher.decrypt(""));
         synchronized (task.lock) {
             if (task.completed) {

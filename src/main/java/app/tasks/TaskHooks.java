@@ -7,8 +7,7 @@ public final class TaskHooks {
     public static TaskHook hook;
 
     static {
-        TaskHook taskHook = DefaultTaskHook.INSTANCE;
-        hook = taskHook;
+        hook = DefaultTaskHook.INSTANCE;
     }
 
     public static Executor requireExecutor(Executor executor) {

@@ -79,25 +79,20 @@ public final class TaskImpl<TResult> extends Task<TResult> {
 
     @Override
     public final boolean isComplete() {
-        boolean z;
         synchronized (this.lock) {
-            z = this.completed;
+            return this.completed;
         }
-        return z;
     }
 
     @Override
     public final boolean isSuccessful() {
-        boolean z;
         synchronized (this.lock) {
-            z = this.completed && !this.canceled && this.exception == null;
+            return this.completed && !this.canceled && this.exception == null;
         }
-        return z;
     }
 
     @Override
     public final TResult getResult() {
-        TResult tresult;
         synchronized (this.lock) {
             if (this.completed) {
                 if (this.canceled) {
@@ -105,22 +100,19 @@ public final class TaskImpl<TResult> extends Task<TResult> {
                 } else if (this.exception != null) {
                     throw new TaskRuntimeException(this.exception);
                 } else {
-                    tresult = this.result;
+                    return this.result;
                 }
             } else {
                 throw new IllegalStateException(StringCipher.decrypt(""));
             }
         }
-        return tresult;
     }
 
     @Override
     public final Exception getException() {
-        Exception exc;
         synchronized (this.lock) {
-            exc = this.exception;
+            return this.exception;
         }
-        return exc;
     }
 
     public final boolean trySetCanceled() {
