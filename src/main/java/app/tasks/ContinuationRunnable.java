@@ -17,16 +17,16 @@ public final class ContinuationRunnable implements Runnable {
         Task then;
         try {
             then = (Task) continuation.then(this.task);
-        } catch (TaskRuntimeException e3) {
+        } catch (TaskRuntimeException e) {
             // Report the wrapped exception where there is one
-            if (e3.getCause() instanceof Exception) {
-                this.relay.task.setException((Exception) e3.getCause());
+            if (e.getCause() instanceof Exception) {
+                this.relay.task.setException((Exception) e.getCause());
             } else {
-                this.relay.task.setException(e3);
+                this.relay.task.setException(e);
             }
             return;
-        } catch (Exception e4) {
-            this.relay.task.setException(e4);
+        } catch (Exception e) {
+            this.relay.task.setException(e);
             return;
         }
         then.addOnSuccessListener(TaskExecutors.DIRECT, this.relay);

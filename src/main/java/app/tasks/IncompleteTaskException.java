@@ -5,8 +5,8 @@ import app.text.Messages;
 
 public final class IncompleteTaskException extends IllegalStateException {
 
-    public IncompleteTaskException(String str, Throwable th) {
-        super(str, th);
+    public IncompleteTaskException(String message, Throwable cause) {
+        super(message, cause);
     }
 
     public static IllegalStateException of(Task<?> task) {

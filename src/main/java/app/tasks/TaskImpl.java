@@ -52,11 +52,11 @@ public final class TaskImpl<TResult> extends Task<TResult> {
         return this;
     }
 
-    public final void setResult(TResult tresult) {
+    public final void setResult(TResult result) {
         synchronized (this.lock) {
             if (!this.completed) {
                 this.completed = true;
-                this.result = tresult;
+                this.result = result;
             } else {
                 throw IncompleteTaskException.of(this);
             }

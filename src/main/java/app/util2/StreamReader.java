@@ -9,11 +9,11 @@ public class StreamReader {
     public static String readAll(BufferedInputStream in) throws IOException {
         byte[] buffer = new byte[512];
         int len;
-        ByteArrayOutputStream c = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         while ((len = in.read(buffer)) > 0) {
-            c.write(buffer, 0, len);
+            out.write(buffer, 0, len);
         }
-        return c.toString();
+        return out.toString();
     }
 }

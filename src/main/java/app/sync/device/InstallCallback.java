@@ -45,13 +45,13 @@ public class InstallCallback implements ResultListener {
                 if (installListener != null) {
                     installListener.onInstallFinish(data, null);
                 }
-            } catch (JSONException ignore) {
+            } catch (JSONException e) {
                 if (Logger.enabled) {
-                    Logger.logError(StringCipher.decrypt(""), ignore.toString());
+                    Logger.logError(StringCipher.decrypt(""), e.toString());
                 }
                 if (installListener != null) {
                     installListener.onInstallFinish(null,
-                            new com.fm.openinstall.model.Error(response.code, ignore.toString()));
+                            new com.fm.openinstall.model.Error(response.code, e.toString()));
                 }
             }
 
