@@ -9,7 +9,7 @@ public final class CompletionRegistration<TResult> implements TaskListener<TResu
 
     public final Executor executor;
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     public OnCompleteListener<TResult> listener;
     public final Object lock = new Object();
 

@@ -8,7 +8,7 @@ import javax.annotation.concurrent.GuardedBy;
 public final class SuccessRegistration<TResult> implements TaskListener<TResult> {
     public final Executor executor;
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     public OnSuccessListener<? super TResult> listener;
 
     public final Object lock = new Object();

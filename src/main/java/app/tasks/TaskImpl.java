@@ -11,11 +11,11 @@ import app.util.AppUtils;
 public final class TaskImpl<TResult> extends Task<TResult> {
 
     public final ListenerQueue<TResult> listeners = new ListenerQueue<>();
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     public boolean completed;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     public Exception exception;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     public TResult result;
     public volatile boolean canceled;
     public final Object lock = new Object();
