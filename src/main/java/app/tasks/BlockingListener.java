@@ -10,16 +10,16 @@ public final class BlockingListener implements OnCanceledListener, OnFailureList
 
     @Override
     public final void onCanceled() {
-        BlockingListener.this.latch.countDown();
+        this.latch.countDown();
     }
 
     @Override
     public final void onFailure(Exception exc) {
-        BlockingListener.this.latch.countDown();
+        this.latch.countDown();
     }
 
     @Override
     public final void onSuccess(Object obj) {
-        BlockingListener.this.latch.countDown();
+        this.latch.countDown();
     }
 }
