@@ -22,7 +22,7 @@ public class ConfigParams {
 
     public String channel;
 
-    public List listeners = new ArrayList();
+    public List<ConfigListener> listeners = new ArrayList<ConfigListener>();
 
     public static ConfigParams parse(final String rawData) {
         final ConfigParams params = new ConfigParams();
@@ -81,7 +81,7 @@ public class ConfigParams {
     }
 
     public void notifyListeners() {
-        for (ConfigListener listener : (List<ConfigListener>) listeners) {
+        for (ConfigListener listener : listeners) {
             listener.onConfigChanged(this);
         }
     }
