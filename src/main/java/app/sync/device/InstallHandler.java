@@ -58,7 +58,7 @@ public class InstallHandler extends BaseHandler {
     @Override
     public ThreadPoolExecutor createBackgroundExecutor() {
         ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 3, 60, TimeUnit.SECONDS,
-                new LinkedBlockingQueue(10), new NamedThreadFactory2(this),
+                new LinkedBlockingQueue(10), new NamedThreadFactory(this),
                 new RejectedBackgroundTaskHandler(this));
         executor.allowCoreThreadTimeOut(true);
         return executor;
