@@ -27,7 +27,7 @@ public interface BundleSender extends IInterface {
             return null;
          } else {
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            return (BundleSender)(iin != null && iin instanceof BundleSender?(BundleSender)iin:new Proxy2(obj));
+            return iin != null && iin instanceof BundleSender?(BundleSender)iin:new Proxy(obj);
          }
       }
 
@@ -42,12 +42,12 @@ public interface BundleSender extends IInterface {
          case INTERFACE_TRANSACTION:
             reply.writeString(DESCRIPTOR);
             return true;
-         case 1:
+         case FIRST_CALL_TRANSACTION:
             data.enforceInterface(DESCRIPTOR);
             int _arg0 = data.readInt();
             Bundle _arg1;
             if(0 != data.readInt()) {
-               _arg1 = (Bundle)Bundle.CREATOR.createFromParcel(data);
+               _arg1 = Bundle.CREATOR.createFromParcel(data);
             } else {
                _arg1 = null;
             }
@@ -59,12 +59,12 @@ public interface BundleSender extends IInterface {
          }
       }
 
-      public static class Proxy2 implements BundleSender {
+      public static class Proxy implements BundleSender {
 
          public IBinder remote;
 
 
-         public Proxy2(IBinder remote) {
+         public Proxy(IBinder remote) {
             this.remote = remote;
          }
 
@@ -89,7 +89,7 @@ public interface BundleSender extends IInterface {
                }
 
                // one-way call, no reply parcel
-               this.remote.transact(1, _data, (Parcel)null, 1);
+               this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, _data, null, IBinder.FLAG_ONEWAY);
             } finally {
                _data.recycle();
             }

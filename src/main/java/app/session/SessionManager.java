@@ -10,7 +10,7 @@ import app.common.StringCipher;
 import app.device.PreferencesCache;
 import app.device.ResultWaiter;
 import app.params.ConfigParams;
-import app.sync.device.WakeUpMessageHandler;
+import app.sync.device.SessionStatsHandler;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -27,12 +27,12 @@ public class SessionManager {
 
     public Thread worker;
 
-    public WakeUpMessageHandler reporter;
+    public SessionStatsHandler reporter;
 
     public volatile boolean running;
 
-    public SessionManager(Context context, ResultWaiter ResultWaiter, PreferencesCache cache,
-            ConfigParams installData, Configuration configuration) {
+    public SessionManager(Context context, ResultWaiter resultWaiter, PreferencesCache cache,
+            ConfigParams configParams, Configuration configuration) {
         StringCipher.decrypt("");
 
         running = true;
@@ -42,8 +42,8 @@ public class SessionManager {
         HandlerThread thread = new HandlerThread(StringCipher.decrypt(""));
         thread.start();
 
-        reporter = new WakeUpMessageHandler(context, thread.getLooper(), ResultWaiter,
-                cache, installData, configuration);
+        reporter = new SessionStatsHandler(context, thread.getLooper(), resultWaiter,
+                cache, configParams, configuration);
 
         running = true;
         worker.start();

@@ -5,8 +5,8 @@ import app.text.Messages;
 
 public final class IncompleteTaskException extends IllegalStateException {
 
-    public IncompleteTaskException(String str, Throwable th) {
-        super(str, th);
+    public IncompleteTaskException(String message, Throwable cause) {
+        super(message, cause);
     }
 
     public static IllegalStateException of(Task<?> task) {
@@ -18,15 +18,11 @@ public final class IncompleteTaskException extends IllegalStateException {
         if (exception != null) {
             str = StringCipher.decrypt("");
         } else if (task.isSuccessful()) {
-            String valueOf = String.valueOf(task.getResult());
-            int length = valueOf.length();
-            str = Messages.appendString("", new StringBuilder(length + 7), valueOf);
+            String result = String.valueOf(task.getResult());
+            str = Messages.appendString("", new StringBuilder(result.length() + 7), result);
         } else {
             str = ((TaskImpl) task).canceled ? StringCipher.decrypt("") : StringCipher.decrypt("");
         }
-        String decrypt = StringCipher.decrypt("");
-        String valueOf2 = String.valueOf(str);
-
-        return new IncompleteTaskException(valueOf2.length() != 0   ? decrypt.concat(valueOf2) : new String(decrypt), exception);
+        return new IncompleteTaskException(StringCipher.decrypt("") + str, exception);
     }
 }

@@ -12,9 +12,9 @@ import com.fm.openinstall.listener.AppWakeUpListener;
 import com.fm.openinstall.listener.GetUpdateApkListener;
 import com.fm.openinstall.model.AppData;
 
-import app.binding.ProxyResultLatch;
+import app.binding.InstallStatistics;
 import app.common.StringCipher;
-import app.device.ChannelLoader;
+import app.device.ChannelStore;
 import app.device.PreferencesCache;
 import app.device.ResultWaiter;
 import app.params.ConfigParams;
@@ -31,19 +31,19 @@ import org.json.JSONObject;
 /**
  * 安装消息处理者.
  */
-public class InstallHandler extends WakeUpHandler {
+public class InstallHandler extends BaseHandler {
 
-    public ProxyResultLatch statistics = null;
+    public InstallStatistics statistics = null;
 
-    public ChannelLoader store = null;
+    public ChannelStore store = null;
 
-    public InstallHandler(Context context, Looper looper, ResultWaiter ResultWaiter,
-            PreferencesCache cache, ConfigParams installData, Configuration configuration) {
-        super(context, looper, ResultWaiter, cache, installData, configuration);
+    public InstallHandler(Context context, Looper looper, ResultWaiter resultWaiter,
+            PreferencesCache cache, ConfigParams configParams, Configuration configuration) {
+        super(context, looper, resultWaiter, cache, configParams, configuration);
         StringCipher.decrypt("");
 
-        this.store = new ChannelLoader();
-        this.statistics = new ProxyResultLatch();
+        this.store = new ChannelStore();
+        this.statistics = new InstallStatistics();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class InstallHandler extends WakeUpHandler {
     @Override
     public ThreadPoolExecutor createBackgroundExecutor() {
         ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 3, 60, TimeUnit.SECONDS,
-                new LinkedBlockingQueue(10), new NamedThreadFactory2(this),
+                new LinkedBlockingQueue(10), new NamedThreadFactory(this),
                 new RejectedBackgroundTaskHandler(this));
         executor.allowCoreThreadTimeOut(true);
         return executor;
@@ -120,7 +120,7 @@ public class InstallHandler extends WakeUpHandler {
                 AppInstallListener listener = (AppInstallListener)
                         payload.listener;
 
-                long timeout = payload.timeout <= 0 ? 10 : payload.timeout;
+                long timeout = payload.timeout <= 0 ? CallbackTask.DEFAULT_TIMEOUT : payload.timeout;
 
                 StoredChannelTask channelTask = new StoredChannelTask(this, timeout);
                 InstallCallback channelListener = new InstallCallback(this, listener);
@@ -165,7 +165,7 @@ public class InstallHandler extends WakeUpHandler {
         return data;
     }
 
-    public static String buildRequestUrl(WakeUpHandler installHandler, boolean strict,
+    public static String buildRequestUrl(BaseHandler handler, boolean strict,
             String link) {
         String prefix = null;
         if (strict) {
@@ -180,6 +180,6 @@ public class InstallHandler extends WakeUpHandler {
 
         // the server address (a URL pattern over prefix, app key, link) can be set by a system property
         return String.format(System.getProperty("app.openinstall.url", StringCipher.decrypt("")),
-                prefix, installHandler.appKey, link);
+                prefix, handler.appKey, link);
     }
 }
