@@ -75,7 +75,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
     /**
      * 上传任务控制器
      */
-    public UploadEngine presenter;
+    public UploadEngine uploader;
     /**
      * 临时凭证和上传地址
      */
@@ -232,16 +232,16 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
         String endpoint = videoAuth.getUploadAddress();
         String bucket = videoAuth.getUploadAuth();
 
-        presenter = new VodUploader(context);
+        uploader = new VodUploader(context);
         // 设置上传回调
-        presenter.init(uploadListener);
+        uploader.init(uploadListener);
 
         VodInfo uploadParams = new VodInfo();// 默认配置
 
         //添加需要上传的封面
-        presenter.enqueue(localVideo, uploadParams);
+        uploader.enqueue(localVideo, uploadParams);
         //开始上传
-        presenter.start();
+        uploader.start();
     }
 
     /**
@@ -265,7 +265,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
         public void onStart(UploadInfo info) {
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
             showLoading(getString(2131624135));
-            presenter.applyUploadAuth(info, logoUrl.getUploadAuth(), logoUrl.getUploadAddress());
+            uploader.applyUploadAuth(info, logoUrl.getUploadAuth(), logoUrl.getUploadAddress());
         }
 
         /**
@@ -296,7 +296,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
 
         @Override
         public void onCancel() {
-            presenter.resumeFromToken(logoUrl.getUploadAuth());
+            uploader.resumeFromToken(logoUrl.getUploadAuth());
         }
     };
 

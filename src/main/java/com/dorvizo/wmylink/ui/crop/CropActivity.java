@@ -48,7 +48,7 @@ public class CropActivity extends BaseActivity implements LogoView, View.OnClick
     public Button btn_publish;
     @BindView(R.id.iv_crop)
     public CropImageView iv_crop;
-    public UploadEngine presenter;
+    public UploadEngine uploader;
     public LogoUrlBean logoBean;
     public String imagePath;
     public String cropSource;
@@ -57,8 +57,8 @@ public class CropActivity extends BaseActivity implements LogoView, View.OnClick
     public void showLogo(LogoUrlBean logoBean) {
         this.logoBean = logoBean;
         VodInfo uploadParams = new VodInfo();
-        ((VodUploader) presenter).enqueue(imagePath, uploadParams);
-        ((VodUploader) presenter).start();
+        ((VodUploader) uploader).enqueue(imagePath, uploadParams);
+        ((VodUploader) uploader).start();
     }
 
 
@@ -109,8 +109,8 @@ public class CropActivity extends BaseActivity implements LogoView, View.OnClick
             }
         });
 
-        presenter = new VodUploader(context);
-        ((VodUploader) presenter).init(uploadListener);
+        uploader = new VodUploader(context);
+        ((VodUploader) uploader).init(uploadListener);
     }
 
 
@@ -124,7 +124,7 @@ public class CropActivity extends BaseActivity implements LogoView, View.OnClick
         public void onStart(UploadInfo uploadInfo) {
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
             showLoading(getString(R.string.crop_submitting));
-            ((VodUploader) presenter).applyUploadAuth(uploadInfo,
+            ((VodUploader) uploader).applyUploadAuth(uploadInfo,
                 logoBean.getUploadAuth(),
                 logoBean.getUploadAddress()
             );
@@ -163,7 +163,7 @@ public class CropActivity extends BaseActivity implements LogoView, View.OnClick
         @Override
         public void onCancel() {
             //使用上传凭证恢复上传
-            ((VodUploader) presenter).resumeFromToken(
+            ((VodUploader) uploader).resumeFromToken(
                 logoBean.getUploadAuth()
             );
         }
