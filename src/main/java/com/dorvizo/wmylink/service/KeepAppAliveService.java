@@ -22,7 +22,7 @@ public class KeepAppAliveService extends Service {
     public void onCreate() {
         super.onCreate();
         // 获取NotificationManager系统服务
-        notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+        notificationManager = getSystemService(NotificationManager.class);
         // 创建通知渠道（仅在Android 8.0及以上版本需要）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);

@@ -313,7 +313,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
                         request.into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                Bitmap bitmap = (Bitmap) resource;
+                                Bitmap bitmap = resource;
                                 coverPath = VideoCache.getInstance(context).saveBitmap(context, bitmap);
 
                                 VideoCache.notifyFileSaved(coverPath);
@@ -418,8 +418,8 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
             }
             // 把 (spanCount + 1) 份间距平均分给每一列的左右两侧，使各列宽度一致
             int perItem = spacing * (spanCount + 1) / spanCount;
-            outRect.left = (int) (spacing * (adapterPosition % spanCount + 1) - perItem * (adapterPosition % spanCount));
-            outRect.right = (int) (perItem * (adapterPosition % spanCount + 1) - spacing * (adapterPosition % spanCount + 1));
+            outRect.left = spacing * (adapterPosition % spanCount + 1) - perItem * (adapterPosition % spanCount);
+            outRect.right = perItem * (adapterPosition % spanCount + 1) - spacing * (adapterPosition % spanCount + 1);
             // 除第一行外都留出顶部间距
             if (adapterPosition >= spanCount) {
                 outRect.top = spacing;

@@ -239,7 +239,7 @@ public class ChannelSearchActivity extends BaseActivity implements SearchView, V
         SearchPresenter searchPresenter = (SearchPresenter) presenter;
         String keyword = currentKeyword();
         if (searchPresenter.isViewAttached()) {
-            ((SearchView) searchPresenter.view).showLoading();
+            searchPresenter.view.showLoading();
             RetrofitClient.getInstance().getApi().getChannelClassify(keyword)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

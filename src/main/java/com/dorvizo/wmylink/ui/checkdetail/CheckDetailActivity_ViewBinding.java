@@ -22,7 +22,6 @@ import app.common.base.BaseActivity;
 import app.network.api.RetrofitClient;
 import app.verify.VerifyCallback;
 import app.verify.VerifyModel;
-import app.verify.VerifyView;
 
 public class CheckDetailActivity_ViewBinding implements Unbinder {
   public CheckDetailActivity target;
@@ -80,7 +79,7 @@ public class CheckDetailActivity_ViewBinding implements Unbinder {
         VerifyModel presenter = (VerifyModel) activity.presenter;
         String token = activity.getToken();
         if (presenter.isViewAttached()) {
-          ((VerifyView) presenter.view).showLoading();
+          presenter.view.showLoading();
           RetrofitClient.getInstance().getApiService().checkAccount(token, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new VerifyCallback(presenter));
         }
       }

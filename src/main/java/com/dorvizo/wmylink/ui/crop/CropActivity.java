@@ -57,8 +57,8 @@ public class CropActivity extends BaseActivity implements LogoView, View.OnClick
     public void showLogo(LogoUrlBean logoBean) {
         this.logoBean = logoBean;
         VodInfo uploadParams = new VodInfo();
-        ((VodUploader) uploader).enqueue(imagePath, uploadParams);
-        ((VodUploader) uploader).start();
+        uploader.enqueue(imagePath, uploadParams);
+        uploader.start();
     }
 
 
@@ -110,7 +110,7 @@ public class CropActivity extends BaseActivity implements LogoView, View.OnClick
         });
 
         uploader = new VodUploader(context);
-        ((VodUploader) uploader).init(uploadListener);
+        uploader.init(uploadListener);
     }
 
 
@@ -124,7 +124,7 @@ public class CropActivity extends BaseActivity implements LogoView, View.OnClick
         public void onStart(UploadInfo uploadInfo) {
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
             showLoading(getString(R.string.crop_submitting));
-            ((VodUploader) uploader).applyUploadAuth(uploadInfo,
+            uploader.applyUploadAuth(uploadInfo,
                 logoBean.getUploadAuth(),
                 logoBean.getUploadAddress()
             );
@@ -163,7 +163,7 @@ public class CropActivity extends BaseActivity implements LogoView, View.OnClick
         @Override
         public void onCancel() {
             //使用上传凭证恢复上传
-            ((VodUploader) uploader).resumeFromToken(
+            uploader.resumeFromToken(
                 logoBean.getUploadAuth()
             );
         }

@@ -164,7 +164,7 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
                 //同时请求点播凭证和上传地址
                 if (previewAuthFactory.isViewAttached()) {
-                    ((PreviewView) previewAuthFactory.view).showRequestLoading();
+                    previewAuthFactory.view.showRequestLoading();
                     Observable authObservable = RetrofitClient.getInstance().getApi().getVideoAuth(taskId, fileName, fileName);
                     authObservable.zipWith(RetrofitClient.getInstance().getApi().getLogoUrl(taskId), (BiFunction<ResponseBean, ResponseBean, Pair>) Pair::create)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PreviewAuthCallback(previewAuthFactory));
@@ -201,12 +201,12 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
         videoAuth = auth;
         uploader = new VodUploader(context);
         //添加上传回调
-        ((VodUploader) uploader).init(uploadListener);
+        uploader.init(uploadListener);
         //创建上传参数类
         VodInfo listUploadParams = new VodInfo();
         Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + localFilePath);
-        ((VodUploader) uploader).enqueue(localFilePath, listUploadParams);
-        ((VodUploader) uploader).start();
+        uploader.enqueue(localFilePath, listUploadParams);
+        uploader.start();
     }
 
     public UploadListener uploadListener = new UploadListener() {
@@ -221,7 +221,7 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
         public void onStart(UploadInfo info) {
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") );
             showLoading(getString(R.string.upload_wait));
-            ((VodUploader) uploader).applyUploadAuth(info, logoInfo.getUploadAuth(), logoInfo.getUploadAddress());
+            uploader.applyUploadAuth(info, logoInfo.getUploadAuth(), logoInfo.getUploadAddress());
         }
 
         @Override
@@ -247,7 +247,7 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
 
         @Override
         public void onCancel() {
-            ((VodUploader) uploader).resumeFromToken(logoInfo.getUploadAuth());
+            uploader.resumeFromToken(logoInfo.getUploadAuth());
         }
     };
 

@@ -146,7 +146,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
         videoAuthBean = (VideoAuthBean) intent.getSerializableExtra(StringCipher.decrypt(""));
         coverPath = intent.getStringExtra(StringCipher.decrypt(""));
         videoPath = intent.getStringExtra(StringCipher.decrypt(""));
-        durationMillis = (long) intent.getIntExtra(StringCipher.decrypt(""), -1);
+        durationMillis = intent.getIntExtra(StringCipher.decrypt(""), -1);
         Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + durationMillis);
         RequestBuilder<Drawable> requestBuilder = Glide.with(PublishVideoActivity.this).load(videoPath);
         requestBuilder.apply(new RequestOptions().frame(1000000).override(iv_front.getWidth(),iv_front.getHeight()).centerCrop());
@@ -170,10 +170,10 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
             Log.d(StringCipher.decrypt(""),StringCipher.decrypt(""));
             showLoading(getString(R.string.authinfo_get_again));
             if (isFromAuth) {
-                ((VodUploader)uploader).applyUploadAuth(clientInfo,
+                uploader.applyUploadAuth(clientInfo,
                         videoAuthBean.getUploadAuth(),videoAuthBean.getUploadAddress());
             } else {
-                ((VodUploader)uploader).applyUploadAuth(clientInfo,
+                uploader.applyUploadAuth(clientInfo,
                         logoUrlBean.getUploadAuth(),logoUrlBean.getUploadAddress());
             }
         }
@@ -218,7 +218,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
                     }
                 });
             } else {
-                ((VodUploader) uploader).resumeFromToken(logoUrlBean.getUploadAuth());
+                uploader.resumeFromToken(logoUrlBean.getUploadAuth());
             }
         }
 
@@ -430,7 +430,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
     @Override
     public void showVideoAuth(VideoAuthBean authBean) {
         // 使用新凭证继续上传
-        ((VodUploader) uploader).resumeFromToken(authBean.getUploadAuth());
+        uploader.resumeFromToken(authBean.getUploadAuth());
     }
 
     @Override
