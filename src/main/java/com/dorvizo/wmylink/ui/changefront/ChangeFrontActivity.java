@@ -97,7 +97,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
 
     @Override
     public int getLayoutId() {
-        return 2131361821;
+        return R.layout.activity_change_front;
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
     @Override
     public void initView() {
         mediaType = getIntent().getStringExtra(StringCipher.decrypt(""));
-        btn_publish.setText(getString(2131624070));
+        btn_publish.setText(getString(R.string.next_step));
         btn_publish.setOnClickListener(this);
         tv_back.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);
@@ -138,7 +138,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
             tv_cancel.setVisibility(View.GONE);
             tv_back.setVisibility(View.GONE);
             iv_back.setVisibility(View.GONE);
-            tv_old_step.setText(getString(2131624001));
+            tv_old_step.setText(getString(R.string.next_step_cover));
             VideoCache videoCache = VideoCache.getInstance(this);
             final List<PhotoBean> photos = new ArrayList<>();
             Cursor cursor = videoCache.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
@@ -163,9 +163,9 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
                     itemSelected = isItemChecked;
                     if (isItemChecked) {
                         selectedPhotoPath = photos.get(position - 1).getPath();
-                        btn_publish.setTextColor(getResources().getColor(2130968634));
+                        btn_publish.setTextColor(getResources().getColor(R.color.textWhite));
                     } else {
-                        btn_publish.setTextColor(getResources().getColor(2130968641));
+                        btn_publish.setTextColor(getResources().getColor(R.color.colorHui));
                     }
                 }
             });
@@ -175,7 +175,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
             tv_cancel.setVisibility(View.GONE);
             tv_back.setVisibility(View.GONE);
             iv_back.setVisibility(View.GONE);
-            tv_old_step.setText(getString(2131624001));
+            tv_old_step.setText(getString(R.string.next_step_cover));
             VideoCache videoCache = VideoCache.getInstance(this);
             final List<VideoBean> videos = new ArrayList<>();
             Cursor cursor = videoCache.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,
@@ -206,11 +206,11 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
                         selectedPath = videos.get(position - 1).getPath();
                         selectedVideoId = videos.get(position - 1).getId();
                         selectedDuration = videos.get(position - 1).getDuration();
-                        btn_publish.setTextColor(getResources().getColor(2130968634));
+                        btn_publish.setTextColor(getResources().getColor(R.color.textWhite));
                     } else {
                         selectedPath = "";
                         selectedDuration = -1;
-                        btn_publish.setTextColor(getResources().getColor(2130968641));
+                        btn_publish.setTextColor(getResources().getColor(R.color.colorHui));
                     }
                 }
             });
@@ -264,7 +264,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
         @Override
         public void onStart(UploadInfo info) {
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
-            showLoading(getString(2131624135));
+            showLoading(getString(R.string.uploading));
             uploader.applyUploadAuth(info, logoUrl.getUploadAuth(), logoUrl.getUploadAddress());
         }
 
@@ -336,7 +336,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
                             }
                         });
                     } else {
-                        Toast.makeText(this, getString(2131624090), Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, getString(R.string.please_select), Toast.LENGTH_LONG).show();
                     }
                 } else {// 封面
                     if (itemSelected) {

@@ -82,7 +82,7 @@ public class VideoRecordActivity extends BaseActivity implements BaseView, Lifec
 
     @Override
     public int getLayoutId() {
-        return 2131361835;
+        return R.layout.activity_video_record;
     }
 
     @Override
@@ -103,13 +103,13 @@ public class VideoRecordActivity extends BaseActivity implements BaseView, Lifec
             isVideoMode = true;
             cameraView.setMode(Mode.VIDEO);
             cameraView.setVideoMaxSize(500000000);
-            btn_record.setBackground(getResources().getDrawable(2131099862));
+            btn_record.setBackground(getResources().getDrawable(R.drawable.record_video_button));
         } else {
             timer.setVisibility(View.GONE);
             isVideoMode = false;
             cameraView.setMode(Mode.PICTURE);
             cameraView.setPictureFormat(PictureFormat.JPEG);
-            btn_record.setBackground(getResources().getDrawable(2131099781));
+            btn_record.setBackground(getResources().getDrawable(R.drawable.record_photo_button));
         }
         cameraView.setFlash(Flash.OFF);
         cameraView.addFrameProcessor(new CameraStateCallback(this));
@@ -137,7 +137,7 @@ public class VideoRecordActivity extends BaseActivity implements BaseView, Lifec
                 break;
             case R.id.iv_close:
                 if (recording) {
-                    (new ConfirmDialog(context, 2131689634, new DismissCallback() {
+                    (new ConfirmDialog(context, R.style.ConfirmDialogStyle, new DismissCallback() {
                         @Override
                         public void onDismiss() {
                             onBackPressed();
@@ -148,7 +148,7 @@ public class VideoRecordActivity extends BaseActivity implements BaseView, Lifec
                 }
                 break;
             case R.id.iv_close_1:
-                (new ConfirmDialog(context, 2131689634, new DismissCallback() {
+                (new ConfirmDialog(context, R.style.ConfirmDialogStyle, new DismissCallback() {
                     @Override
                     public void onDismiss() {
                         onBackPressed();
