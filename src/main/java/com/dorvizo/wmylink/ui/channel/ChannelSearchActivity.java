@@ -224,7 +224,7 @@ public class ChannelSearchActivity extends BaseActivity implements SearchView, V
                     Intent data = new Intent(context, PublishVideoActivity.class);
                     data.putExtra(StringCipher.decrypt(""), selectedName);
                     data.putExtra(StringCipher.decrypt(""), selectedId);
-                    setResult(-1, data);
+                    setResult(RESULT_OK, data);
                     finish();
                 }
                 break;

@@ -211,9 +211,9 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
     public final void showTimePicker(String type, boolean[] flag) {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        startDate.set(2013, 0, 1);
+        startDate.set(2013, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(endDate.get(Calendar.YEAR) + 1, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.DECEMBER, 31);
 
         Calendar selected = Calendar.getInstance();
         selected.setTime(new Date(startTime));

@@ -3,6 +3,7 @@ package com.dorvizo.wmylink.ui.streamlive;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -367,11 +368,11 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
         if (liveEngine == null) {
             if (liveConfig == null) {
                 AliLiveRTMPConfig rtmpConfig = new AliLiveRTMPConfig();
-                rtmpConfig.videoInitBitrate = 1000;
-                rtmpConfig.videoTargetBitrate = 1500;
-                rtmpConfig.videoMinBitrate = 600;
+                rtmpConfig.videoInitBitrate = AliLiveRTMPConfig.DefaultVideoInitBitrate;
+                rtmpConfig.videoTargetBitrate = AliLiveRTMPConfig.DefaultVideoTargetBitrate;
+                rtmpConfig.videoMinBitrate = AliLiveRTMPConfig.DefaultVideoMinBitrate;
                 liveConfig = new AliLiveConfig(rtmpConfig);
-                liveConfig.videoFPS = 20; //视频帧率
+                liveConfig.videoFPS = AliLiveConfig.DefaultVideoFPS; //视频帧率
                 //推流分辨率
                 liveConfig.videoPushProfile = AliLiveConstants.AliLiveVideoPushProfile.AliLiveVideoProfile_540P;
                 //关闭高清预览
@@ -449,7 +450,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
         activity.inputPopup.setOutsideTouchable(true);
         activity.inputPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         //设置背景透明
-        ColorDrawable cd = new ColorDrawable(0x0000);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         activity.inputPopup.setBackgroundDrawable(cd);
         final WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         activity.getWindow().setAttributes(params);
@@ -654,7 +655,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
         //接收权限开启
         boolean isAllPermissionOpen = true;
         for (int result : grantResults) {
-            if (result == -1) {
+            if (result == PackageManager.PERMISSION_DENIED) {
                 isAllPermissionOpen = false;
                 break;
             }
