@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
 
     @Override
     public void onClick(View v) {
-        Dialog cancelDialog;
+        Dialog dialog;
 
         switch (v.getId()) {
             case R.id.btn_publish: {
@@ -319,13 +319,13 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
                     if(joinDialog==null){
                         joinDialog = new DismissDialog(context);
                     }
-                    cancelDialog = joinDialog;
+                    dialog = joinDialog;
 
                 }
             }
             break;
             case R.id.sign_out: {
-                cancelDialog = new MessageDialog(context, getString(R.string.sure_quit), new ActionCallback() {
+                dialog = new MessageDialog(context, getString(R.string.sure_quit), new ActionCallback() {
                     @Override
                     public void onAction() {
                         // clear the stored login data
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
             default: return;
         }
 
-        cancelDialog.show();
+        dialog.show();
     }
 
     @Override

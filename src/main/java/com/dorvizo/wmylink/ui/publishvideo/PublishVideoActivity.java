@@ -100,9 +100,9 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
     // 封面路径
     public String coverPath;
     // 上传完成后的提示对话框
-    public NoticeDialog loadingDialog;
+    public NoticeDialog successDialog;
     // 当前上传的是否为视频（否则为封面）
-    public boolean isFromAuth = false;
+    public boolean uploadingVideo = false;
 
     @Override
     public int getLayoutId() {
@@ -169,7 +169,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
         public void onStart(final UploadInfo clientInfo) {
             Log.d(StringCipher.decrypt(""),StringCipher.decrypt(""));
             showLoading(getString(R.string.authinfo_get_again));
-            if (isFromAuth) {
+            if (uploadingVideo) {
                 uploader.applyUploadAuth(clientInfo,
                         videoAuthBean.getUploadAuth(),videoAuthBean.getUploadAddress());
             } else {
@@ -210,7 +210,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
         @Override
         public void onCancel() {
             Log.d(StringCipher.decrypt(""),StringCipher.decrypt(""));
-            if (isFromAuth) {
+            if (uploadingVideo) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -230,7 +230,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
         public void onFinish(UploadInfo clientInfo) {
             refreshView();
             Log.d(StringCipher.decrypt(""),StringCipher.decrypt(""));
-            if (isFromAuth) {
+            if (uploadingVideo) {
                 final JsonObject params = new JsonObject();
                 params.addProperty(StringCipher.decrypt(""),videoAuthBean.getVideoId());
                 params.addProperty(StringCipher.decrypt(""),channelId);
@@ -287,7 +287,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
             break;
             case 275: {
                 if (resultCode == RESULT_OK) {
-                    isFromAuth = false;
+                    uploadingVideo = false;
                     // 返回封面图片路径
                     String logoPath = data.getStringExtra(StringCipher.decrypt(""));
                     logoUrlBean = (LogoUrlBean) data.getSerializableExtra(StringCipher.decrypt(""));
@@ -392,7 +392,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
                     break;
                 }
                 // 上传视频
-                isFromAuth = true;
+                uploadingVideo = true;
                 VodInfo params2 = new VodInfo();
                 params2.setTitle(titleText);
                 params2.setDesc(introduceText);
@@ -437,15 +437,15 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
     public void showAuthSuccess() {
         // 显示提示对话框，确认后跳转至首页
         String msg = getString(R.string.upload_success);
-        if (loadingDialog == null) {
-            loadingDialog = new NoticeDialog(context, msg, new ActionCallback() {
+        if (successDialog == null) {
+            successDialog = new NoticeDialog(context, msg, new ActionCallback() {
                 @Override
                 public void onConfirm() {
                     startActivity(new Intent(context,MainActivity.class));
                 }
             });
         }
-        loadingDialog.show();
+        successDialog.show();
     }
 
     @Override

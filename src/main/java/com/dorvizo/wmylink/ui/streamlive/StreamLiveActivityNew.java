@@ -783,10 +783,10 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
                 @Override
                 public void run() {
                     //上报直播数据
-                    JsonObject videoCaptureStats = new JsonObject();
-                    videoCaptureStats.addProperty(StringCipher.decrypt(""), likeCount);
-                    videoCaptureStats.addProperty(StringCipher.decrypt(""), roomId);
-                    videoCaptureStats.addProperty(StringCipher.decrypt(""), 20);
+                    JsonObject admireStats = new JsonObject();
+                    admireStats.addProperty(StringCipher.decrypt(""), likeCount);
+                    admireStats.addProperty(StringCipher.decrypt(""), roomId);
+                    admireStats.addProperty(StringCipher.decrypt(""), 20);
 
                     JsonObject audienceStats = new JsonObject();
                     audienceStats.addProperty(StringCipher.decrypt(""), audienceCount);
@@ -794,7 +794,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
                     AdmireRequest admireRequest = (AdmireRequest) presenter;
                     String token = getAuthorization();
                     if (admireRequest.isViewAttached()) {
-                        Observable liveStatsReport = RetrofitClient.getInstance().getApiService().reportLiveStats(token, videoCaptureStats);
+                        Observable liveStatsReport = RetrofitClient.getInstance().getApiService().reportLiveStats(token, admireStats);
                         liveStatsReport.zipWith(RetrofitClient.getInstance().getApiService().reportAudienceStats(token, audienceStats),
                                 (BiFunction<ResponseBean, ResponseBean, Pair>) Pair::create)
                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
