@@ -423,10 +423,10 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
             btn_start.setSelected(false);
             btn_start.setTextColor(getResources().getColor(R.color.main_theme_color));
         }
-        String stringExtra = intent.getStringExtra(decrypt(""));
+        String imagePath = intent.getStringExtra(decrypt(""));
         logoBean = (LogoUrlBean) intent.getSerializableExtra(decrypt(""));
         Log.d(decrypt(""), decrypt("") + (logoBean == null));
-        Glide.with(context).load(stringExtra)
+        Glide.with(context).load(imagePath)
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

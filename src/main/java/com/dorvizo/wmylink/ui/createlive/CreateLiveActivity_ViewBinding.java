@@ -21,9 +21,9 @@ import app.common.StringCipher;
 public class CreateLiveActivity_ViewBinding implements Unbinder {
   public CreateLiveActivity target;
 
-  public View view2131165548;
+  public View backView;
 
-  public View view2131165466;
+  public View changeFrontView;
 
   public CreateLiveActivity_ViewBinding(final CreateLiveActivity target, View source) {
     this.target = target;
@@ -40,7 +40,7 @@ public class CreateLiveActivity_ViewBinding implements Unbinder {
     target.btn_start = Utils.findRequiredViewAsType(source, R.id.btn_start_live, StringCipher.decrypt(""), Button.class);
     target.ll_live_set = Utils.findRequiredViewAsType(source, R.id.ll_title_setting, StringCipher.decrypt(""), LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_back, StringCipher.decrypt(""));
-    view2131165548 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -48,7 +48,7 @@ public class CreateLiveActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_change_front, StringCipher.decrypt(""));
-    view2131165466 = view;
+    changeFrontView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -77,9 +77,9 @@ public class CreateLiveActivity_ViewBinding implements Unbinder {
     target.btn_start = null;
     target.ll_live_set = null;
 
-    view2131165548.setOnClickListener(null);
-    view2131165548 = null;
-    view2131165466.setOnClickListener(null);
-    view2131165466 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    changeFrontView.setOnClickListener(null);
+    changeFrontView = null;
   }
 }

@@ -138,8 +138,8 @@ public class CropActivity extends BaseActivity implements LogoView, View.OnClick
         }
 
         @Override
-        public void onProgress(UploadInfo uploadInfo, long l, long l1) {
-            Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + l + StringCipher.decrypt("") + l1);
+        public void onProgress(UploadInfo uploadInfo, long uploadedSize, long totalSize) {
+            Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + uploadedSize + StringCipher.decrypt("") + totalSize);
         }
 
         @Override

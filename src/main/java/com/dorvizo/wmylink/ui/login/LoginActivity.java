@@ -241,17 +241,17 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
                     Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + account + "" + siteCode);
                     String accountEc = CryptoUtil.hash(account.concat(salt));
                     String passwordEc = CryptoUtil.hash(password.concat(salt));
-                    String datempsalt = salt + strDate;
+                    String saltAndDate = salt + strDate;
 
-                    String vs = StringCipher.decrypt("")
+                    String digestInput = StringCipher.decrypt("")
                             + accountEc + StringCipher.decrypt("")
                             + passwordEc + StringCipher.decrypt("")
                             + salt + StringCipher.decrypt("")
-                            + datempsalt;
+                            + saltAndDate;
                     String digest = null;
                     try {
                         MessageDigest messageDigest = MessageDigest.getInstance(CryptoUtil.ALGORITHM);
-                        messageDigest.update(vs.getBytes());
+                        messageDigest.update(digestInput.getBytes());
                         //取得hash码
                         byte[] bytes = messageDigest.digest();
                         StringBuffer stringBuffer = new StringBuffer();

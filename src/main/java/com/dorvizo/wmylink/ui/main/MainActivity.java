@@ -279,8 +279,8 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
     }
 
     @Override
-    public void onPublishTypeSet(int i) {
-        if (i == 0) {
+    public void onPublishTypeSet(int type) {
+        if (type == 0) {
             applyInProgress = false;
             updateApplyText();
         } else {

@@ -17,7 +17,7 @@ import app.common.StringCipher;
 public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity target;
 
-  public View applyView;
+  public View cancelApplyView;
 
   public View createView;
 
@@ -40,7 +40,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.rl_video = Utils.findRequiredViewAsType(source, R.id.rl_video, StringCipher.decrypt(""), RelativeLayout.class);
     target.btn_publish = Utils.findRequiredViewAsType(source, R.id.btn_publish, StringCipher.decrypt(""), RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_cancel_apply, StringCipher.decrypt(""));
-    applyView = view;
+    cancelApplyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,8 +85,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.rl_video = null;
     target.btn_publish = null;
 
-    applyView.setOnClickListener(null);
-    applyView = null;
+    cancelApplyView.setOnClickListener(null);
+    cancelApplyView = null;
     createView.setOnClickListener(null);
     createView = null;
     startView.setOnClickListener(null);

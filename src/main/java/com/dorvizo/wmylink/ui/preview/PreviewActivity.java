@@ -203,9 +203,9 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
         //添加上传回调
         uploader.init(uploadListener);
         //创建上传参数类
-        VodInfo listUploadParams = new VodInfo();
+        VodInfo uploadParams = new VodInfo();
         Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + localFilePath);
-        uploader.enqueue(localFilePath, listUploadParams);
+        uploader.enqueue(localFilePath, uploadParams);
         uploader.start();
     }
 

@@ -292,8 +292,8 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
                     String logoPath = data.getStringExtra(StringCipher.decrypt(""));
                     logoUrlBean = (LogoUrlBean) data.getSerializableExtra(StringCipher.decrypt(""));
                     // 上传封面图片
-                    VodInfo params2 = new VodInfo();
-                    uploader.enqueue(logoPath,params2);
+                    VodInfo vodInfo = new VodInfo();
+                    uploader.enqueue(logoPath,vodInfo);
                     uploader.start();
                     Log.d(StringCipher.decrypt(""),StringCipher.decrypt("") + logoPath);
                     if (!logoPath.equals("")) {
@@ -393,10 +393,10 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
                 }
                 // 上传视频
                 uploadingVideo = true;
-                VodInfo params2 = new VodInfo();
-                params2.setTitle(titleText);
-                params2.setDesc(introduceText);
-                uploader.enqueue(videoPath,params2);
+                VodInfo vodInfo = new VodInfo();
+                vodInfo.setTitle(titleText);
+                vodInfo.setDesc(introduceText);
+                uploader.enqueue(videoPath,vodInfo);
                 uploader.start();
                 break;
             case R.id.btn_change_front:

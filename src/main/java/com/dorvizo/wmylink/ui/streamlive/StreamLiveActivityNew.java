@@ -471,7 +471,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            boolean disp = false;
+            boolean outsideInput = false;
             View viewFocus = this.getCurrentFocus();
             if (viewFocus != null) {
                 if (viewFocus instanceof EditText) {
@@ -482,13 +482,13 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
                     int viewButtom = viewUp + viewFocus.getHeight();
                     int viewRight = viewLeft + viewFocus.getWidth();
                     if (ev.getX() > viewLeft && ev.getX() < viewRight && ev.getY() > viewUp && ev.getY() < viewButtom) {
-                        disp = false;
+                        outsideInput = false;
                     } else {
-                        disp = true;
+                        outsideInput = true;
                     }
                 }
             }
-            if (disp) {
+            if (outsideInput) {
                 hideKeyboard(this);
                 if (et_input.isFocused()) {
                     et_input.clearFocus();
