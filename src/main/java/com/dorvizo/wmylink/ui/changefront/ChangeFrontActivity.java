@@ -227,10 +227,6 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
         }
         this.videoAuth = videoAuth;
         this.logoUrl = logoUrl;
-        String videoId = videoAuth.getVideoId();
-        String localVideo = this.coverPath;
-        String endpoint = videoAuth.getUploadAddress();
-        String bucket = videoAuth.getUploadAuth();
 
         uploader = new VodUploader(context);
         // 设置上传回调
@@ -239,7 +235,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
         VodInfo uploadParams = new VodInfo();// 默认配置
 
         //添加需要上传的封面
-        uploader.enqueue(localVideo, uploadParams);
+        uploader.enqueue(coverPath, uploadParams);
         //开始上传
         uploader.start();
     }
@@ -313,8 +309,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
                         request.into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                Bitmap bitmap = resource;
-                                coverPath = VideoCache.getInstance(context).saveBitmap(context, bitmap);
+                                coverPath = VideoCache.getInstance(context).saveBitmap(context, resource);
 
                                 VideoCache.notifyFileSaved(coverPath);
 

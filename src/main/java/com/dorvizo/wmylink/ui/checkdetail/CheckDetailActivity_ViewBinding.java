@@ -9,7 +9,6 @@ import butterknife.internal.Utils;
 
 import com.dorvizo.wmylink.R;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
@@ -18,7 +17,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import app.common.StringCipher;
-import app.common.base.BaseActivity;
 import app.network.api.RetrofitClient;
 import app.verify.VerifyCallback;
 import app.verify.VerifyModel;
@@ -63,21 +61,16 @@ public class CheckDetailActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        BaseActivity activity = target;
         // Request body with two numeric fields set to 0
         JsonObject body = new JsonObject();
         try {
-          String firstKey = StringCipher.decrypt("");
-          JsonElement firstValue = new JsonPrimitive(0);
-          body.add(firstKey, firstValue);
-          String secondKey = StringCipher.decrypt("");
-          JsonElement secondValue = new JsonPrimitive(0);
-          body.add(secondKey, secondValue);
+          body.add(StringCipher.decrypt(""), new JsonPrimitive(0));
+          body.add(StringCipher.decrypt(""), new JsonPrimitive(0));
         } catch (JsonParseException e) {
           e.printStackTrace();
         }
-        VerifyModel presenter = (VerifyModel) activity.presenter;
-        String token = activity.getToken();
+        VerifyModel presenter = (VerifyModel) target.presenter;
+        String token = target.getToken();
         if (presenter.isViewAttached()) {
           presenter.view.showLoading();
           RetrofitClient.getInstance().getApiService().checkAccount(token, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new VerifyCallback(presenter));

@@ -198,8 +198,7 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
         String roomNumber = intent.getStringExtra(decrypt(""));
         headImageUrl = intent.getStringExtra(decrypt(""));
         tv_name.setText(nickName);
-        String statusText = "" + roomNumber;
-        tv_room.setText(statusText);
+        tv_room.setText("" + roomNumber);
         RequestBuilder<Drawable> builder = Glide.with(context).load(headImageUrl);
         builder.apply(RequestOptions.bitmapTransform(new CircleBorderTransform(4, getResources().getColor(R.color.main_theme_color))));
         builder.into(iv_head);

@@ -72,9 +72,8 @@ public class DanmuTestActivity extends BaseActivity implements BaseView {
         int x = location[0];
         int y = location[1];
 
-        boolean isOutSide = event.getX() > x && event.getX() < x + v.getWidth()
+        return event.getX() > x && event.getX() < x + v.getWidth()
                 && event.getY() > y && event.getY() < y + v.getHeight();
-        return isOutSide;
     }
 
     public final void resetDisposables() {
@@ -150,7 +149,6 @@ public class DanmuTestActivity extends BaseActivity implements BaseView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            boolean touchInsideView = isTouchInsideView(rv_danmu, ev);
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + isTouchInsideView(rv_danmu, ev));
             return super.dispatchTouchEvent(ev);
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {

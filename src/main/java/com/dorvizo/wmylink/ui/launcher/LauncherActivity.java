@@ -31,8 +31,6 @@ public class LauncherActivity extends BaseActivity implements BaseView {
         @Override
         public void onWakeUp(AppData appData) {
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + appData.toString());
-            String channel = appData.getChannel();
-            String data = appData.getData();
         }
     };
 

@@ -63,8 +63,7 @@ public class PlayVideoActivity extends BaseActivity implements BaseView {
         String path = getIntent().getStringExtra(StringCipher.decrypt(""));
         Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") +path);
         long duration = getIntent().getLongExtra(StringCipher.decrypt(""), 0);
-        String d = AppUtils.formatDuration(duration);
-        tv_duration.setText(d);
+        tv_duration.setText(AppUtils.formatDuration(duration));
         //打开视频
         Uri uri = Uri.parse(path);
         videoView.setVideoURI(uri);

@@ -91,7 +91,6 @@ import androidx.core.content.ContextCompat;
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
-import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -450,8 +449,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
         activity.inputPopup.setOutsideTouchable(true);
         activity.inputPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         //设置背景透明
-        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
-        activity.inputPopup.setBackgroundDrawable(cd);
+        activity.inputPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         activity.getWindow().setAttributes(params);
 
@@ -926,11 +924,6 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
      * 为发送流程切换执行与回调线程
      */
     public static CompletableSource applyIoMainSchedulers(Completable upstream) {
-        Scheduler workScheduler = Schedulers.newThread();
-        Completable subscribed = upstream.unsubscribeOn(workScheduler);
-        Scheduler ioScheduler = Schedulers.io();
-        Completable switched = subscribed.subscribeOn(ioScheduler);
-        Scheduler mainScheduler = AndroidSchedulers.mainThread();
-        return switched.observeOn(mainScheduler);
+        return upstream.unsubscribeOn(Schedulers.newThread()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }
