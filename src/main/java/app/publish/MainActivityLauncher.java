@@ -13,6 +13,6 @@ public class MainActivityLauncher implements ActionCallback {
 
     @Override
     public void onAction() {
-        MainActivity.submitApplication(activity);
+        MainActivity.cancelLive(activity);
     }
 }

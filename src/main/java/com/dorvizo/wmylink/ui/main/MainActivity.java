@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
     @OnClick({R.id.iv_cancel_apply,R.id.iv_create_live,R.id.rl_setting})
     public void onMoreClick(View view) {
         if(liveState==1){
-            showConfirmDialog();
+            showCancelLiveDialog();
             return;
         }
         Dialog dialog;
@@ -492,18 +492,18 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
         apply.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public final void showConfirmDialog() {
+    public final void showCancelLiveDialog() {
         ActionDialog dialog = new ActionDialog(context, new ActionCallback() {
                 @Override
                 public void onAction() {
-                    submitApplication(MainActivity.this);
+                    cancelLive(MainActivity.this);
                 }
             });
 
             dialog.show();
         }
 
-    public static void submitApplication(MainActivity activity) {
+    public static void cancelLive(MainActivity activity) {
         JsonObject params = new JsonObject();
         try {
             params.addProperty(StringCipher.decrypt(""), activity.liveActivityInfo.getChannelId());
