@@ -75,7 +75,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
     /**
      * 上传任务控制器
      */
-    public UploadEngine presenter;
+    public UploadEngine uploader;
     /**
      * 临时凭证和上传地址
      */
@@ -97,7 +97,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
 
     @Override
     public int getLayoutId() {
-        return 2131361821;
+        return R.layout.activity_change_front;
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
     @Override
     public void initView() {
         mediaType = getIntent().getStringExtra(StringCipher.decrypt(""));
-        btn_publish.setText(getString(2131624070));
+        btn_publish.setText(getString(R.string.next_step));
         btn_publish.setOnClickListener(this);
         tv_back.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);
@@ -138,7 +138,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
             tv_cancel.setVisibility(View.GONE);
             tv_back.setVisibility(View.GONE);
             iv_back.setVisibility(View.GONE);
-            tv_old_step.setText(getString(2131624001));
+            tv_old_step.setText(getString(R.string.next_step_cover));
             VideoCache videoCache = VideoCache.getInstance(this);
             final List<PhotoBean> photos = new ArrayList<>();
             Cursor cursor = videoCache.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
@@ -163,9 +163,9 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
                     itemSelected = isItemChecked;
                     if (isItemChecked) {
                         selectedPhotoPath = photos.get(position - 1).getPath();
-                        btn_publish.setTextColor(getResources().getColor(2130968634));
+                        btn_publish.setTextColor(getResources().getColor(R.color.textWhite));
                     } else {
-                        btn_publish.setTextColor(getResources().getColor(2130968641));
+                        btn_publish.setTextColor(getResources().getColor(R.color.colorHui));
                     }
                 }
             });
@@ -175,7 +175,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
             tv_cancel.setVisibility(View.GONE);
             tv_back.setVisibility(View.GONE);
             iv_back.setVisibility(View.GONE);
-            tv_old_step.setText(getString(2131624001));
+            tv_old_step.setText(getString(R.string.next_step_cover));
             VideoCache videoCache = VideoCache.getInstance(this);
             final List<VideoBean> videos = new ArrayList<>();
             Cursor cursor = videoCache.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,
@@ -206,11 +206,11 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
                         selectedPath = videos.get(position - 1).getPath();
                         selectedVideoId = videos.get(position - 1).getId();
                         selectedDuration = videos.get(position - 1).getDuration();
-                        btn_publish.setTextColor(getResources().getColor(2130968634));
+                        btn_publish.setTextColor(getResources().getColor(R.color.textWhite));
                     } else {
                         selectedPath = "";
                         selectedDuration = -1;
-                        btn_publish.setTextColor(getResources().getColor(2130968641));
+                        btn_publish.setTextColor(getResources().getColor(R.color.colorHui));
                     }
                 }
             });
@@ -227,21 +227,17 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
         }
         this.videoAuth = videoAuth;
         this.logoUrl = logoUrl;
-        String videoId = videoAuth.getVideoId();
-        String localVideo = this.coverPath;
-        String endpoint = videoAuth.getUploadAddress();
-        String bucket = videoAuth.getUploadAuth();
 
-        presenter = new VodUploader(context);
+        uploader = new VodUploader(context);
         // 设置上传回调
-        presenter.init(uploadListener);
+        uploader.init(uploadListener);
 
         VodInfo uploadParams = new VodInfo();// 默认配置
 
         //添加需要上传的封面
-        presenter.enqueue(localVideo, uploadParams);
+        uploader.enqueue(coverPath, uploadParams);
         //开始上传
-        presenter.start();
+        uploader.start();
     }
 
     /**
@@ -264,8 +260,8 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
         @Override
         public void onStart(UploadInfo info) {
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
-            showLoading(getString(2131624135));
-            presenter.applyUploadAuth(info, logoUrl.getUploadAuth(), logoUrl.getUploadAddress());
+            showLoading(getString(R.string.uploading));
+            uploader.applyUploadAuth(info, logoUrl.getUploadAuth(), logoUrl.getUploadAddress());
         }
 
         /**
@@ -296,7 +292,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
 
         @Override
         public void onCancel() {
-            presenter.resumeFromToken(logoUrl.getUploadAuth());
+            uploader.resumeFromToken(logoUrl.getUploadAuth());
         }
     };
 
@@ -313,8 +309,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
                         request.into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                Bitmap bitmap = (Bitmap) resource;
-                                coverPath = VideoCache.getInstance(context).saveBitmap(context, bitmap);
+                                coverPath = VideoCache.getInstance(context).saveBitmap(context, resource);
 
                                 VideoCache.notifyFileSaved(coverPath);
 
@@ -336,7 +331,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
                             }
                         });
                     } else {
-                        Toast.makeText(this, getString(2131624090), Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, getString(R.string.please_select), Toast.LENGTH_LONG).show();
                     }
                 } else {// 封面
                     if (itemSelected) {
@@ -418,8 +413,8 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
             }
             // 把 (spanCount + 1) 份间距平均分给每一列的左右两侧，使各列宽度一致
             int perItem = spacing * (spanCount + 1) / spanCount;
-            outRect.left = (int) (spacing * (adapterPosition % spanCount + 1) - perItem * (adapterPosition % spanCount));
-            outRect.right = (int) (perItem * (adapterPosition % spanCount + 1) - spacing * (adapterPosition % spanCount + 1));
+            outRect.left = spacing * (adapterPosition % spanCount + 1) - perItem * (adapterPosition % spanCount);
+            outRect.right = perItem * (adapterPosition % spanCount + 1) - spacing * (adapterPosition % spanCount + 1);
             // 除第一行外都留出顶部间距
             if (adapterPosition >= spanCount) {
                 outRect.top = spacing;

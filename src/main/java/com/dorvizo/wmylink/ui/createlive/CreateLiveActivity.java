@@ -198,8 +198,7 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
         String roomNumber = intent.getStringExtra(decrypt(""));
         headImageUrl = intent.getStringExtra(decrypt(""));
         tv_name.setText(nickName);
-        String statusText = "" + roomNumber;
-        tv_room.setText(statusText);
+        tv_room.setText("" + roomNumber);
         RequestBuilder<Drawable> builder = Glide.with(context).load(headImageUrl);
         builder.apply(RequestOptions.bitmapTransform(new CircleBorderTransform(4, getResources().getColor(R.color.main_theme_color))));
         builder.into(iv_head);
@@ -211,9 +210,9 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
     public final void showTimePicker(String type, boolean[] flag) {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        startDate.set(2013, 0, 1);
+        startDate.set(2013, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(endDate.get(Calendar.YEAR) + 1, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.DECEMBER, 31);
 
         Calendar selected = Calendar.getInstance();
         selected.setTime(new Date(startTime));
@@ -263,8 +262,8 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
                 .setOutSideCancelable(false)
                 .isCyclic(false)
                 .setTitleColor(Color.BLACK)
-                .setSubmitColor(getResources().getColor(2130968622))
-                .setCancelColor(getResources().getColor(2130968622))
+                .setSubmitColor(getResources().getColor(R.color.main_theme_color))
+                .setCancelColor(getResources().getColor(R.color.main_theme_color))
                 .setTitleBgColor(getResources().getColor(R.color.main_theme_color))
                 .setBgColor(getResources().getColor(R.color.main_theme_color))
                 .setDate((!editMode) ? selectedDate : selected)
@@ -423,10 +422,10 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
             btn_start.setSelected(false);
             btn_start.setTextColor(getResources().getColor(R.color.main_theme_color));
         }
-        String stringExtra = intent.getStringExtra(decrypt(""));
+        String imagePath = intent.getStringExtra(decrypt(""));
         logoBean = (LogoUrlBean) intent.getSerializableExtra(decrypt(""));
         Log.d(decrypt(""), decrypt("") + (logoBean == null));
-        Glide.with(context).load(stringExtra)
+        Glide.with(context).load(imagePath)
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

@@ -279,8 +279,8 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
     }
 
     @Override
-    public void onPublishTypeSet(int i) {
-        if (i == 0) {
+    public void onPublishTypeSet(int type) {
+        if (type == 0) {
             applyInProgress = false;
             updateApplyText();
         } else {
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
 
     @Override
     public void onClick(View v) {
-        Dialog cancelDialog;
+        Dialog dialog;
 
         switch (v.getId()) {
             case R.id.btn_publish: {
@@ -319,13 +319,13 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
                     if(joinDialog==null){
                         joinDialog = new DismissDialog(context);
                     }
-                    cancelDialog = joinDialog;
+                    dialog = joinDialog;
 
                 }
             }
             break;
             case R.id.sign_out: {
-                cancelDialog = new MessageDialog(context, getString(R.string.sure_quit), new ActionCallback() {
+                dialog = new MessageDialog(context, getString(R.string.sure_quit), new ActionCallback() {
                     @Override
                     public void onAction() {
                         // clear the stored login data
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
             default: return;
         }
 
-        cancelDialog.show();
+        dialog.show();
     }
 
     @Override
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
     @OnClick({R.id.iv_cancel_apply,R.id.iv_create_live,R.id.rl_setting})
     public void onMoreClick(View view) {
         if(liveState==1){
-            showConfirmDialog();
+            showCancelLiveDialog();
             return;
         }
         Dialog dialog;
@@ -492,18 +492,18 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
         apply.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public final void showConfirmDialog() {
+    public final void showCancelLiveDialog() {
         ActionDialog dialog = new ActionDialog(context, new ActionCallback() {
                 @Override
                 public void onAction() {
-                    submitApplication(MainActivity.this);
+                    cancelLive(MainActivity.this);
                 }
             });
 
             dialog.show();
         }
 
-    public static void submitApplication(MainActivity activity) {
+    public static void cancelLive(MainActivity activity) {
         JsonObject params = new JsonObject();
         try {
             params.addProperty(StringCipher.decrypt(""), activity.liveActivityInfo.getChannelId());

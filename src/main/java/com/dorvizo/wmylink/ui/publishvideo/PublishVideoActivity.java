@@ -100,9 +100,9 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
     // 封面路径
     public String coverPath;
     // 上传完成后的提示对话框
-    public NoticeDialog loadingDialog;
+    public NoticeDialog successDialog;
     // 当前上传的是否为视频（否则为封面）
-    public boolean isFromAuth = false;
+    public boolean uploadingVideo = false;
 
     @Override
     public int getLayoutId() {
@@ -146,7 +146,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
         videoAuthBean = (VideoAuthBean) intent.getSerializableExtra(StringCipher.decrypt(""));
         coverPath = intent.getStringExtra(StringCipher.decrypt(""));
         videoPath = intent.getStringExtra(StringCipher.decrypt(""));
-        durationMillis = (long) intent.getIntExtra(StringCipher.decrypt(""), -1);
+        durationMillis = intent.getIntExtra(StringCipher.decrypt(""), -1);
         Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + durationMillis);
         RequestBuilder<Drawable> requestBuilder = Glide.with(PublishVideoActivity.this).load(videoPath);
         requestBuilder.apply(new RequestOptions().frame(1000000).override(iv_front.getWidth(),iv_front.getHeight()).centerCrop());
@@ -169,11 +169,11 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
         public void onStart(final UploadInfo clientInfo) {
             Log.d(StringCipher.decrypt(""),StringCipher.decrypt(""));
             showLoading(getString(R.string.authinfo_get_again));
-            if (isFromAuth) {
-                ((VodUploader)uploader).applyUploadAuth(clientInfo,
+            if (uploadingVideo) {
+                uploader.applyUploadAuth(clientInfo,
                         videoAuthBean.getUploadAuth(),videoAuthBean.getUploadAddress());
             } else {
-                ((VodUploader)uploader).applyUploadAuth(clientInfo,
+                uploader.applyUploadAuth(clientInfo,
                         logoUrlBean.getUploadAuth(),logoUrlBean.getUploadAddress());
             }
         }
@@ -210,7 +210,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
         @Override
         public void onCancel() {
             Log.d(StringCipher.decrypt(""),StringCipher.decrypt(""));
-            if (isFromAuth) {
+            if (uploadingVideo) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -218,7 +218,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
                     }
                 });
             } else {
-                ((VodUploader) uploader).resumeFromToken(logoUrlBean.getUploadAuth());
+                uploader.resumeFromToken(logoUrlBean.getUploadAuth());
             }
         }
 
@@ -230,7 +230,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
         public void onFinish(UploadInfo clientInfo) {
             refreshView();
             Log.d(StringCipher.decrypt(""),StringCipher.decrypt(""));
-            if (isFromAuth) {
+            if (uploadingVideo) {
                 final JsonObject params = new JsonObject();
                 params.addProperty(StringCipher.decrypt(""),videoAuthBean.getVideoId());
                 params.addProperty(StringCipher.decrypt(""),channelId);
@@ -287,13 +287,13 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
             break;
             case 275: {
                 if (resultCode == RESULT_OK) {
-                    isFromAuth = false;
+                    uploadingVideo = false;
                     // 返回封面图片路径
                     String logoPath = data.getStringExtra(StringCipher.decrypt(""));
                     logoUrlBean = (LogoUrlBean) data.getSerializableExtra(StringCipher.decrypt(""));
                     // 上传封面图片
-                    VodInfo params2 = new VodInfo();
-                    uploader.enqueue(logoPath,params2);
+                    VodInfo vodInfo = new VodInfo();
+                    uploader.enqueue(logoPath,vodInfo);
                     uploader.start();
                     Log.d(StringCipher.decrypt(""),StringCipher.decrypt("") + logoPath);
                     if (!logoPath.equals("")) {
@@ -392,11 +392,11 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
                     break;
                 }
                 // 上传视频
-                isFromAuth = true;
-                VodInfo params2 = new VodInfo();
-                params2.setTitle(titleText);
-                params2.setDesc(introduceText);
-                uploader.enqueue(videoPath,params2);
+                uploadingVideo = true;
+                VodInfo vodInfo = new VodInfo();
+                vodInfo.setTitle(titleText);
+                vodInfo.setDesc(introduceText);
+                uploader.enqueue(videoPath,vodInfo);
                 uploader.start();
                 break;
             case R.id.btn_change_front:
@@ -430,22 +430,22 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
     @Override
     public void showVideoAuth(VideoAuthBean authBean) {
         // 使用新凭证继续上传
-        ((VodUploader) uploader).resumeFromToken(authBean.getUploadAuth());
+        uploader.resumeFromToken(authBean.getUploadAuth());
     }
 
     @Override
     public void showAuthSuccess() {
         // 显示提示对话框，确认后跳转至首页
         String msg = getString(R.string.upload_success);
-        if (loadingDialog == null) {
-            loadingDialog = new NoticeDialog(context, msg, new ActionCallback() {
+        if (successDialog == null) {
+            successDialog = new NoticeDialog(context, msg, new ActionCallback() {
                 @Override
                 public void onConfirm() {
                     startActivity(new Intent(context,MainActivity.class));
                 }
             });
         }
-        loadingDialog.show();
+        successDialog.show();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dorvizo.wmylink.ui.streamlive;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -90,7 +91,6 @@ import androidx.core.content.ContextCompat;
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
-import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -367,11 +367,11 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
         if (liveEngine == null) {
             if (liveConfig == null) {
                 AliLiveRTMPConfig rtmpConfig = new AliLiveRTMPConfig();
-                rtmpConfig.videoInitBitrate = 1000;
-                rtmpConfig.videoTargetBitrate = 1500;
-                rtmpConfig.videoMinBitrate = 600;
+                rtmpConfig.videoInitBitrate = AliLiveRTMPConfig.DefaultVideoInitBitrate;
+                rtmpConfig.videoTargetBitrate = AliLiveRTMPConfig.DefaultVideoTargetBitrate;
+                rtmpConfig.videoMinBitrate = AliLiveRTMPConfig.DefaultVideoMinBitrate;
                 liveConfig = new AliLiveConfig(rtmpConfig);
-                liveConfig.videoFPS = 20; //视频帧率
+                liveConfig.videoFPS = AliLiveConfig.DefaultVideoFPS; //视频帧率
                 //推流分辨率
                 liveConfig.videoPushProfile = AliLiveConstants.AliLiveVideoPushProfile.AliLiveVideoProfile_540P;
                 //关闭高清预览
@@ -449,8 +449,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
         activity.inputPopup.setOutsideTouchable(true);
         activity.inputPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         //设置背景透明
-        ColorDrawable cd = new ColorDrawable(0x0000);
-        activity.inputPopup.setBackgroundDrawable(cd);
+        activity.inputPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         activity.getWindow().setAttributes(params);
 
@@ -470,7 +469,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            boolean disp = false;
+            boolean outsideInput = false;
             View viewFocus = this.getCurrentFocus();
             if (viewFocus != null) {
                 if (viewFocus instanceof EditText) {
@@ -481,13 +480,13 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
                     int viewButtom = viewUp + viewFocus.getHeight();
                     int viewRight = viewLeft + viewFocus.getWidth();
                     if (ev.getX() > viewLeft && ev.getX() < viewRight && ev.getY() > viewUp && ev.getY() < viewButtom) {
-                        disp = false;
+                        outsideInput = false;
                     } else {
-                        disp = true;
+                        outsideInput = true;
                     }
                 }
             }
-            if (disp) {
+            if (outsideInput) {
                 hideKeyboard(this);
                 if (et_input.isFocused()) {
                     et_input.clearFocus();
@@ -654,7 +653,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
         //接收权限开启
         boolean isAllPermissionOpen = true;
         for (int result : grantResults) {
-            if (result == -1) {
+            if (result == PackageManager.PERMISSION_DENIED) {
                 isAllPermissionOpen = false;
                 break;
             }
@@ -782,10 +781,10 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
                 @Override
                 public void run() {
                     //上报直播数据
-                    JsonObject videoCaptureStats = new JsonObject();
-                    videoCaptureStats.addProperty(StringCipher.decrypt(""), likeCount);
-                    videoCaptureStats.addProperty(StringCipher.decrypt(""), roomId);
-                    videoCaptureStats.addProperty(StringCipher.decrypt(""), 20);
+                    JsonObject admireStats = new JsonObject();
+                    admireStats.addProperty(StringCipher.decrypt(""), likeCount);
+                    admireStats.addProperty(StringCipher.decrypt(""), roomId);
+                    admireStats.addProperty(StringCipher.decrypt(""), 20);
 
                     JsonObject audienceStats = new JsonObject();
                     audienceStats.addProperty(StringCipher.decrypt(""), audienceCount);
@@ -793,7 +792,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
                     AdmireRequest admireRequest = (AdmireRequest) presenter;
                     String token = getAuthorization();
                     if (admireRequest.isViewAttached()) {
-                        Observable liveStatsReport = RetrofitClient.getInstance().getApiService().reportLiveStats(token, videoCaptureStats);
+                        Observable liveStatsReport = RetrofitClient.getInstance().getApiService().reportLiveStats(token, admireStats);
                         liveStatsReport.zipWith(RetrofitClient.getInstance().getApiService().reportAudienceStats(token, audienceStats),
                                 (BiFunction<ResponseBean, ResponseBean, Pair>) Pair::create)
                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -925,11 +924,6 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
      * 为发送流程切换执行与回调线程
      */
     public static CompletableSource applyIoMainSchedulers(Completable upstream) {
-        Scheduler workScheduler = Schedulers.newThread();
-        Completable subscribed = upstream.unsubscribeOn(workScheduler);
-        Scheduler ioScheduler = Schedulers.io();
-        Completable switched = subscribed.subscribeOn(ioScheduler);
-        Scheduler mainScheduler = AndroidSchedulers.mainThread();
-        return switched.observeOn(mainScheduler);
+        return upstream.unsubscribeOn(Schedulers.newThread()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }
