@@ -3,6 +3,7 @@ package app.createlive;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.dorvizo.wmylink.R;
 import com.dorvizo.wmylink.ui.createlive.CreateLiveActivity;
 
 public class CreateLiveTextWatcher implements TextWatcher {
@@ -27,10 +28,10 @@ public class CreateLiveTextWatcher implements TextWatcher {
         activity.placeholderText = s.toString();
         if (activity.placeholderText.length() > 0 && activity.imageSelected) {
             activity.btn_start.setSelected(false);
-            activity.btn_start.setTextColor(activity.getResources().getColor(2130968644));
+            activity.btn_start.setTextColor(activity.getResources().getColor(R.color.txt_white));
         } else {
             activity.btn_start.setSelected(true);
-            activity.btn_start.setTextColor(activity.getResources().getColor(2130968635));
+            activity.btn_start.setTextColor(activity.getResources().getColor(R.color.txt_gray_noenable));
         }
     }
 }

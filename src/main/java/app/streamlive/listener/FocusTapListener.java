@@ -37,7 +37,7 @@ public class FocusTapListener extends GestureDetector.SimpleOnGestureListener {
             activity.overlayView.handler = new FocusPanelView.Handler(activity.overlayView);
         }
         if (activity.overlayView.getVisibility() == View.VISIBLE) {
-            activity.overlayView.handler.removeMessages(1000);
+            activity.overlayView.handler.removeMessages(FocusPanelView.MSG_HIDE);
         } else {
             activity.overlayView.setVisibility(View.VISIBLE);
         }
@@ -56,7 +56,7 @@ public class FocusTapListener extends GestureDetector.SimpleOnGestureListener {
         activity.overlayView.setX(x - activity.overlayView.size / 2);
         activity.overlayView.setY(y - activity.overlayView.size);
         // 移动框移动后2.7秒后消失
-        Message msg = activity.overlayView.handler.obtainMessage(1000);
+        Message msg = activity.overlayView.handler.obtainMessage(FocusPanelView.MSG_HIDE);
         activity.overlayView.handler.sendMessageDelayed(msg, 2700L);
         return true;
     }
