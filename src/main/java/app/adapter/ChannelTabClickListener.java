@@ -26,7 +26,7 @@ public class ChannelTabClickListener implements View.OnClickListener {
         int position = holder.getAdapterPosition();
         TagItemListener tagListener = (TagItemListener) listener;
         BaseActivity host = tagListener.activity;
-        ((SearchPresenter) host.presenter).getChannelDetail(host.getRequestContext(),
+        ((SearchPresenter) host.presenter).getChannelDetail(host.getToken(),
                 ((ChannelClassify) tagListener.tags.get(position)).getId(), 0, 10);
         adapter.selectedPosition = holder.getAdapterPosition();
         holder.titleView.

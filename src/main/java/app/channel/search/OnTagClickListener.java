@@ -17,7 +17,7 @@ public class OnTagClickListener implements TagFlowLayout.OnTagClickListener {
         String tag = activity.historyList.get(position);
         activity.et_search.setText(tag);
         activity.et_search.setSelection(tag.length());
-        ((SearchPresenter) activity.presenter).searchChannels(activity.getAuthorization(), tag);
+        ((SearchPresenter) activity.presenter).searchChannels(activity.getToken(), tag);
         return true;
     }
 }

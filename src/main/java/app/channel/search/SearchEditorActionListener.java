@@ -22,7 +22,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
             String editorText = activity.et_search.getText().toString().trim();
             SearchPresenter presenter = (SearchPresenter) activity.presenter;
             if (!editorText.isEmpty()) {
-                presenter.searchChannels(activity.getAuthorization(), editorText);
+                presenter.searchChannels(activity.getToken(), editorText);
                 InputMethodManager imm = (InputMethodManager) activity.et_search.getContext().getSystemService(StringCipher.decrypt(""));
                 imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 activity.et_search.clearFocus();

@@ -116,22 +116,6 @@ public abstract class BaseActivity extends Activity implements BaseView {
         return AppPrefs.get(this).prefs.getString(StringCipher.decrypt(""), "");
     }
 
-    public String getAuthorization() {
-        return getToken();
-    }
-
-    public String getRequestContext() {
-        return getToken();
-    }
-
-    public String currentKeyword() {
-        return getToken();
-    }
-
-    public String createTaskId() {
-        return getToken();
-    }
-
     public void navigateToLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

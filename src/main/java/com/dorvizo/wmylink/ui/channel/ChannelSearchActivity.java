@@ -237,7 +237,7 @@ public class ChannelSearchActivity extends BaseActivity implements SearchView, V
     public void onResume() {
         super.onResume();
         SearchPresenter searchPresenter = (SearchPresenter) presenter;
-        String keyword = currentKeyword();
+        String keyword = getToken();
         if (searchPresenter.isViewAttached()) {
             ((SearchView) searchPresenter.view).showLoading();
             RetrofitClient.getInstance().getApi().getChannelClassify(keyword)
@@ -253,7 +253,7 @@ public class ChannelSearchActivity extends BaseActivity implements SearchView, V
         rv_channel.setLayoutManager(new LinearLayoutManager(this));
         rv_channel.setAdapter(channelAdapter);
         if (!records.isEmpty()) {
-            ((SearchPresenter) presenter).getChannelDetail(currentKeyword(), records.get(0).getId(), 0, 10);
+            ((SearchPresenter) presenter).getChannelDetail(getToken(), records.get(0).getId(), 0, 10);
         }
     }
 

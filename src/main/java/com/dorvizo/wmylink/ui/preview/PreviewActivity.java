@@ -160,7 +160,7 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
             case R.id.btn_next:
                 String fileName = videoPath.substring(videoPath.lastIndexOf(StringCipher.decrypt("")), videoPath.length());
                 PreviewAuthFactory previewAuthFactory = (PreviewAuthFactory) presenter;
-                String taskId = createTaskId();
+                String taskId = getToken();
                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
                 //同时请求点播凭证和上传地址
                 if (previewAuthFactory.isViewAttached()) {

@@ -300,7 +300,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
 
     public void connectStomp() {
         // 在Header中添加token 进行验证
-        String[] token = getAuthorization().split(" ");
+        String[] token = getToken().split(" ");
         List<StompHeader> headerList = new ArrayList<>();
         headerList.add(new StompHeader(StringCipher.decrypt(""), token[1]));
 
@@ -538,7 +538,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
                 map.addProperty(StringCipher.decrypt(""), popupInput.getText().toString().trim());
                 // 发送STOMP消息
                 // 在Header中添加token 进行验证
-                String[] token = getAuthorization().split(" ");
+                String[] token = getToken().split(" ");
                 List<StompHeader> headerList = new ArrayList<>();
                 headerList.add(new StompHeader(StringCipher.decrypt(""), token[1]));
                 headerList.add(new StompHeader(StringCipher.decrypt(""), StringCipher.decrypt("") + roomId));
@@ -568,7 +568,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
                 mapAdmire.addProperty(StringCipher.decrypt(""), roomId);
                 mapAdmire.addProperty(StringCipher.decrypt(""), 20);
                 AdmireRequest admireRequest = (AdmireRequest) presenter;
-                String authorization = getAuthorization();
+                String authorization = getToken();
                 if (admireState == 0) {
                     if (admireRequest.isViewAttached()) {
                         RetrofitClient.getInstance().getApiService().admire(authorization, mapAdmire)
@@ -791,7 +791,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
                     audienceStats.addProperty(StringCipher.decrypt(""), audienceCount);
                     audienceStats.addProperty(StringCipher.decrypt(""), roomId);
                     AdmireRequest admireRequest = (AdmireRequest) presenter;
-                    String token = getAuthorization();
+                    String token = getToken();
                     if (admireRequest.isViewAttached()) {
                         Observable liveStatsReport = RetrofitClient.getInstance().getApiService().reportLiveStats(token, videoCaptureStats);
                         liveStatsReport.zipWith(RetrofitClient.getInstance().getApiService().reportAudienceStats(token, audienceStats),

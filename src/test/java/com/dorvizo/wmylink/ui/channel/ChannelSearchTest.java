@@ -104,12 +104,12 @@ public class ChannelSearchTest extends ScreensTestSupport {
         // the keyboard's search action sends this and then stops at the input-method service, whose name is hidden
         // (SearchEditorActionListener.java:26-27); the search itself is the presenter's
         SearchPresenter presenter = (SearchPresenter) a.presenter;
-        presenter.searchChannels(a.getAuthorization(), a.et_search.getText().toString());
+        presenter.searchChannels(a.getToken(), a.et_search.getText().toString());
         await(() -> a.detailRecords.size() == 1);
         assertEquals("Physics", text(row(a.rv_detail, 0), R.id.tv_channel_name));
         assertEquals(View.GONE, a.tv_null.getVisibility());
 
-        presenter.searchChannels(a.getAuthorization(), "chemistry");
+        presenter.searchChannels(a.getToken(), "chemistry");
         await(() -> a.tv_null.getVisibility() == View.VISIBLE);
 
         a.btn_cancel.performClick();
