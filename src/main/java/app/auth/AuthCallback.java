@@ -36,7 +36,7 @@ public class AuthCallback extends BaseObserver
         if(e.equals(StringCipher.decrypt("")))
         {
             ((AuthView) owner.view).showError(StringCipher.decrypt(""));
-            ((AuthView) owner.view).handleSpecialError();
+            ((AuthView) owner.view).onTokenInvalid();
         }
         else
         {

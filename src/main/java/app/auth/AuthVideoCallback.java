@@ -37,7 +37,7 @@ public class AuthVideoCallback extends BaseObserver
         if(e.equals(StringCipher.decrypt("")))
         {
             ((AuthView) owner.view).showError(StringCipher.decrypt(""));
-            ((AuthView) owner.view).handleSpecialError();
+            ((AuthView) owner.view).onTokenInvalid();
         }
         else
         {

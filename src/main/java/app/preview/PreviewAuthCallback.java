@@ -50,7 +50,7 @@ public class PreviewAuthCallback extends BaseObserver
         if(s.equals(StringCipher.decrypt("")))
         {
             ((PreviewView) owner.view).showError(StringCipher.decrypt(""));
-            ((PreviewView) owner.view).handleSpecialError();
+            ((PreviewView) owner.view).onTokenInvalid();
         }
         else
         {

@@ -28,7 +28,7 @@ public class SearchClassifyObserver extends BaseObserver {
         ((SearchView) presenter.view).hideLoading();
         if (message.equals(StringCipher.decrypt(""))) {
             ((SearchView) presenter.view).showError(StringCipher.decrypt(""));
-            ((SearchView) presenter.view).onNetworkError();
+            ((SearchView) presenter.view).onTokenInvalid();
         } else {
             ((SearchView) presenter.view).showError(message);
         }

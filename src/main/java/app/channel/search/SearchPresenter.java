@@ -47,7 +47,7 @@ public class SearchPresenter extends BasePresenter {
                     ((SearchView) view).hideLoading();
                     if (message.equals(StringCipher.decrypt(""))) {
                         ((SearchView) view).showError(StringCipher.decrypt(""));
-                        ((SearchView) view).onNetworkError();
+                        ((SearchView) view).onTokenInvalid();
                     } else {
                         ((SearchView) view).showError(message);
                     }
@@ -88,7 +88,7 @@ public class SearchPresenter extends BasePresenter {
                     ((SearchView) view).hideLoading();
                     if (message.equals(StringCipher.decrypt(""))) {
                         ((SearchView) view).showError(StringCipher.decrypt(""));
-                        ((SearchView) view).onNetworkError();
+                        ((SearchView) view).onTokenInvalid();
                     } else {
                         ((SearchView) view).showError(message);
                     }

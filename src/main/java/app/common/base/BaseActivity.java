@@ -174,16 +174,6 @@ public abstract class BaseActivity extends Activity implements BaseView {
         navigateToLogin();
     }
 
-    @Override
-    public void onNetworkError() {
-        onTokenInvalid();
-    }
-
-    @Override
-    public void handleSpecialError() {
-        onTokenInvalid();
-    }
-
     public void hideKeyboard(Activity activity) {
         View focus = activity.getCurrentFocus();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

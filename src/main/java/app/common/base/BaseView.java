@@ -10,9 +10,5 @@ public interface BaseView {
 
     void onTokenInvalid();
 
-    void onNetworkError();
-
-    void handleSpecialError();
-
     void showRequestLoading();
 }

@@ -33,7 +33,7 @@ public class UploadObserver extends BaseObserver {
         ((UploadView) presenter.view).hideLoading();
         if (message.equals(StringCipher.decrypt(""))) {
             ((UploadView) presenter.view).showError(StringCipher.decrypt(""));
-            ((UploadView) presenter.view).onNetworkError();
+            ((UploadView) presenter.view).onTokenInvalid();
         } else {
             ((UploadView) presenter.view).showError(message);
         }
