@@ -148,23 +148,10 @@ public abstract class BaseActivity extends Activity implements BaseView {
     }
 
     @Override
-    public void showRequestLoading() {
-        showLoading();
-    }
-
-    @Override
     public void hideLoading() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-    }
-
-    public void dismissLoading() {
-        hideLoading();
-    }
-
-    public void refreshProgress() {
-        hideLoading();
     }
 
     /** The token was refused: forget it and sign in again. */

@@ -9,6 +9,4 @@ public interface BaseView {
     void showError(String msg);
 
     void onTokenInvalid();
-
-    void showRequestLoading();
 }

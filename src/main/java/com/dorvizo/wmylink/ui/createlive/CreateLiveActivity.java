@@ -99,7 +99,7 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
 
         @Override
         public void onFinish(UploadInfo info) {
-            dismissLoading();
+            hideLoading();
             Log.d(decrypt(""), decrypt("") + info.toString());
             Log.d(decrypt(""), decrypt("") + info.getFilePath());
             Log.d(decrypt(""), decrypt("") + info.getBucket());
@@ -116,7 +116,7 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
 
         @Override
         public void onError(UploadInfo info, String code, String message) {
-            dismissLoading();
+            hideLoading();
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             Log.d(decrypt(""), decrypt("") + message);
         }

@@ -132,7 +132,7 @@ public class CropActivity extends BaseActivity implements LogoView, View.OnClick
 
         @Override
         public void onError(UploadInfo uploadInfo, String code, String message) {
-            dismissLoading();
+            hideLoading();
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + message);
         }
@@ -144,7 +144,7 @@ public class CropActivity extends BaseActivity implements LogoView, View.OnClick
 
         @Override
         public void onFinish(UploadInfo uploadInfo) {
-            dismissLoading();
+            hideLoading();
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + logoBean);
             Intent intent = null;

@@ -164,7 +164,7 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
                 //同时请求点播凭证和上传地址
                 if (previewAuthFactory.isViewAttached()) {
-                    ((PreviewView) previewAuthFactory.view).showRequestLoading();
+                    ((PreviewView) previewAuthFactory.view).showLoading();
                     Observable authObservable = RetrofitClient.getInstance().getApi().getVideoAuth(taskId, fileName, fileName);
                     authObservable.zipWith(RetrofitClient.getInstance().getApi().getLogoUrl(taskId), (BiFunction<ResponseBean, ResponseBean, Pair>) Pair::create)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PreviewAuthCallback(previewAuthFactory));
@@ -212,7 +212,7 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
     public UploadListener uploadListener = new UploadListener() {
         @Override
         public void onError(UploadInfo info, String code, String msg) {
-            refreshProgress();
+            hideLoading();
             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + msg);
         }
@@ -241,7 +241,7 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
 
         @Override
         public void onProgress(UploadInfo info, long uploadedSize, long totalSize) {
-            refreshProgress();
+            hideLoading();
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + uploadedSize + StringCipher.decrypt("") + totalSize);
         }
 

@@ -260,7 +260,7 @@ public class PublishVideoActivity extends BaseActivity implements AuthView, View
     // 上传结束（成功或失败）时关闭等待框
     @Override
     public void refreshView() {
-        dismissLoading();
+        hideLoading();
     }
 
     @Override
