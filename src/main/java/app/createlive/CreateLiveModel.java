@@ -23,7 +23,7 @@ public class CreateLiveModel extends BasePresenter {
     public void createLive(String token, JsonObject body) {
         if (isViewAttached()) {
             ((CreateLiveView) view).showLoading();
-            RetrofitClient.getInstance().createApi().createLive(token, body)
+            RetrofitClient.getInstance().createApi().saveLiveActivity(token, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CreateLiveCreateCallback(this));

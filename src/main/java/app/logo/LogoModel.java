@@ -20,7 +20,7 @@ public class LogoModel extends BasePresenter {
     public void setLogo(String token) {
         if (isViewAttached()) {
             view.showLoading();
-            RetrofitClient.getInstance().getApi().getImageAuthAddress(token)
+            RetrofitClient.getInstance().createApi().getImageAuthAddress(token)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new LogoCallback(this));

@@ -29,7 +29,7 @@ public class PublishModel extends BasePresenter {
     public void createLive(String token, JsonObject body) {
         if (isViewAttached()) {
             ((PublishView) view).showLoading();
-            RetrofitClient.getInstance().createApi().createLive(token, body)
+            RetrofitClient.getInstance().createApi().saveLiveActivity(token, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver() {

@@ -107,36 +107,4 @@ public interface ApiService {
     @HTTP(method = "POST", path = "/live/student/liveActivity/update/cancel", hasBody = true)
     Observable<ResponseBean<Object>> cancelLiveActivity(@Header("Authorization") String token, @Body JsonObject body);
 
-    // 同一接口在页面中使用的名称
-    default Observable<ResponseBean<List<ChannelClassify>>> getChannelClassify(String token) {
-        return getChannelClassifyList(token);
-    }
-
-    default Observable<ResponseBean<Object>> checkAccount(String token, JsonObject body) {
-        return saveLiveChannel(token, body);
-    }
-
-    default Observable<ResponseBean<LiveBean>> createLive(String token, JsonObject body) {
-        return saveLiveActivity(token, body);
-    }
-
-    default Observable<ResponseBean<AdmireBean>> admire(String token, JsonObject body) {
-        return saveAdmire(token, body);
-    }
-
-    default Observable<ResponseBean<AdmireBean>> cancelAdmire(String token, JsonObject body) {
-        return deleteAdmire(token, body);
-    }
-
-    default Observable<ResponseBean<AdmireBean>> reportLiveStats(String token, JsonObject body) {
-        return getAdmire(token, body);
-    }
-
-    default Observable<ResponseBean> reportAudienceStats(String token, JsonObject body) {
-        return getOnlineNum(token, body);
-    }
-
-    default Observable<ResponseBean<LogoUrlBean>> getLogoUrl(String token) {
-        return getImageAuthAddress(token);
-    }
 }

@@ -34,14 +34,6 @@ public class RetrofitClient {
                 .create(ApiService.class);
     }
 
-    public ApiService getApi() {
-        return createApi();
-    }
-
-    public ApiService getApiService() {
-        return createApi();
-    }
-
     public static RetrofitClient getInstance() {
         if (instance == null) {
             synchronized (RetrofitClient.class) {

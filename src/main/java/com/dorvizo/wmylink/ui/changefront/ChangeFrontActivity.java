@@ -326,9 +326,9 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
                                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
                                 if (uploadPresenter.isViewAttached()) {
                                     // 同时请求视频上传凭证和封面上传地址
-                                    Observable videoAuthRequest = RetrofitClient.getInstance().getApi()
+                                    Observable videoAuthRequest = RetrofitClient.getInstance().createApi()
                                             .getVideoAuth(token, videoFileName, videoFileName);
-                                    videoAuthRequest.zipWith(RetrofitClient.getInstance().getApi().getLogoUrl(token),
+                                    videoAuthRequest.zipWith(RetrofitClient.getInstance().createApi().getImageAuthAddress(token),
                                                     (BiFunction<ResponseBean, ResponseBean, Pair>) Pair::create)
                                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new UploadObserver(uploadPresenter));

@@ -240,7 +240,7 @@ public class ChannelSearchActivity extends BaseActivity implements SearchView, V
         String keyword = getToken();
         if (searchPresenter.isViewAttached()) {
             ((SearchView) searchPresenter.view).showLoading();
-            RetrofitClient.getInstance().getApi().getChannelClassify(keyword)
+            RetrofitClient.getInstance().createApi().getChannelClassifyList(keyword)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SearchClassifyObserver(searchPresenter));

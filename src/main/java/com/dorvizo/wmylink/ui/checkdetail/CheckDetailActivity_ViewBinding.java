@@ -81,7 +81,7 @@ public class CheckDetailActivity_ViewBinding implements Unbinder {
         String token = activity.getToken();
         if (presenter.isViewAttached()) {
           ((VerifyView) presenter.view).showLoading();
-          RetrofitClient.getInstance().getApiService().checkAccount(token, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new VerifyCallback(presenter));
+          RetrofitClient.getInstance().createApi().saveLiveChannel(token, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new VerifyCallback(presenter));
         }
       }
     });

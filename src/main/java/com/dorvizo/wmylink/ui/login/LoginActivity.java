@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
                     LoginModel loginModel = (LoginModel) presenter;
                     if (loginModel.isViewAttached()) {
                         ((LoginView) loginModel.view).showLoading();
-                        RetrofitClient.getInstance().getApi()
+                        RetrofitClient.getInstance().createApi()
                                 .login(StringCipher.decrypt(""), accountEc, passwordEc, StringCipher.decrypt(""), siteCode.toUpperCase(), salt, digest)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())

@@ -165,8 +165,8 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
                 //同时请求点播凭证和上传地址
                 if (previewAuthFactory.isViewAttached()) {
                     ((PreviewView) previewAuthFactory.view).showLoading();
-                    Observable authObservable = RetrofitClient.getInstance().getApi().getVideoAuth(taskId, fileName, fileName);
-                    authObservable.zipWith(RetrofitClient.getInstance().getApi().getLogoUrl(taskId), (BiFunction<ResponseBean, ResponseBean, Pair>) Pair::create)
+                    Observable authObservable = RetrofitClient.getInstance().createApi().getVideoAuth(taskId, fileName, fileName);
+                    authObservable.zipWith(RetrofitClient.getInstance().createApi().getImageAuthAddress(taskId), (BiFunction<ResponseBean, ResponseBean, Pair>) Pair::create)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PreviewAuthCallback(previewAuthFactory));
                 }
                 break;

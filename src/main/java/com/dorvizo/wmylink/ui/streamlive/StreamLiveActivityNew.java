@@ -571,13 +571,13 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
                 String authorization = getToken();
                 if (admireState == 0) {
                     if (admireRequest.isViewAttached()) {
-                        RetrofitClient.getInstance().getApiService().admire(authorization, mapAdmire)
+                        RetrofitClient.getInstance().createApi().saveAdmire(authorization, mapAdmire)
                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new AdmireSubmitCallback(admireRequest));
                     }
                 } else {
                     if (admireRequest.isViewAttached()) {
-                        RetrofitClient.getInstance().getApiService().cancelAdmire(authorization, mapAdmire)
+                        RetrofitClient.getInstance().createApi().deleteAdmire(authorization, mapAdmire)
                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new AdmireCodeCallback(admireRequest));
                     }
@@ -793,8 +793,8 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
                     AdmireRequest admireRequest = (AdmireRequest) presenter;
                     String token = getToken();
                     if (admireRequest.isViewAttached()) {
-                        Observable liveStatsReport = RetrofitClient.getInstance().getApiService().reportLiveStats(token, videoCaptureStats);
-                        liveStatsReport.zipWith(RetrofitClient.getInstance().getApiService().reportAudienceStats(token, audienceStats),
+                        Observable liveStatsReport = RetrofitClient.getInstance().createApi().getAdmire(token, videoCaptureStats);
+                        liveStatsReport.zipWith(RetrofitClient.getInstance().createApi().getOnlineNum(token, audienceStats),
                                 (BiFunction<ResponseBean, ResponseBean, Pair>) Pair::create)
                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new AdmireResultCallback(admireRequest));
