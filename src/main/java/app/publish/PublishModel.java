@@ -88,18 +88,18 @@ public class PublishModel extends BasePresenter {
             RetrofitClient.getInstance().createApi().cancelLiveChannel(token, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new PublishTypeCallback(this));
+                    .subscribe(new CancelApplyCallback(this));
         }
     }
 
     // 取消直播
-    public void publishStart(String token, JsonObject body) {
+    public void cancelLive(String token, JsonObject body) {
         if (isViewAttached()) {
             ((PublishView) view).showLoading();
             RetrofitClient.getInstance().createApi().cancelLiveActivity(token, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new PublishStartCallback(this));
+                    .subscribe(new CancelLiveCallback(this));
         }
     }
 }

@@ -10,7 +10,7 @@ public interface PublishView extends BaseView {
     void showError(String error);
     void onPublishSuccess(PublishBean bean);
     void onPublishFailed(String error);
-    void onPublishTypeSet(int type);
-    void onTypeFailed(int type, String error);
+    void onCancelled(int type);
+    void onCancelFailed(int type, String error);
     void onSwitchChanged(Boolean val);
 }

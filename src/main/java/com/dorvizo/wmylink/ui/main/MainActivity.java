@@ -45,7 +45,7 @@ import app.dialog.MessageDialog;
 import app.dialog.ActionDialog;
 import app.dialog.DismissDialog;
 import app.publish.PublishView;
-import app.publish.MainActivityLauncher;
+import app.publish.CancelLiveAction;
 import app.publish.PublishCoverTarget;
 import app.publish.PublishModel;
 
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
     }
 
     @Override
-    public void onTypeFailed(int type, String msg) {
+    public void onCancelFailed(int type, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
     }
 
     @Override
-    public void onPublishTypeSet(int i) {
+    public void onCancelled(int i) {
         if (i == 0) {
             applyInProgress = false;
             updateApplyText();
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
         if(view.getId()==R.id.iv_cancel_apply){
             String confirmTip = getString(R.string.sure_cancel_live);
             if(cancelDialog==null){
-                cancelDialog = new MessageDialog(context, confirmTip, new MainActivityLauncher(this));
+                cancelDialog = new MessageDialog(context, confirmTip, new CancelLiveAction(this));
             }
             dialog = cancelDialog;
         }else if(view.getId()==R.id.iv_create_live){
@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
             e.printStackTrace();
         }
         PublishModel model = (PublishModel) activity.presenter;
-        model.publishStart(activity.getToken(), params);
+        model.cancelLive(activity.getToken(), params);
     }
 
 }

@@ -212,7 +212,7 @@ public class MainActivityTest extends ScreensTestSupport {
         // the screen as its presenter's view, noting which request each failure names (the screen only toasts it)
         a.presenter.view = (PublishView) Proxy.newProxyInstance(PublishView.class.getClassLoader(),
                 new Class<?>[] {PublishView.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onTypeFailed")) {
+                    if (method.getName().equals("onCancelFailed")) {
                         types.add(args[0]);
                     }
                     return method.invoke(a, args);

@@ -4,10 +4,10 @@ import com.dorvizo.wmylink.ui.main.MainActivity;
 
 import app.share.ActionCallback;
 
-public class MainActivityLauncher implements ActionCallback {
+public class CancelLiveAction implements ActionCallback {
     public final MainActivity activity;
 
-    public MainActivityLauncher(MainActivity activity) {
+    public CancelLiveAction(MainActivity activity) {
         this.activity = activity;
     }
 

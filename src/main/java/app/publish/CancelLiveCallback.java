@@ -5,20 +5,20 @@ import com.dorvizo.wmylink.bean.ResponseBean;
 import app.common.StringCipher;
 import app.common.base.BaseObserver;
 
-public class PublishTypeCallback extends BaseObserver {
+public class CancelLiveCallback extends BaseObserver {
     @Override
     public void onNext(Object o) {
         ResponseBean responseBean = (ResponseBean) o;
         ((PublishView) model.view).hideLoading();
         if (responseBean.getCode().equals(StringCipher.decrypt(""))) {
-            ((PublishView) model.view).onPublishTypeSet(0);
+            ((PublishView) model.view).onCancelled(1);
         } else {
-            ((PublishView) model.view).onTypeFailed(0, responseBean.getSubMsg());
+            ((PublishView) model.view).onCancelFailed(1, responseBean.getSubMsg());
         }
     }
 
     public final PublishModel model;
-    public PublishTypeCallback(PublishModel model) {
+    public CancelLiveCallback(PublishModel model) {
         this.model = model;
     }
 
@@ -26,10 +26,10 @@ public class PublishTypeCallback extends BaseObserver {
     public void onError(String e) {
         ((PublishView) model.view).hideLoading();
         if (e.equals(StringCipher.decrypt(""))) {
-            ((PublishView) model.view).onTypeFailed(0, StringCipher.decrypt(""));
+            ((PublishView) model.view).onCancelFailed(1, StringCipher.decrypt(""));
             ((PublishView) model.view).onTokenInvalid();
         } else {
-            ((PublishView) model.view).onTypeFailed(0, e);
+            ((PublishView) model.view).onCancelFailed(1, e);
         }
     }
 }
