@@ -72,12 +72,12 @@ public class PublishModel extends BasePresenter {
     }
 
     // 账号是否处于直播中
-    public void switchChanged(String token, long accountId) {
+    public void checkAccountForbidden(String token, long accountId) {
         if (isViewAttached()) {
             RetrofitClient.getInstance().createApi().isAccountForbidden(token, accountId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new PublishSwitchCallback(this));
+                    .subscribe(new AccountForbiddenCallback(this));
         }
     }
 

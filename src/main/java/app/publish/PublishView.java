@@ -12,5 +12,5 @@ public interface PublishView extends BaseView {
     void onPublishFailed(String error);
     void onCancelled(int type);
     void onCancelFailed(int type, String error);
-    void onSwitchChanged(Boolean val);
+    void onAccountForbidden(Boolean forbidden);
 }

@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
 
     @Override
     public void onPublishSuccess(PublishBean bean) {
-        ((PublishModel)presenter).switchChanged(getToken(),bean.getAccountId());
+        ((PublishModel)presenter).checkAccountForbidden(getToken(),bean.getAccountId());
 
         state = bean.getState();
         if (state == null) {
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
     }
 
     @Override
-    public void onSwitchChanged(Boolean isOpen) {
+    public void onAccountForbidden(Boolean isOpen) {
         if (isOpen != null) {
             this.isLive = isOpen;
         }

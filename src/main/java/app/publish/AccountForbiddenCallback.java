@@ -5,13 +5,13 @@ import com.dorvizo.wmylink.bean.ResponseBean;
 import app.common.StringCipher;
 import app.common.base.BaseObserver;
 
-public class PublishSwitchCallback extends BaseObserver {
+public class AccountForbiddenCallback extends BaseObserver {
     @Override
     public void onNext(Object o) {
         ResponseBean responseBean = (ResponseBean) o;
         ((PublishView) model.view).hideLoading();
         if (responseBean.getCode().equals(StringCipher.decrypt(""))) {
-            ((PublishView) model.view).onSwitchChanged((Boolean) responseBean.getData());
+            ((PublishView) model.view).onAccountForbidden((Boolean) responseBean.getData());
         } else {
             ((PublishView) model.view).showError(responseBean.getSubMsg());
         }
@@ -19,7 +19,7 @@ public class PublishSwitchCallback extends BaseObserver {
 
     public final PublishModel model;
 
-    public PublishSwitchCallback(PublishModel model) {
+    public AccountForbiddenCallback(PublishModel model) {
         this.model = model;
     }
 
