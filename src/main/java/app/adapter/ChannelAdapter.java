@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -88,7 +87,6 @@ public class ChannelAdapter extends RecyclerView.Adapter {
             titleView = view.findViewById(R.id.title);
             numView = view.findViewById(R.id.videoNum);
             indicatorView = view.findViewById(R.id.indicator);
-            LinearLayout linearLayout = view.findViewById(R.id.root);
         }
 
     }

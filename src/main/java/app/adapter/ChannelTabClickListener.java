@@ -6,7 +6,6 @@ import app.common.base.BaseActivity;
 import app.channel.search.SearchPresenter;
 import app.channel.search.TagItemListener;
 import com.dorvizo.wmylink.R;
-import com.dorvizo.wmylink.bean.ChannelClassify;
 
 /// 频道标签tab选中响应
 public class ChannelTabClickListener implements View.OnClickListener {
@@ -27,7 +26,7 @@ public class ChannelTabClickListener implements View.OnClickListener {
         TagItemListener tagListener = (TagItemListener) listener;
         BaseActivity host = tagListener.activity;
         ((SearchPresenter) host.presenter).getChannelDetail(host.getToken(),
-                ((ChannelClassify) tagListener.tags.get(position)).getId(), 0, 10);
+                tagListener.tags.get(position).getId(), 0, 10);
         adapter.selectedPosition = holder.getAdapterPosition();
         holder.titleView.
                 setTextColor(adapter.context.getResources().getColor(R.color.colorTabSelectedText));

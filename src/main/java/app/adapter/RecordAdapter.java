@@ -19,7 +19,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
 import app.common.StringCipher;
-import app.channel.search.ConfirmSelectListener;
 import com.dorvizo.wmylink.R;
 import com.dorvizo.wmylink.bean.ChannelRecords;
 
@@ -98,7 +97,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
 
     public void updateRecords(List<ChannelRecords> newRecords) {
         selectedPosition = -1;
-        ((ConfirmSelectListener) listener).onItemChecked(-1, false);
+        listener.onItemChecked(-1, false);
         records.clear();
         records.addAll(newRecords);
         Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + records.size());

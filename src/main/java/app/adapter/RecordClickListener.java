@@ -2,7 +2,6 @@ package app.adapter;
 
 import android.view.View;
 
-import app.channel.search.ConfirmSelectListener;
 import com.dorvizo.wmylink.R;
 
 /// 历史频道点击选中
@@ -21,14 +20,14 @@ public class RecordClickListener implements View.OnClickListener {
         adapter.expanded = false;
         if (adapter.selectedPosition != holder.getAdapterPosition()) { //选择历史
             adapter.selectedPosition = holder.getAdapterPosition();
-            ((ConfirmSelectListener)adapter.listener)
+            adapter.listener
                     .onItemChecked(adapter.selectedPosition, true);
             holder.actionButton
                     .setTextColor(adapter.context.getResources().getColor(R.color.colorPrimaryDark));
             holder.actionButton.setSelected(true);
         } else { //取消选择
             adapter.selectedPosition = -1;
-            ((ConfirmSelectListener)adapter.listener).onItemChecked(adapter.selectedPosition,false);
+            adapter.listener.onItemChecked(adapter.selectedPosition,false);
             holder.actionButton.setSelected(false);
             holder.actionButton
                     .setTextColor(adapter.context.getResources().getColor(R.color.colorPrimary));

@@ -15,8 +15,7 @@ public class CoverImageTarget extends SimpleTarget<Drawable> {
     }
 
     @Override
-    public void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
-        Drawable drawable = (Drawable) o;
-        activity.iv_front.setBackground(drawable);
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+        activity.iv_front.setBackground(resource);
     }
 }

@@ -16,8 +16,7 @@ public class PublishCoverTarget extends SimpleTarget<Drawable> {
     }
 
     @Override
-    public void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
-        Drawable drawable = (Drawable) o;
-        activity.iv_front.setBackground(drawable);
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+        activity.iv_front.setBackground(resource);
     }
 }
