@@ -28,8 +28,8 @@ import java.util.List;
 
 public class PhotoAdapter extends RecyclerView.Adapter{
     public int selectedPosition = -1;
-    public boolean selectionLocked;
-    public boolean recording = false;
+    public boolean userSelected;
+    public boolean selectionLocked = false;
     public Context context;
 
     public String filePath;

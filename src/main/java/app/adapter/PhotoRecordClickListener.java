@@ -21,7 +21,7 @@ public class PhotoRecordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (position == 0) {
-            if (!adapter.recording) {
+            if (!adapter.selectionLocked) {
                 Intent intent = new Intent(adapter.context, VideoRecordActivity.class);
                 intent.putExtra(StringCipher.decrypt(""), adapter.filePath);
                 adapter.context.startActivity(intent);

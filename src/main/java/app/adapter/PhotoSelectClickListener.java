@@ -18,7 +18,7 @@ public class PhotoSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.selectionLocked = true;
+        adapter.userSelected = true;
         if (adapter.selectedPosition == holder.getAdapterPosition()) {
             //第0项为拍摄入口，图片下标需减1
             int position = holder.getAdapterPosition();
@@ -28,14 +28,14 @@ public class PhotoSelectClickListener implements View.OnClickListener {
             adapter.selectedPosition = -1;
             holder.checkView.setSelected(false);
             //当前按下的图片取消选中状态，可以再选视频
-            adapter.recording = false;
+            adapter.selectionLocked = false;
             adapter.listener.onItemChecked(adapter.selectedPosition, false);
             //选中控制
         } else {
             if (adapter.selectedPosition < 0) {
                 //当前无按下的图片，设置按下状态，不可再选视频
                 adapter.selectedPosition = holder.getAdapterPosition();
-                adapter.recording = true;
+                adapter.selectionLocked = true;
                 adapter.listener.onItemChecked(adapter.selectedPosition, true);
                 holder.checkView.setSelected(true);
                 holder.overlayView.setVisibility(View.VISIBLE);
