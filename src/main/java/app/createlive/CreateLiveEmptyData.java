@@ -1,6 +1,4 @@
 package app.createlive;
 
-// ==================== Data Models ====================
 public class CreateLiveEmptyData {
-    // Empty data class
 }

@@ -4,7 +4,6 @@ import com.dorvizo.wmylink.bean.LiveBean;
 
 import app.common.base.BaseView;
 
-// ==================== MVP Contracts ====================
 public interface CreateLiveView extends BaseView {
     void onLiveInfoLoaded(LiveBean liveInfo);
     void onLiveCreated(LiveBean liveData);

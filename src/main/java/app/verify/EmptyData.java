@@ -1,6 +1,4 @@
 package app.verify;
 
-// ==================== Data Models ====================
 public class EmptyData {
-    // Empty data class
 }
