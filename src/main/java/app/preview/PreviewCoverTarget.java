@@ -28,6 +28,6 @@ public class PreviewCoverTarget extends SimpleTarget<Bitmap> {
 
         Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + activity.localFilePath);
 
-        VideoCache.processFile(activity.localFilePath);
+        VideoCache.notifyFileSaved(activity.localFilePath);
     }
 }

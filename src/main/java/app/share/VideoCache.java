@@ -48,18 +48,10 @@ public class VideoCache {
         return file.getAbsolutePath();
     }
 
-    public String saveImage(Context context, Bitmap bitmap) {
-        return saveBitmap(context, bitmap);
-    }
-
     /** Tells the media scanner about a saved file so that the gallery lists it. */
     public static void notifyFileSaved(String path) {
         if (instance != null && path != null && !path.isEmpty()) {
             MediaScannerConnection.scanFile(instance.context, new String[]{path}, null, null);
         }
-    }
-
-    public static void processFile(String path) {
-        notifyFileSaved(path);
     }
 }

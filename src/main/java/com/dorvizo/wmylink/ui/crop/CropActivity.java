@@ -175,7 +175,7 @@ public class CropActivity extends BaseActivity implements LogoView, View.OnClick
             case R.id.btn_publish:
                 //裁剪图片
                 Bitmap bitmap = iv_crop.getCroppedImage();
-                imagePath = VideoCache.getInstance(context).saveImage(context, bitmap);
+                imagePath = VideoCache.getInstance(context).saveBitmap(context, bitmap);
                 LogoModel model = (LogoModel) basePresenter;
                 model.setLogo(getToken());
                 break;
