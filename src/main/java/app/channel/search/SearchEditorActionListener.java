@@ -26,9 +26,9 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
                 InputMethodManager imm = (InputMethodManager) activity.et_search.getContext().getSystemService(StringCipher.decrypt(""));
                 imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 activity.et_search.clearFocus();
-                AppPrefs dataManager = AppPrefs.getInstance(activity);
+                AppPrefs dataManager = AppPrefs.get(activity);
                 String preDataKey = StringCipher.decrypt("");
-                String preDataValue = dataManager.preferences.getString(preDataKey, "");
+                String preDataValue = dataManager.prefs.getString(preDataKey, "");
                 StringBuilder builder = new StringBuilder();
                 if (preDataValue != null) {
                     if (preDataValue.contains(editorText)) {
@@ -37,7 +37,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
                         builder.append(editorText).append(StringCipher.decrypt("")).append(preDataValue);
                     }
                 }
-                dataManager.preferences.edit().putString(preDataKey, builder.toString()).apply();
+                dataManager.prefs.edit().putString(preDataKey, builder.toString()).apply();
                 ChannelSearchActivity.refreshHistoryTags(activity);
             } else {
                 Toast.makeText(activity, StringCipher.decrypt(""), Toast.LENGTH_LONG).show();

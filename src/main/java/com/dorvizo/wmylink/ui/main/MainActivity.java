@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
                         Log.d(StringCipher.decrypt(""), StringCipher.decrypt("")+liveActivityInfo.getStartTime());
                         String start = getString(R.string.start_time) + '\n' + formatStartTime;
                         tv_start.setText(start);
-                        AppPrefs.getInstance(context).sharedPrefs.edit().putLong(StringCipher.decrypt(""), liveActivityInfo.getId()).apply();
+                        AppPrefs.get(context).prefs.edit().putLong(StringCipher.decrypt(""), liveActivityInfo.getId()).apply();
                     }else {
                         my_live.setVisibility(View.GONE);
                     }
@@ -235,8 +235,8 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
         this.channel = bean.getChannel();
         this.headPortrait = bean.getHeadPortrait();
         
-        AppPrefs.getInstance(context).sharedPrefs.edit().putLong(StringCipher.decrypt(""), bean.getId()).apply();
-        AppPrefs.getInstance(context).sharedPrefs.edit().putLong(StringCipher.decrypt(""), bean.getAccountId()).apply();
+        AppPrefs.get(context).prefs.edit().putLong(StringCipher.decrypt(""), bean.getId()).apply();
+        AppPrefs.get(context).prefs.edit().putLong(StringCipher.decrypt(""), bean.getAccountId()).apply();
 
         updateApplyText();
 
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
                     @Override
                     public void onAction() {
                         // clear the stored login data
-                        AppPrefs.getInstance(context).sharedPrefs.edit().putString(StringCipher.decrypt(""), "").apply();
+                        AppPrefs.get(context).prefs.edit().putString(StringCipher.decrypt(""), "").apply();
                         // return to login page
                         startActivity(new Intent(context, LoginActivity.class));
                         finish();
