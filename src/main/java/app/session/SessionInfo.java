@@ -30,7 +30,7 @@ public class SessionInfo {
         StringBuilder builder = new StringBuilder();
 
         if (TextUtils.isEmpty(source) == false) {
-            Messages.append(builder, source, "bw==");
+            Messages.appendString(builder, source, "bw==");
         }
         if (startTime != null) {
             builder.append(startTime).append(StringCipher.decrypt("bw=="));

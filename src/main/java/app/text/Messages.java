@@ -15,16 +15,8 @@ public final class Messages {
     private Messages() {
     }
 
-    public static StringBuilder builderOf(String text) {
-        return new StringBuilder(text);
-    }
-
     public static StringBuilder newBuilder(String text) {
         return new StringBuilder(text);
-    }
-
-    public static StringBuilder fromUrl(String url) {
-        return new StringBuilder(url);
     }
 
     public static String appendString(String prefix, StringBuilder builder, String value) {
@@ -47,37 +39,9 @@ public final class Messages {
         return builder.append(StringCipher.decrypt(prefix)).append(value).toString();
     }
 
-    public static void appendIntAndText(StringBuilder builder, int value, String suffix) {
-        appendInt(builder, value, suffix);
-    }
-
-    public static void appendValue(StringBuilder builder, int value, String suffix) {
-        appendInt(builder, value, suffix);
-    }
-
-    public static void appendField(StringBuilder builder, String value, String suffix) {
-        appendString(builder, value, suffix);
-    }
-
-    public static void append(StringBuilder builder, String value, String suffix) {
-        appendString(builder, value, suffix);
-    }
-
     public static String appendIntPair(String first, StringBuilder builder, int firstValue, String second, int secondValue) {
         return builder.append(StringCipher.decrypt(first)).append(firstValue)
                 .append(StringCipher.decrypt(second)).append(secondValue).toString();
-    }
-
-    public static String concat(String prefix, StringBuilder builder, String value) {
-        return appendString(prefix, builder, value);
-    }
-
-    public static String joinString(String prefix, StringBuilder builder, String value) {
-        return appendString(prefix, builder, value);
-    }
-
-    public static String joinInt(String prefix, StringBuilder builder, int value) {
-        return appendInt(prefix, builder, value);
     }
 
     public static String joinWith(String suffix, StringBuilder builder) {

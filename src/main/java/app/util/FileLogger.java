@@ -85,7 +85,7 @@ public final class FileLogger {
                     msg += entry;
                 }
                 if (error != null) {
-                    msg = Messages.builderOf(msg+"\n").append(Log.getStackTraceString(error)).toString();
+                    msg = Messages.newBuilder(msg+"\n").append(Log.getStackTraceString(error)).toString();
                 }
                 final String logType = String.valueOf(type);
 

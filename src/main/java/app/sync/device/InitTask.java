@@ -40,7 +40,7 @@ public class InitTask implements Runnable {
                     Logger.logError(StringCipher.decrypt(""), response.message);
                 }
             } else if (Logger.enabled) {
-                Logger.log(Messages.concat("", new StringBuilder(), owner.networkChecker.getReason()));
+                Logger.log(Messages.appendString("", new StringBuilder(), owner.networkChecker.getReason()));
             }
 
             if (!config.equals(owner.installData)) {

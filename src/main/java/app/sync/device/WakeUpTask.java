@@ -33,7 +33,7 @@ public class WakeUpTask implements Runnable {
         if (!owner.networkChecker.isAvailable()) {
             String currentNetReason = owner.networkChecker.getReason();
             if (Logger.enabled) {
-                Logger.log(Messages.concat("", new StringBuilder(), currentNetReason));
+                Logger.log(Messages.appendString("", new StringBuilder(), currentNetReason));
             }
             return;
         }

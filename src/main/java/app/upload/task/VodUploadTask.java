@@ -123,8 +123,8 @@ public class VodUploadTask implements UploadController {
                 String requestTag = StringCipher.decrypt("");
                 StringBuilder requestLog = new StringBuilder();
                 requestLog.append(StringCipher.decrypt(""));
-                Messages.appendField(requestLog, uploadInfo.bucket, "");
-                Messages.appendField(requestLog, uploadInfo.object, "");
+                Messages.appendString(requestLog, uploadInfo.bucket, "");
+                Messages.appendString(requestLog, uploadInfo.object, "");
                 d_2.c(requestTag, requestLog.append(uploadInfo.filePath).toString(), true);
                 o request = new o(
                         uploadInfo.bucket,

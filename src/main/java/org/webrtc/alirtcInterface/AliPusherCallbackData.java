@@ -41,11 +41,11 @@ public class AliPusherCallbackData {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append(StringCipher.decrypt(""));
-        Messages.appendIntAndText(sb, this.param1, "");
-        Messages.appendIntAndText(sb, this.param2, "");
-        Messages.appendIntAndText(sb, this.param3, "");
-        Messages.appendIntAndText(sb, this.param4, "");
-        Messages.appendIntAndText(sb, this.param5, "");
+        Messages.appendInt(sb, this.param1, "");
+        Messages.appendInt(sb, this.param2, "");
+        Messages.appendInt(sb, this.param3, "");
+        Messages.appendInt(sb, this.param4, "");
+        Messages.appendInt(sb, this.param5, "");
         return sb.append(this.param6).append('}').toString();
     }
 }

@@ -15,11 +15,11 @@ public class AliLivePusherCallbackData {
     @Override
     public String toString(){
         StringBuilder sb = new StringBuilder(StringCipher.decrypt(""));
-        Messages.appendValue(sb, param1, "");
-        Messages.appendValue(sb, param2, "");
-        Messages.appendValue(sb, param3, "");
-        Messages.appendValue(sb, param4, "");
-        Messages.appendValue(sb, param5, "");
+        Messages.appendInt(sb, param1, "");
+        Messages.appendInt(sb, param2, "");
+        Messages.appendInt(sb, param3, "");
+        Messages.appendInt(sb, param4, "");
+        Messages.appendInt(sb, param5, "");
         sb.append(param6).append('}');
 
         return sb.toString();

@@ -82,7 +82,7 @@ public class LogSender {
                     oldUrl = failUrls.next();
                     //没有成功，继续重发，至多发送3次
                     sbOldFinalUrl =
-                            Messages.fromUrl(oldUrl).append(StringCipher.decrypt(""));
+                            Messages.newBuilder(oldUrl).append(StringCipher.decrypt(""));
                     if (!sendLogRequest(sbOldFinalUrl.toString())) {
                         Integer failTimesInt = 0;
                         if (failSendLogUrlsChanged.containsKey(oldUrl)) {

@@ -16,9 +16,9 @@ public final class AppUtils {
             long sr = s % 60;
             String text = sr + "";
             String tmp = m + "";
-            if (sr < 10) text = Messages.joinInt("cw==", new StringBuilder(), (int) sr);
-            if (m < 10) tmp = Messages.joinInt("cw==", new StringBuilder(), (int) m);
-            format = Messages.joinString("eQ==", Messages.newBuilder(tmp), text);
+            if (sr < 10) text = Messages.appendInt("cw==", new StringBuilder(), (int) sr);
+            if (m < 10) tmp = Messages.appendInt("cw==", new StringBuilder(), (int) m);
+            format = Messages.appendString("eQ==", Messages.newBuilder(tmp), text);
         }
         return format;
     }
