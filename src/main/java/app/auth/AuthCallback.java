@@ -15,7 +15,7 @@ public class AuthCallback extends BaseObserver
     }
 
     @Override
-    public void onSuccess(Object value)
+    public void onNext(Object value)
     {
         ResponseBean response = (ResponseBean) value;
         ((AuthView) owner.view).hideLoading();
@@ -30,7 +30,7 @@ public class AuthCallback extends BaseObserver
     }
 
     @Override
-    public void onFailure(String e)
+    public void onError(String e)
     {
         ((AuthView) owner.view).hideLoading();
         if(e.equals(StringCipher.decrypt("")))

@@ -16,7 +16,7 @@ public class AuthVideoCallback extends BaseObserver
     }
 
     @Override
-    public void onSuccess(Object value)
+    public void onNext(Object value)
     {
         ResponseBean response = (ResponseBean) value;
         ((AuthView) owner.view).hideLoading();
@@ -31,7 +31,7 @@ public class AuthVideoCallback extends BaseObserver
     }
 
     @Override
-    public void onFailure(String e)
+    public void onError(String e)
     {
         ((AuthView) owner.view).hideLoading();
         if(e.equals(StringCipher.decrypt("")))

@@ -20,7 +20,7 @@ public class PreviewAuthCallback extends BaseObserver
 
     // The pair holds the video auth response first and the logo response second
     @Override
-    public void onSuccess(Object o)
+    public void onNext(Object o)
     {
         Pair<ResponseBean, ResponseBean> authResponse = (Pair) o;
         ((PreviewView) owner.view).hideLoading();
@@ -44,7 +44,7 @@ public class PreviewAuthCallback extends BaseObserver
     }
 
     @Override
-    public void onFailure(String s)
+    public void onError(String s)
     {
         ((PreviewView) owner.view).hideLoading();
         if(s.equals(StringCipher.decrypt("")))

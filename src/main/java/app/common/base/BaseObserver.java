@@ -6,7 +6,7 @@ import retrofit2.HttpException;
 
 import app.common.StringCipher;
 
-/** An RxJava observer that hands each value to {@link #onSuccess} and each error to {@link #onError(String)}. */
+/** An RxJava observer that hands each error to {@link #onError(String)} as text. */
 public class BaseObserver implements Observer<Object> {
 
     @Override
@@ -15,10 +15,6 @@ public class BaseObserver implements Observer<Object> {
 
     @Override
     public void onNext(Object o) {
-        onSuccess(o);
-    }
-
-    public void onSuccess(Object o) {
     }
 
     @Override
@@ -27,10 +23,6 @@ public class BaseObserver implements Observer<Object> {
     }
 
     public void onError(String msg) {
-        onFailure(msg);
-    }
-
-    public void onFailure(String msg) {
     }
 
     @Override

@@ -11,7 +11,7 @@ public class AdmireCodeCallback extends BaseObserver {
     public final AdmireRequest presenter;
 
     @Override
-    public void onSuccess(Object object) {
+    public void onNext(Object object) {
         ResponseBean<AdmireBean> responseBean = (ResponseBean<AdmireBean>)object;
         if (responseBean.getCode().equals(StringCipher.decrypt(""))) {
             ((AdmireCallback) presenter.view).showAdmireSuccess(responseBean.getData());

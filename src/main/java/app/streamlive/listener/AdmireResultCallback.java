@@ -13,7 +13,7 @@ public class AdmireResultCallback extends BaseObserver {
     public final AdmireRequest presenter;
 
     @Override
-    public void onSuccess(Object object) {
+    public void onNext(Object object) {
         Pair pair = (Pair) object;
         if (pair.first != null && pair.second != null) {
             ResponseBean<AdmireBean> resBean = (ResponseBean<AdmireBean>) pair.first;

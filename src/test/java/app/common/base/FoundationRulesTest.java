@@ -23,7 +23,7 @@ public class FoundationRulesTest {
         final List<String> calls = new ArrayList<>();
 
         @Override
-        public void onSuccess(Object o) {
+        public void onNext(Object o) {
             calls.add("success " + o);
         }
 
@@ -34,7 +34,7 @@ public class FoundationRulesTest {
     }
 
     @Test
-    public void observerHandsValuesToOnSuccessAndErrorsToOnErrorAsText() {
+    public void observerHandsValuesToOnNextAndErrorsToOnErrorAsText() {
         Recorder ok = new Recorder();
         Observable.just("data").subscribe(ok);
         assertEquals("[success data]", ok.calls.toString());
