@@ -15,7 +15,7 @@ public class CreateLiveModel extends BasePresenter {
     }
 
     @Override
-    public Object createData() {
+    public Object createModel() {
         return new CreateLiveEmptyData();
     }
 

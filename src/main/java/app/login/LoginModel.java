@@ -9,7 +9,7 @@ public class LoginModel extends BasePresenter {
     }
 
     @Override
-    public Object createData() {
+    public Object createModel() {
         return new LoginData();
     }
 

@@ -12,7 +12,7 @@ public class LogoModel extends BasePresenter {
     }
 
     @Override
-    public Object createData() {
+    public Object createModel() {
         return new LogoData();
     }
 

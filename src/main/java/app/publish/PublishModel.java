@@ -22,7 +22,7 @@ public class PublishModel extends BasePresenter {
     }
 
     @Override
-    public Object createData() {
+    public Object createModel() {
         return new PublishEmptyData();
     }
 

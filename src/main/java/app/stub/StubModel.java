@@ -9,7 +9,7 @@ public class StubModel extends BasePresenter {
     }
 
     @Override
-    public Object createData() {
+    public Object createModel() {
         return new StubData();
     }
 }

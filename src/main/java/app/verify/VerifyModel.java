@@ -9,7 +9,7 @@ public class VerifyModel extends BasePresenter {
     }
 
     @Override
-    public Object createData() {
+    public Object createModel() {
         return new EmptyData();
     }
 

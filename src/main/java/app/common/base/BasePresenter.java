@@ -7,23 +7,9 @@ public class BasePresenter {
 
     public BasePresenter() {
         model = createModel();
-        if (model == null) {
-            model = createData();
-        }
-        if (model == null) {
-            model = createParams();
-        }
     }
 
     public Object createModel() {
-        return null;
-    }
-
-    public Object createData() {
-        return null;
-    }
-
-    public Object createParams() {
         return null;
     }
 

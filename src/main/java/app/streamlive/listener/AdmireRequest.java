@@ -5,7 +5,7 @@ import app.common.base.BasePresenter;
 public class AdmireRequest extends BasePresenter {
 
     @Override
-    public Object createParams() {
+    public Object createModel() {
         return new EmptyParams();
     }
 
