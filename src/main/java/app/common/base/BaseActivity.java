@@ -39,11 +39,9 @@ public abstract class BaseActivity extends Activity implements BaseView {
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
         initView();
-        initViews();
         initData();
         loadAccountDetails();
         initEvent();
-        initListeners();
     }
 
     @Override
@@ -61,16 +59,10 @@ public abstract class BaseActivity extends Activity implements BaseView {
     public void initView() {
     }
 
-    public void initViews() {
-    }
-
     public void initData() {
     }
 
     public void initEvent() {
-    }
-
-    public void initListeners() {
     }
 
     public void loadAccountDetails() {

@@ -71,7 +71,7 @@ public class CheckDetailActivity extends BaseActivity implements VerifyView {
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
     }
 
     @Override

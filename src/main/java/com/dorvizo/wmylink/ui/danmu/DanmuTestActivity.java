@@ -144,7 +144,7 @@ public class DanmuTestActivity extends BaseActivity implements BaseView {
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
     }
 
     @Override

@@ -62,7 +62,7 @@ public class LauncherActivity extends BaseActivity implements BaseView {
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
     }
 
     @Override

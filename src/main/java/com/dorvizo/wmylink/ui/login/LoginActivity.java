@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
 
     }
 

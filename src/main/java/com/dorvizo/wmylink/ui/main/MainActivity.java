@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
     }
 
     @Override

@@ -55,7 +55,7 @@ public class PlayVideoActivity extends BaseActivity implements BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         iv_front.setVisibility(View.GONE);
         Typeface iconfont = Typeface.createFromAsset(getAssets(), StringCipher.decrypt(""));
         btn_play.setTypeface(iconfont);
@@ -82,7 +82,7 @@ public class PlayVideoActivity extends BaseActivity implements BaseView {
 
     @Override
     public void refreshView() {
-        initViews();
+        initView();
         Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") +videoView.getLayoutParams().width );
     }
 

@@ -95,7 +95,7 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         Typeface iconfont = Typeface.createFromAsset(getAssets(), StringCipher.decrypt(""));
         btn_play.setTypeface(iconfont);
         btn_play.setOnClickListener(this);
