@@ -28,7 +28,7 @@ import app.common.base.BasePresenter;
 import app.common.base.BaseView;
 import app.share.DismissCallback;
 import app.ui.videorecord.CameraEventListener;
-import app.ui.videorecord.CameraStateCallback;
+import app.ui.videorecord.RecordLengthProcessor;
 import app.ui.videorecord.VideoRecordPresenter;
 import app.share.FileStorage;
 import app.common.StringCipher;
@@ -112,7 +112,7 @@ public class VideoRecordActivity extends BaseActivity implements BaseView, Lifec
             btn_record.setBackground(getResources().getDrawable(2131099781));
         }
         cameraView.setFlash(Flash.OFF);
-        cameraView.addFrameProcessor(new CameraStateCallback(this));
+        cameraView.addFrameProcessor(new RecordLengthProcessor(this));
         cameraView.addCameraListener(new CameraEventListener(this));
         btn_record.setOnClickListener(this);
         iv_change.setOnClickListener(this);

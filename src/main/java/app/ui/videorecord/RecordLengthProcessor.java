@@ -7,10 +7,10 @@ import com.otaliastudios.cameraview.frame.Frame;
 import com.otaliastudios.cameraview.frame.FrameProcessor;
 
 /** The record screen's frame processor: while a video is recorded, keeps its recorded length up to date. */
-public class CameraStateCallback implements FrameProcessor {
+public class RecordLengthProcessor implements FrameProcessor {
     public final VideoRecordActivity activity;
 
-    public CameraStateCallback(VideoRecordActivity activity) {
+    public RecordLengthProcessor(VideoRecordActivity activity) {
         this.activity = activity;
     }
 
