@@ -1,11 +1,6 @@
 package app.share;
 
-/** A list item was checked or unchecked: adapters call {@link #onItemChecked}; screens implement either name. */
+/** A list item was checked or unchecked: adapters call {@link #onItemChecked}. */
 public interface ItemCheckListener {
-    default void onItemChecked(int position, boolean isItemChecked) {
-        onItemSelected(position, isItemChecked);
-    }
-
-    default void onItemSelected(int position, boolean isItemChecked) {
-    }
+    void onItemChecked(int position, boolean isItemChecked);
 }

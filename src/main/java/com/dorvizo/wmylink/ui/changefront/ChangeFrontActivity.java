@@ -159,7 +159,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
             }
             adapter = new PhotoAdapter(this, mediaType, photos, new ItemCheckListener() {
                 @Override
-                public void onItemSelected(int position, boolean isItemChecked) {
+                public void onItemChecked(int position, boolean isItemChecked) {
                     itemSelected = isItemChecked;
                     if (isItemChecked) {
                         selectedPhotoPath = photos.get(position - 1).getPath();
@@ -200,7 +200,7 @@ public class ChangeFrontActivity extends BaseActivity implements UploadView, Vie
             }
             adapter = new VideoAdapter(this, videos, new ItemCheckListener() {
                 @Override
-                public void onItemSelected(int position, boolean isItemChecked) {
+                public void onItemChecked(int position, boolean isItemChecked) {
                     itemSelected = isItemChecked;
                     if (isItemChecked) {
                         selectedPath = videos.get(position - 1).getPath();
