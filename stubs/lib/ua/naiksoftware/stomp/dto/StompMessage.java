@@ -69,7 +69,7 @@ public class StompMessage {
         if (start >= data.length()) {
             return null;
         }
-        int end = data.indexOf('\u0000', start);
+        int end = data.indexOf(TERMINATE_MESSAGE_SYMBOL, start);
         String frame = data.substring(start, end < 0 ? data.length() : end);
         int bodyAt = frame.indexOf("\n\n");
         String head = bodyAt < 0 ? frame : frame.substring(0, bodyAt);
