@@ -12,7 +12,7 @@ public class LogoModel extends BasePresenter {
     }
 
     @Override
-    public Object createData() {
+    public Object createModel() {
         return new LogoData();
     }
 
@@ -20,7 +20,7 @@ public class LogoModel extends BasePresenter {
     public void setLogo(String token) {
         if (isViewAttached()) {
             view.showLoading();
-            RetrofitClient.getInstance().getApi().getImageAuthAddress(token)
+            RetrofitClient.getInstance().createApi().getImageAuthAddress(token)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new LogoCallback(this));

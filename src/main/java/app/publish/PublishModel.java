@@ -22,14 +22,14 @@ public class PublishModel extends BasePresenter {
     }
 
     @Override
-    public Object createData() {
+    public Object createModel() {
         return new PublishEmptyData();
     }
 
     public void createLive(String token, JsonObject body) {
         if (isViewAttached()) {
             ((PublishView) view).showLoading();
-            RetrofitClient.getInstance().createApi().createLive(token, body)
+            RetrofitClient.getInstance().createApi().saveLiveActivity(token, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver() {
@@ -72,12 +72,12 @@ public class PublishModel extends BasePresenter {
     }
 
     // 账号是否处于直播中
-    public void switchChanged(String token, long accountId) {
+    public void checkAccountForbidden(String token, long accountId) {
         if (isViewAttached()) {
             RetrofitClient.getInstance().createApi().isAccountForbidden(token, accountId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new PublishSwitchCallback(this));
+                    .subscribe(new AccountForbiddenCallback(this));
         }
     }
 
@@ -88,18 +88,18 @@ public class PublishModel extends BasePresenter {
             RetrofitClient.getInstance().createApi().cancelLiveChannel(token, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new PublishTypeCallback(this));
+                    .subscribe(new CancelApplyCallback(this));
         }
     }
 
     // 取消直播
-    public void publishStart(String token, JsonObject body) {
+    public void cancelLive(String token, JsonObject body) {
         if (isViewAttached()) {
             ((PublishView) view).showLoading();
             RetrofitClient.getInstance().createApi().cancelLiveActivity(token, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new PublishStartCallback(this));
+                    .subscribe(new CancelLiveCallback(this));
         }
     }
 }

@@ -39,11 +39,9 @@ public abstract class BaseActivity extends Activity implements BaseView {
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
         initView();
-        initViews();
         initData();
         loadAccountDetails();
         initEvent();
-        initListeners();
     }
 
     @Override
@@ -61,16 +59,10 @@ public abstract class BaseActivity extends Activity implements BaseView {
     public void initView() {
     }
 
-    public void initViews() {
-    }
-
     public void initData() {
     }
 
     public void initEvent() {
-    }
-
-    public void initListeners() {
     }
 
     public void loadAccountDetails() {
@@ -116,22 +108,6 @@ public abstract class BaseActivity extends Activity implements BaseView {
         return AppPrefs.get(this).prefs.getString(StringCipher.decrypt(""), "");
     }
 
-    public String getAuthorization() {
-        return getToken();
-    }
-
-    public String getRequestContext() {
-        return getToken();
-    }
-
-    public String currentKeyword() {
-        return getToken();
-    }
-
-    public String createTaskId() {
-        return getToken();
-    }
-
     public void navigateToLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -164,23 +140,10 @@ public abstract class BaseActivity extends Activity implements BaseView {
     }
 
     @Override
-    public void showRequestLoading() {
-        showLoading();
-    }
-
-    @Override
     public void hideLoading() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-    }
-
-    public void dismissLoading() {
-        hideLoading();
-    }
-
-    public void refreshProgress() {
-        hideLoading();
     }
 
     /** The token was refused: forget it and sign in again. */
@@ -188,16 +151,6 @@ public abstract class BaseActivity extends Activity implements BaseView {
     public void onTokenInvalid() {
         AppPrefs.get(this).prefs.edit().putString(StringCipher.decrypt(""), "").apply();
         navigateToLogin();
-    }
-
-    @Override
-    public void onNetworkError() {
-        onTokenInvalid();
-    }
-
-    @Override
-    public void handleSpecialError() {
-        onTokenInvalid();
     }
 
     public void hideKeyboard(Activity activity) {

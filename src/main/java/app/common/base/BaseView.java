@@ -9,10 +9,4 @@ public interface BaseView {
     void showError(String msg);
 
     void onTokenInvalid();
-
-    void onNetworkError();
-
-    void handleSpecialError();
-
-    void showRequestLoading();
 }

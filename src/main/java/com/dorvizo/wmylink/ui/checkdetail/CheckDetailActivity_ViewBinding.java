@@ -73,7 +73,7 @@ public class CheckDetailActivity_ViewBinding implements Unbinder {
         String token = target.getToken();
         if (presenter.isViewAttached()) {
           presenter.view.showLoading();
-          RetrofitClient.getInstance().getApiService().checkAccount(token, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new VerifyCallback(presenter));
+          RetrofitClient.getInstance().createApi().saveLiveChannel(token, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new VerifyCallback(presenter));
         }
       }
     });

@@ -143,7 +143,7 @@ public class DanmuTestActivity extends BaseActivity implements BaseView {
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
     }
 
     @Override

@@ -45,7 +45,7 @@ import app.dialog.MessageDialog;
 import app.dialog.ActionDialog;
 import app.dialog.DismissDialog;
 import app.publish.PublishView;
-import app.publish.MainActivityLauncher;
+import app.publish.CancelLiveAction;
 import app.publish.PublishCoverTarget;
 import app.publish.PublishModel;
 
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
     }
 
     @Override
-    public void initListeners() {
+    public void initEvent() {
     }
 
     @Override
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
 
     @Override
     public void onPublishSuccess(PublishBean bean) {
-        ((PublishModel)presenter).switchChanged(getToken(),bean.getAccountId());
+        ((PublishModel)presenter).checkAccountForbidden(getToken(),bean.getAccountId());
 
         state = bean.getState();
         if (state == null) {
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
                         Log.d(StringCipher.decrypt(""), StringCipher.decrypt("")+liveActivityInfo.getStartTime());
                         String start = getString(R.string.start_time) + '\n' + formatStartTime;
                         tv_start.setText(start);
-                        AppPrefs.getInstance(context).sharedPrefs.edit().putLong(StringCipher.decrypt(""), liveActivityInfo.getId()).apply();
+                        AppPrefs.get(context).prefs.edit().putLong(StringCipher.decrypt(""), liveActivityInfo.getId()).apply();
                     }else {
                         my_live.setVisibility(View.GONE);
                     }
@@ -235,8 +235,8 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
         this.channel = bean.getChannel();
         this.headPortrait = bean.getHeadPortrait();
         
-        AppPrefs.getInstance(context).sharedPrefs.edit().putLong(StringCipher.decrypt(""), bean.getId()).apply();
-        AppPrefs.getInstance(context).sharedPrefs.edit().putLong(StringCipher.decrypt(""), bean.getAccountId()).apply();
+        AppPrefs.get(context).prefs.edit().putLong(StringCipher.decrypt(""), bean.getId()).apply();
+        AppPrefs.get(context).prefs.edit().putLong(StringCipher.decrypt(""), bean.getAccountId()).apply();
 
         updateApplyText();
 
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
     }
 
     @Override
-    public void onTypeFailed(int type, String msg) {
+    public void onCancelFailed(int type, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
     }
 
     @Override
-    public void onSwitchChanged(Boolean isOpen) {
+    public void onAccountForbidden(Boolean isOpen) {
         if (isOpen != null) {
             this.isLive = isOpen;
         }
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
     }
 
     @Override
-    public void onPublishTypeSet(int type) {
+    public void onCancelled(int type) {
         if (type == 0) {
             applyInProgress = false;
             updateApplyText();
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
                     @Override
                     public void onAction() {
                         // clear the stored login data
-                        AppPrefs.getInstance(context).sharedPrefs.edit().putString(StringCipher.decrypt(""), "").apply();
+                        AppPrefs.get(context).prefs.edit().putString(StringCipher.decrypt(""), "").apply();
                         // return to login page
                         startActivity(new Intent(context, LoginActivity.class));
                         finish();
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
         if(view.getId()==R.id.iv_cancel_apply){
             String confirmTip = getString(R.string.sure_cancel_live);
             if(cancelDialog==null){
-                cancelDialog = new MessageDialog(context, confirmTip, new MainActivityLauncher(this));
+                cancelDialog = new MessageDialog(context, confirmTip, new CancelLiveAction(this));
             }
             dialog = cancelDialog;
         }else if(view.getId()==R.id.iv_create_live){
@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity implements PublishView, View.OnCl
             e.printStackTrace();
         }
         PublishModel model = (PublishModel) activity.presenter;
-        model.publishStart(activity.getToken(), params);
+        model.cancelLive(activity.getToken(), params);
     }
 
 }

@@ -95,7 +95,7 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         Typeface iconfont = Typeface.createFromAsset(getAssets(), StringCipher.decrypt(""));
         btn_play.setTypeface(iconfont);
         btn_play.setOnClickListener(this);
@@ -160,13 +160,13 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
             case R.id.btn_next:
                 String fileName = videoPath.substring(videoPath.lastIndexOf(StringCipher.decrypt("")), videoPath.length());
                 PreviewAuthFactory previewAuthFactory = (PreviewAuthFactory) presenter;
-                String taskId = createTaskId();
+                String taskId = getToken();
                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
                 //同时请求点播凭证和上传地址
                 if (previewAuthFactory.isViewAttached()) {
-                    previewAuthFactory.view.showRequestLoading();
-                    Observable authObservable = RetrofitClient.getInstance().getApi().getVideoAuth(taskId, fileName, fileName);
-                    authObservable.zipWith(RetrofitClient.getInstance().getApi().getLogoUrl(taskId), (BiFunction<ResponseBean, ResponseBean, Pair>) Pair::create)
+                    previewAuthFactory.view.showLoading();
+                    Observable authObservable = RetrofitClient.getInstance().createApi().getVideoAuth(taskId, fileName, fileName);
+                    authObservable.zipWith(RetrofitClient.getInstance().createApi().getImageAuthAddress(taskId), (BiFunction<ResponseBean, ResponseBean, Pair>) Pair::create)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PreviewAuthCallback(previewAuthFactory));
                 }
                 break;
@@ -212,7 +212,7 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
     public UploadListener uploadListener = new UploadListener() {
         @Override
         public void onError(UploadInfo info, String code, String msg) {
-            refreshProgress();
+            hideLoading();
             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + msg);
         }
@@ -241,7 +241,7 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
 
         @Override
         public void onProgress(UploadInfo info, long uploadedSize, long totalSize) {
-            refreshProgress();
+            hideLoading();
             Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + uploadedSize + StringCipher.decrypt("") + totalSize);
         }
 

@@ -300,7 +300,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
 
     public void connectStomp() {
         // 在Header中添加token 进行验证
-        String[] token = getAuthorization().split(" ");
+        String[] token = getToken().split(" ");
         List<StompHeader> headerList = new ArrayList<>();
         headerList.add(new StompHeader(StringCipher.decrypt(""), token[1]));
 
@@ -537,7 +537,7 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
                 map.addProperty(StringCipher.decrypt(""), popupInput.getText().toString().trim());
                 // 发送STOMP消息
                 // 在Header中添加token 进行验证
-                String[] token = getAuthorization().split(" ");
+                String[] token = getToken().split(" ");
                 List<StompHeader> headerList = new ArrayList<>();
                 headerList.add(new StompHeader(StringCipher.decrypt(""), token[1]));
                 headerList.add(new StompHeader(StringCipher.decrypt(""), StringCipher.decrypt("") + roomId));
@@ -567,16 +567,16 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
                 mapAdmire.addProperty(StringCipher.decrypt(""), roomId);
                 mapAdmire.addProperty(StringCipher.decrypt(""), 20);
                 AdmireRequest admireRequest = (AdmireRequest) presenter;
-                String authorization = getAuthorization();
+                String authorization = getToken();
                 if (admireState == 0) {
                     if (admireRequest.isViewAttached()) {
-                        RetrofitClient.getInstance().getApiService().admire(authorization, mapAdmire)
+                        RetrofitClient.getInstance().createApi().saveAdmire(authorization, mapAdmire)
                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new AdmireSubmitCallback(admireRequest));
                     }
                 } else {
                     if (admireRequest.isViewAttached()) {
-                        RetrofitClient.getInstance().getApiService().cancelAdmire(authorization, mapAdmire)
+                        RetrofitClient.getInstance().createApi().deleteAdmire(authorization, mapAdmire)
                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new AdmireCodeCallback(admireRequest));
                     }
@@ -790,10 +790,10 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
                     audienceStats.addProperty(StringCipher.decrypt(""), audienceCount);
                     audienceStats.addProperty(StringCipher.decrypt(""), roomId);
                     AdmireRequest admireRequest = (AdmireRequest) presenter;
-                    String token = getAuthorization();
+                    String token = getToken();
                     if (admireRequest.isViewAttached()) {
-                        Observable liveStatsReport = RetrofitClient.getInstance().getApiService().reportLiveStats(token, admireStats);
-                        liveStatsReport.zipWith(RetrofitClient.getInstance().getApiService().reportAudienceStats(token, audienceStats),
+                        Observable liveStatsReport = RetrofitClient.getInstance().createApi().getAdmire(token, admireStats);
+                        liveStatsReport.zipWith(RetrofitClient.getInstance().createApi().getOnlineNum(token, audienceStats),
                                 (BiFunction<ResponseBean, ResponseBean, Pair>) Pair::create)
                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new AdmireResultCallback(admireRequest));
