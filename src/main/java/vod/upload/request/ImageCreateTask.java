@@ -28,34 +28,34 @@ import java.util.Map;
 public class ImageCreateTask implements Runnable {
 
     public final String accessKeyId;
-    public final String accessKeySecret;
     public final String securityToken;
+    public final String requestId;
 
     public final VodInfo params;
     public final String title;
     public final String description;
-    public final String region;
+    public final String accessKeySecret;
 
     public final UploadSession session;
 
-    public ImageCreateTask(UploadSession session, String accessKeyId, String accessKeySecret,
-                    String securityToken, VodInfo params, String title, String description, String region) {
+    public ImageCreateTask(UploadSession session, String accessKeyId, String securityToken,
+                    String requestId, VodInfo params, String title, String description, String accessKeySecret) {
         this.session = session;
         this.accessKeyId = accessKeyId;
-        this.accessKeySecret = accessKeySecret;
         this.securityToken = securityToken;
+        this.requestId = requestId;
         this.params = params;
 
         this.title = title;
         this.description = description;
-        this.region = region;
+        this.accessKeySecret = accessKeySecret;
     }
 
     @Override
     public void run() {
 
         String targetHost = session.endpoint;
-        Map<String, String> commonParams = RequestSigner.buildCommonParams(accessKeyId, accessKeySecret, securityToken);
+        Map<String, String> commonParams = RequestSigner.buildCommonParams(accessKeyId, securityToken, requestId);
         VodInfo params = this.params;
         String title = this.title;
         String description = this.description;
@@ -73,7 +73,7 @@ public class ImageCreateTask implements Runnable {
         dynamicParams.put(StringCipher.decrypt(""), params.fileName);
         dynamicParams.put(StringCipher.decrypt(""), description);
 
-        session.imageRequestUrl = RequestSigner.buildUrl(targetHost, commonParams, dynamicParams, this.region);
+        session.imageRequestUrl = RequestSigner.buildUrl(targetHost, commonParams, dynamicParams, this.accessKeySecret);
 
         //请求
         HttpRequest.get(session.imageRequestUrl, new StringHttpRequestCallback() {

@@ -28,8 +28,8 @@ import java.util.Map;
 public class VideoCreateTask implements Runnable {
 
     public final String accessKeyId;
-    public final String accessKeySecret;
     public final String securityToken;
+    public final String requestId;
 
     public final VodInfo params;
     public final boolean requireAuth;
@@ -37,38 +37,38 @@ public class VideoCreateTask implements Runnable {
     public final String description;
     public final String tags;
     public final String cateId;
-    public final String region;
+    public final String accessKeySecret;
 
     public final UploadSession session;
 
     public VideoCreateTask(UploadSession session,
                     String accessKeyId,
-                    String accessKeySecret,
                     String securityToken,
+                    String requestId,
                     VodInfo params,
                     boolean requireAuth,
                     String title,
                     String description,
                     String tags,
                     String cateId,
-                    String region) {
+                    String accessKeySecret) {
         this.session = session;
         this.accessKeyId = accessKeyId;
-        this.accessKeySecret = accessKeySecret;
         this.securityToken = securityToken;
+        this.requestId = requestId;
         this.params = params;
         this.requireAuth = requireAuth;
         this.title = title;
         this.description = description;
         this.tags = tags;
         this.cateId = cateId;
-        this.region = region;
+        this.accessKeySecret = accessKeySecret;
     }
 
     @Override
     public void run() {
         String targetHost = session.endpoint;
-        Map<String, String> commonParams = RequestSigner.buildCommonParams(accessKeyId, accessKeySecret, securityToken);
+        Map<String, String> commonParams = RequestSigner.buildCommonParams(accessKeyId, securityToken, requestId);
         VodInfo params = this.params;
         boolean requireAuth = this.requireAuth;
         String title = this.title;
@@ -98,7 +98,7 @@ public class VideoCreateTask implements Runnable {
         dynamicParams.put(StringCipher.decrypt(""), tags);
         dynamicParams.put(StringCipher.decrypt(""), cateId);
 
-        session.videoRequestUrl = RequestSigner.buildUrl(targetHost, commonParams, dynamicParams, this.region);
+        session.videoRequestUrl = RequestSigner.buildUrl(targetHost, commonParams, dynamicParams, this.accessKeySecret);
 
         //请求
         HttpRequest.get(session.videoRequestUrl, new StringHttpRequestCallback() {

@@ -25,33 +25,33 @@ import java.util.Map;
 public class VideoInfoTask implements Runnable {
 
     public final String accessKeyId;
-    public final String accessKeySecret;
     public final String securityToken;
+    public final String requestId;
 
     public final String videoId;
 
-    public final String taskTag;
-
     public final String region;
+
+    public final String accessKeySecret;
 
     public final UploadSession session;
 
-    public VideoInfoTask(UploadSession session, String accessKeyId, String accessKeySecret,
-                  String securityToken, String videoId, String region, String taskTag) {
+    public VideoInfoTask(UploadSession session, String accessKeyId, String securityToken,
+                  String requestId, String videoId, String accessKeySecret, String region) {
         this.session = session;
         this.accessKeyId = accessKeyId;
-        this.accessKeySecret = accessKeySecret;
         this.securityToken = securityToken;
+        this.requestId = requestId;
         this.videoId = videoId;
+        this.accessKeySecret = accessKeySecret;
         this.region = region;
-        this.taskTag = taskTag;
     }
 
     @Override
     public void run() {
 
         String targetHost = session.endpoint;
-        Map<String, String> commonParams = RequestSigner.buildCommonParams(accessKeyId, accessKeySecret, securityToken);
+        Map<String, String> commonParams = RequestSigner.buildCommonParams(accessKeyId, securityToken, requestId);
         String videoId = this.videoId;
 
 
@@ -61,7 +61,7 @@ public class VideoInfoTask implements Runnable {
         dynamicParams.put(StringCipher.decrypt(""), videoId);
 
 
-        session.videoRequestUrl = RequestSigner.buildUrl(targetHost, commonParams, dynamicParams, this.region);
+        session.videoRequestUrl = RequestSigner.buildUrl(targetHost, commonParams, dynamicParams, this.accessKeySecret);
 
         //请求
         HttpRequest.get(session.videoRequestUrl, new BaseHttpRequestCallback() {
@@ -98,7 +98,7 @@ public class VideoInfoTask implements Runnable {
                     }
                     CreateVideoForm createForm = session.jsonParser.readValue((String) result, CreateVideoForm.class);
                     createForm.setVideoId(VideoInfoTask.this.videoId);
-                    ((VodUploader.CreateCallback) session.listener).onCreateSuccess(createForm, taskTag);
+                    ((VodUploader.CreateCallback) session.listener).onCreateSuccess(createForm, region);
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (e instanceof com.google.gson.JsonParseException) {
