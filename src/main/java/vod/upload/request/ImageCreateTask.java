@@ -56,9 +56,6 @@ public class ImageCreateTask implements Runnable {
 
         String targetHost = session.endpoint;
         Map<String, String> commonParams = RequestSigner.buildCommonParams(accessKeyId, securityToken, requestId);
-        VodInfo params = this.params;
-        String title = this.title;
-        String description = this.description;
 
         //请求参数构造函数
         HashMap<String, String> dynamicParams = new HashMap<String, String>();

@@ -69,12 +69,6 @@ public class VideoCreateTask implements Runnable {
     public void run() {
         String targetHost = session.endpoint;
         Map<String, String> commonParams = RequestSigner.buildCommonParams(accessKeyId, securityToken, requestId);
-        VodInfo params = this.params;
-        boolean requireAuth = this.requireAuth;
-        String title = this.title;
-        String description = this.description;
-        String tags = this.tags;
-        String cateId = this.cateId;
 
         //请求参数构造函数
         HashMap<String, String> dynamicParams = new HashMap<String, String>();

@@ -52,7 +52,6 @@ public class VideoInfoTask implements Runnable {
 
         String targetHost = session.endpoint;
         Map<String, String> commonParams = RequestSigner.buildCommonParams(accessKeyId, securityToken, requestId);
-        String videoId = this.videoId;
 
 
         //请求参数构造函数
