@@ -100,7 +100,7 @@ public class VideoCreateTask implements Runnable {
             public void onFailure(int statusCode, String errorMsg) {
                 super.onFailure(statusCode, errorMsg);
                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + statusCode + StringCipher.decrypt("") + errorMsg);
-                if(statusCode == 1003){
+                if(statusCode == ERROR_RESPONSE_UNKNOWN){
                     ((VodUploader.CreateCallback) session.listener).onCreateError(AliyunVodErrorCode.VODERRORCODE_HTTP_ABNORMAL,StringCipher.decrypt(""));
                 }
             }

@@ -112,7 +112,7 @@ public class VideoInfoTask implements Runnable {
             public void onFailure(int statusCode, String errorMsg) {
                 super.onFailure(statusCode, errorMsg);
                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + statusCode + StringCipher.decrypt("") + errorMsg);
-                if(statusCode == 1003 && session.listener != null){
+                if(statusCode == ERROR_RESPONSE_UNKNOWN && session.listener != null){
                     ((VodUploader.CreateCallback) session.listener).onCreateError(AliyunVodErrorCode.VODERRORCODE_HTTP_ABNORMAL,StringCipher.decrypt(""));
                 }
             }
