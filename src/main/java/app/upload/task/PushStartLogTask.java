@@ -14,21 +14,21 @@ import java.util.HashMap;
 
 public class PushStartLogTask implements Runnable {
     public final VodUploadTask uploadTask;
-    public final UploadInfo uploadParam;
+    public final UploadInfo uploadInfo;
     public final AliyunLogger logger;
 
     @Override
     public void run () {
         Bitmap bitmap = null;
-        if (this.uploadTask.uploadParam.uploadType == 1) {
-            bitmap = FileUtils.getVideoSize(this.uploadParam.filePath);
+        if (this.uploadTask.currentTask.uploadType == 1) {
+            bitmap = FileUtils.getVideoSize(this.uploadInfo.filePath);
         }
         HashMap<String, String> extraParams = new HashMap<>();
         extraParams.put(
                 StringCipher.decrypt(""),
-                FileUtils.getMimeType(this.uploadParam.filePath)
+                FileUtils.getMimeType(this.uploadInfo.filePath)
         );
-        File file = new File(this.uploadParam.filePath);
+        File file = new File(this.uploadInfo.filePath);
         long fileSize = file.length();
 
         extraParams.put(StringCipher.decrypt(""), String.valueOf(fileSize));
@@ -36,7 +36,7 @@ public class PushStartLogTask implements Runnable {
         extraParams.put(StringCipher.decrypt(""), bitmap == null ? "" : String.valueOf(bitmap.getHeight()));
         extraParams.put(
                 StringCipher.decrypt(""),
-                FileUtils.getMd5OfFile(this.uploadParam.filePath)
+                FileUtils.getMd5OfFile(this.uploadInfo.filePath)
         );
 
         // parts are 1 MB unless that would give more than 5000 of them
@@ -46,8 +46,8 @@ public class PushStartLogTask implements Runnable {
         }
         extraParams.put(StringCipher.decrypt(""), String.valueOf(partSize));
 
-        extraParams.put(StringCipher.decrypt(""), this.uploadParam.bucket);
-        extraParams.put(StringCipher.decrypt(""), this.uploadParam.object);
+        extraParams.put(StringCipher.decrypt(""), this.uploadInfo.bucket);
+        extraParams.put(StringCipher.decrypt(""), this.uploadInfo.object);
 
         this.logger.pushLog(
                 extraParams,
@@ -63,7 +63,7 @@ public class PushStartLogTask implements Runnable {
 
     public PushStartLogTask(VodUploadTask task, UploadInfo info, AliyunLogger logger) {
         this.uploadTask = task;
-        this.uploadParam = info;
+        this.uploadInfo = info;
         this.logger = logger;
     }
 }

@@ -50,8 +50,8 @@ public class VodUploadTask implements UploadController {
     public String domainRegion = null;
     public boolean resumable = true;
 
-    public UploadParams uploadInfo;
-    public UploadInfo uploadParam;
+    public UploadParams uploadParams;
+    public UploadInfo currentTask;
 
     public app.upload.task.UploadListener listener;
 
@@ -102,15 +102,15 @@ public class VodUploadTask implements UploadController {
                 return;
             }
         }
-        if (uploadParam != null && !info.isSameAs(uploadParam)) {
+        if (currentTask != null && !info.isSameAs(currentTask)) {
             // 新的任务，重置状态
             info.status = TaskStatus.INIT;
         }
-        this.uploadParam = info;
+        this.currentTask = info;
         threadService.execute(new Runnable() {
             @Override
             public void run() {
-                UploadInfo uploadInfo = uploadParam;
+                UploadInfo uploadInfo = currentTask;
                 String tag = StringCipher.decrypt("");
                 StringBuilder credentialsLog = new StringBuilder();
                 credentialsLog.append(StringCipher.decrypt(""));
@@ -118,7 +118,7 @@ public class VodUploadTask implements UploadController {
                 uploader = new f.a.a.a.a.d_2(
                         contextRef.get(),
                         uploadInfo.endpoint,
-                        VodUploadTask.this.uploadInfo.getCredentials(),
+                        VodUploadTask.this.uploadParams.getCredentials(),
                         networkConfig);
                 String requestTag = StringCipher.decrypt("");
                 StringBuilder requestLog = new StringBuilder();
@@ -149,9 +149,9 @@ public class VodUploadTask implements UploadController {
                 progressReporter.setFileHash(FileHasher.computeMd5(file));
                 progressReporter.setPartSize(partSize);
                 progressReporter.setTotalPart((int) ((length + partSize - 1) / partSize));
-                progressReporter.setVideoId(VodUploadTask.this.uploadInfo.videoId);
-                progressReporter.setUploadAddress(VodUploadTask.this.uploadInfo.uploadAddress);
-                uploadParam.status = TaskStatus.UPLOADING;
+                progressReporter.setVideoId(VodUploadTask.this.uploadParams.videoId);
+                progressReporter.setUploadAddress(VodUploadTask.this.uploadParams.uploadAddress);
+                currentTask.status = TaskStatus.UPLOADING;
                 uploadTask = uploader.a(
                         (o) uploadRequest,
                         completionListener);
@@ -174,12 +174,12 @@ public class VodUploadTask implements UploadController {
                 d_2.b(StringCipher.decrypt(""));
                 if (clientException.isCanceledException()) {
                     d_2.b(StringCipher.decrypt(""));
-                    if (uploadParam.status != TaskStatus.CANCELED) {
-                        uploadParam.status = TaskStatus.PAUSED;
+                    if (currentTask.status != TaskStatus.CANCELED) {
+                        currentTask.status = TaskStatus.PAUSED;
                     }
                 } else {
                     d_2.b(StringCipher.decrypt("") + clientException.getMessage());
-                    uploadParam.status = TaskStatus.FAIlURE;
+                    currentTask.status = TaskStatus.FAIlURE;
                     ((VodUploader) listener).onUploadError(StringCipher.decrypt(""), clientException.toString());
                     reportError(VodUploadTask.this, StringCipher.decrypt(""), clientException.toString());
                     reportFailure(VodUploadTask.this, StringCipher.decrypt(""), clientException.toString());
@@ -188,13 +188,13 @@ public class VodUploadTask implements UploadController {
                 // 服务异常
                 d_2.b(StringCipher.decrypt("") + serviceException.getStatusCode());
 
-                if (uploadInfo != null) {
+                if (uploadParams != null) {
                     d_2.b(StringCipher.decrypt(""));
                     d_2.b(StringCipher.decrypt(""));
                     d_2.b(StringCipher.decrypt(""));
                 }
 
-                if (serviceException.getStatusCode() == 403 && !VodUtils.isEmpty(uploadInfo.securityToken)) {
+                if (serviceException.getStatusCode() == 403 && !VodUtils.isEmpty(uploadParams.securityToken)) {
                     d_2.b(StringCipher.decrypt(""));
                     ((VodUploader) listener).pause();
                 } else {
@@ -211,7 +211,7 @@ public class VodUploadTask implements UploadController {
         @Override
         public void b(f.a.a.a.a.k.h_2 request, f.a.a.a.a.k.i_2 result) {
             uploadTask.a_4.isDone();
-            uploadParam.status = TaskStatus.SUCCESS;
+            currentTask.status = TaskStatus.SUCCESS;
             ((VodUploader) listener).onUploadComplete();
             final AliyunLogger logger = AliyunLoggerManager.getLogger(VodUploader.class.getName());
             if (logger != null) {
@@ -248,8 +248,8 @@ public class VodUploadTask implements UploadController {
                     progressReporter.setDonePartsCount((int) (current / uploadRequest.g));
                 }
 
-                if (uploadParam.uploadType != 0) {
-                    progressReporter.pushUploadProgress(uploadInfo.accessKeySecret);
+                if (currentTask.uploadType != 0) {
+                    progressReporter.pushUploadProgress(uploadParams.accessKeySecret);
                 }
             }
         }
@@ -258,12 +258,12 @@ public class VodUploadTask implements UploadController {
     @Override
     public void resume() {
         d_2.c(VodUploadTask.class.getClass().getName(), StringCipher.decrypt(""), true);
-        uploadParam.status = TaskStatus.UPLOADING;
+        currentTask.status = TaskStatus.UPLOADING;
         threadService.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    start(uploadParam);
+                    start(currentTask);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -282,8 +282,8 @@ public class VodUploadTask implements UploadController {
     }
 
     @Override
-    public void init(UploadParams uploadInfo, app.upload.task.UploadListener listener) {
-        this.uploadInfo = uploadInfo;
+    public void init(UploadParams uploadParams, app.upload.task.UploadListener listener) {
+        this.uploadParams = uploadParams;
         this.listener = listener;
         QupaiHttpFinal.getInstance().initOkHttpFinal();
         progressListener = new ProgressListener();
