@@ -123,7 +123,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 	public void enqueue(String filePath ,VodInfo vodInfo){
 		UploadInfo uploadInfo = new UploadInfo();
 		uploadInfo.filePath = filePath;
-		uploadInfo.uploadParams = vodInfo ;
+		uploadInfo.vodInfo = vodInfo ;
 		uploadInfo.status = TaskStatus.INIT;
 		uploadQueue.add(uploadInfo);
 	}
@@ -404,11 +404,11 @@ public class VodUploader implements UploadListener ,UploadEngine{
 			if (!suffix.substring(0,suffix.lastIndexOf(StringCipher.decrypt(""))).equals(StringCipher.decrypt(""))&&
 					!suffix.substring(0,suffix.lastIndexOf(StringCipher.decrypt(""))).equals(StringCipher.decrypt(""))) {
 				if(suffix.substring(0,suffix.lastIndexOf(StringCipher.decrypt(""))).equals(StringCipher.decrypt(""))){
-					taskExecutor.threadService.execute(new ImageCreateTask(taskExecutor, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), currentUploadInfo.uploadParams
+					taskExecutor.threadService.execute(new ImageCreateTask(taskExecutor, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), currentUploadInfo.vodInfo
 							, null, null, uploadParams.accessKeySecret));
 				}
 			}else{
-				currentUploadInfo.uploadParams.fileName = new File(currentUploadInfo.filePath).getName();
+				currentUploadInfo.vodInfo.fileName = new File(currentUploadInfo.filePath).getName();
 				String vID = null;
 				//查找之前已上传过的视频ID
 				synchronized (uploadCache) {
@@ -424,17 +424,17 @@ public class VodUploader implements UploadListener ,UploadEngine{
 				//合并视频附加信息
 				try{
 					MediaInfo info = MediaInfoReader.readMediaInfo(currentUploadInfo.filePath);
-					String mediainfo = currentUploadInfo.uploadParams.mediaInfo;
+					String mediainfo = currentUploadInfo.vodInfo.mediaInfo;
 					String thisInfo = jsonSupport.writeValue( info);
 
 					Logger.d(StringCipher.decrypt("")+mediainfo);
 					Logger.d(StringCipher.decrypt("")+thisInfo);
 
 					if (!TextUtils.isEmpty(thisInfo)){
-						currentUploadInfo.uploadParams.mediaInfo = thisInfo;
+						currentUploadInfo.vodInfo.mediaInfo = thisInfo;
 					}
 					if (!TextUtils.isEmpty(mediainfo)){
-						currentUploadInfo.uploadParams.mediaInfo = mediainfo;
+						currentUploadInfo.vodInfo.mediaInfo = mediainfo;
 					}
 
 					if (!TextUtils.isEmpty(thisInfo)
@@ -467,11 +467,11 @@ public class VodUploader implements UploadListener ,UploadEngine{
 						}
 
 						Logger.d(StringCipher.decrypt("")+newInfo.toString());
-						currentUploadInfo.uploadParams.mediaInfo = newInfo.toString();
+						currentUploadInfo.vodInfo.mediaInfo = newInfo.toString();
 					}
 				}catch(Exception e){
 					e.printStackTrace();
-					currentUploadInfo.uploadParams.mediaInfo = null;
+					currentUploadInfo.vodInfo.mediaInfo = null;
 				}
 
 
@@ -479,7 +479,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 					taskExecutor.threadService.execute(new VideoInfoTask(taskExecutor, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), vID
 							, uploadParams.accessKeySecret, videoInfo.region));
 				} else {
-					taskExecutor.threadService.execute(new VideoCreateTask(taskExecutor, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), currentUploadInfo.uploadParams, autoResume
+					taskExecutor.threadService.execute(new VideoCreateTask(taskExecutor, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), currentUploadInfo.vodInfo, autoResume
 							, null, null, null, null, uploadParams.accessKeySecret));
 				}
 			}

@@ -111,7 +111,7 @@ public class VodRequestTaskTest {
         vodApi.enqueue(new MockResponse().setBody(answer("video-7", address)));
 
         // argument order as VodUploader.startCurrentUpload passes them
-        new VideoCreateTask(uploader.taskExecutor, "key-1", "token-1", "task-1", uploader.currentUploadInfo.uploadParams,
+        new VideoCreateTask(uploader.taskExecutor, "key-1", "token-1", "task-1", uploader.currentUploadInfo.vodInfo,
                 true, null, null, null, null, SECRET).run();
 
         assertSigned(vodApi.takeRequest(5, TimeUnit.SECONDS));
@@ -125,7 +125,7 @@ public class VodRequestTaskTest {
         String address = storage.uploadAddress("images", "image/i.jpg");
         vodApi.enqueue(new MockResponse().setBody(answer(null, address)));
 
-        new ImageCreateTask(uploader.taskExecutor, "key-1", "token-1", "task-1", uploader.currentUploadInfo.uploadParams,
+        new ImageCreateTask(uploader.taskExecutor, "key-1", "token-1", "task-1", uploader.currentUploadInfo.vodInfo,
                 null, null, SECRET).run();
 
         assertSigned(vodApi.takeRequest(5, TimeUnit.SECONDS));
@@ -151,7 +151,7 @@ public class VodRequestTaskTest {
         vodApi.enqueue(new MockResponse().setResponseCode(403)
                 .setBody("{\"Code\":\"Forbidden.RAM\",\"Message\":\"no permission\"}"));
 
-        new VideoCreateTask(uploader.taskExecutor, "key-1", "token-1", "task-1", uploader.currentUploadInfo.uploadParams,
+        new VideoCreateTask(uploader.taskExecutor, "key-1", "token-1", "task-1", uploader.currentUploadInfo.vodInfo,
                 true, null, null, null, null, SECRET).run();
 
         VodUploaderTest.await(() -> screen.errorCode != null);
@@ -162,9 +162,9 @@ public class VodRequestTaskTest {
     private Runnable[] eachTask() {
         return new Runnable[] {
                 new VideoCreateTask(uploader.taskExecutor, "key-1", "token-1", "task-1",
-                        uploader.currentUploadInfo.uploadParams, true, null, null, null, null, SECRET),
+                        uploader.currentUploadInfo.vodInfo, true, null, null, null, null, SECRET),
                 new ImageCreateTask(uploader.taskExecutor, "key-1", "token-1", "task-1",
-                        uploader.currentUploadInfo.uploadParams, null, null, SECRET),
+                        uploader.currentUploadInfo.vodInfo, null, null, SECRET),
                 new VideoInfoTask(uploader.taskExecutor, "key-1", "token-1", "task-1", "video-9", SECRET, null)};
     }
 

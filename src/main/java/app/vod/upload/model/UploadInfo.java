@@ -5,7 +5,7 @@ import app.vod.upload.common.TaskStatus;
 /** 上传队列中的一个文件 */
 public class UploadInfo {
     public String filePath;
-    public VodInfo uploadParams;
+    public VodInfo vodInfo;
     public TaskStatus status;
     public String uploadAuth;
     public String uploadAddress;
@@ -42,7 +42,7 @@ public class UploadInfo {
     }
 
     public VodInfo getVodInfo() {
-        return uploadParams;
+        return vodInfo;
     }
 
     @Override
