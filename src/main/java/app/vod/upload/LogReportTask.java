@@ -9,26 +9,26 @@ import java.util.HashMap;
 /** 日志上报任务 */
 public class LogReportTask implements Runnable {
 
-    public final VodUploader session;
+    public final VodUploader uploader;
 
     public final AliyunLogger logger;
 
     @Override
     public void run() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put(StringCipher.decrypt(""), String.valueOf(session.uploadQueue.size()));
+        params.put(StringCipher.decrypt(""), String.valueOf(uploader.uploadQueue.size()));
         logger.pushLog(params, StringCipher.decrypt(""),
                                StringCipher.decrypt(""),
                                StringCipher.decrypt(""),
                                StringCipher.decrypt(""),
                                20001,
                                StringCipher.decrypt(""),
-                               session.taskIdFactory.nextTaskId());
+                               uploader.taskIdFactory.nextTaskId());
     }
 
-    public LogReportTask(VodUploader session,
+    public LogReportTask(VodUploader uploader,
                          AliyunLogger logger) {
-        this.session = session;
+        this.uploader = uploader;
         this.logger = logger;
     }
 }

@@ -69,7 +69,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 	
 	public UploadController uploader;
 	public UploadTracker taskIdFactory;
-	public UploadSession taskExecutor;
+	public UploadSession session;
 	
 	public UploadState state;//上传的状态
 	
@@ -95,7 +95,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 		videoInfo = new VideoInfo();
 		uploadCache = new UploadRecordStore(context.getApplicationContext());
 		taskIdFactory = UploadTracker.getInstance();
-		taskExecutor = new UploadSession(new CreateCallback());
+		session = new UploadSession(new CreateCallback());
 		uploadQueue = Collections.synchronizedList(new ArrayList<UploadInfo>());
 
 		//创建日志记录器
@@ -179,10 +179,10 @@ public class VodUploader implements UploadListener ,UploadEngine{
 			String currentVodEndpoint = jsonObject.optString(StringCipher.decrypt(""));
 			Logger.log(StringCipher.decrypt(""),StringCipher.decrypt("")+currentVodEndpoint, true);
 			if (!TextUtils.isEmpty(currentVodEndpoint)){
-				if (taskExecutor == null){
-					taskExecutor = new UploadSession(new CreateCallback());
+				if (session == null){
+					session = new UploadSession(new CreateCallback());
 				}
-				taskExecutor.endpoint = currentVodEndpoint;
+				session.endpoint = currentVodEndpoint;
 				//分片上传时使用该地址
 				this.uploadAddress = currentVodEndpoint;
 			}
@@ -404,7 +404,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 			if (!suffix.substring(0,suffix.lastIndexOf(StringCipher.decrypt(""))).equals(StringCipher.decrypt(""))&&
 					!suffix.substring(0,suffix.lastIndexOf(StringCipher.decrypt(""))).equals(StringCipher.decrypt(""))) {
 				if(suffix.substring(0,suffix.lastIndexOf(StringCipher.decrypt(""))).equals(StringCipher.decrypt(""))){
-					taskExecutor.threadService.execute(new ImageCreateTask(taskExecutor, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), currentUploadInfo.vodInfo
+					session.threadService.execute(new ImageCreateTask(session, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), currentUploadInfo.vodInfo
 							, null, null, uploadParams.accessKeySecret));
 				}
 			}else{
@@ -476,10 +476,10 @@ public class VodUploader implements UploadListener ,UploadEngine{
 
 
 				if (!TextUtils.isEmpty(vID)) {
-					taskExecutor.threadService.execute(new VideoInfoTask(taskExecutor, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), vID
+					session.threadService.execute(new VideoInfoTask(session, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), vID
 							, uploadParams.accessKeySecret, videoInfo.region));
 				} else {
-					taskExecutor.threadService.execute(new VideoCreateTask(taskExecutor, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), currentUploadInfo.vodInfo, autoResume
+					session.threadService.execute(new VideoCreateTask(session, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), currentUploadInfo.vodInfo, autoResume
 							, null, null, null, null, uploadParams.accessKeySecret));
 				}
 			}

@@ -70,7 +70,7 @@ public class VodRequestTaskTest {
         uploader.init(screen);
         uploader.enqueue(file.getPath(), new VodInfo());
         uploader.currentUploadInfo = uploader.uploadQueue.get(0);
-        uploader.taskExecutor.endpoint = vodApi.url("/").toString().replaceAll("/$", "");
+        uploader.session.endpoint = vodApi.url("/").toString().replaceAll("/$", "");
     }
 
     @After
@@ -111,7 +111,7 @@ public class VodRequestTaskTest {
         vodApi.enqueue(new MockResponse().setBody(answer("video-7", address)));
 
         // argument order as VodUploader.startCurrentUpload passes them
-        new VideoCreateTask(uploader.taskExecutor, "key-1", "token-1", "task-1", uploader.currentUploadInfo.vodInfo,
+        new VideoCreateTask(uploader.session, "key-1", "token-1", "task-1", uploader.currentUploadInfo.vodInfo,
                 true, null, null, null, null, SECRET).run();
 
         assertSigned(vodApi.takeRequest(5, TimeUnit.SECONDS));
@@ -125,7 +125,7 @@ public class VodRequestTaskTest {
         String address = storage.uploadAddress("images", "image/i.jpg");
         vodApi.enqueue(new MockResponse().setBody(answer(null, address)));
 
-        new ImageCreateTask(uploader.taskExecutor, "key-1", "token-1", "task-1", uploader.currentUploadInfo.vodInfo,
+        new ImageCreateTask(uploader.session, "key-1", "token-1", "task-1", uploader.currentUploadInfo.vodInfo,
                 null, null, SECRET).run();
 
         assertSigned(vodApi.takeRequest(5, TimeUnit.SECONDS));
@@ -139,7 +139,7 @@ public class VodRequestTaskTest {
         String address = storage.uploadAddress("videos", "video/w.mp4");
         vodApi.enqueue(new MockResponse().setBody(answer(null, address)));
 
-        new VideoInfoTask(uploader.taskExecutor, "key-1", "token-1", "task-1", "video-9", SECRET, null).run();
+        new VideoInfoTask(uploader.session, "key-1", "token-1", "task-1", "video-9", SECRET, null).run();
 
         assertSigned(vodApi.takeRequest(5, TimeUnit.SECONDS));
         VodUploaderTest.await(() -> screen.finished != null);
@@ -151,7 +151,7 @@ public class VodRequestTaskTest {
         vodApi.enqueue(new MockResponse().setResponseCode(403)
                 .setBody("{\"Code\":\"Forbidden.RAM\",\"Message\":\"no permission\"}"));
 
-        new VideoCreateTask(uploader.taskExecutor, "key-1", "token-1", "task-1", uploader.currentUploadInfo.vodInfo,
+        new VideoCreateTask(uploader.session, "key-1", "token-1", "task-1", uploader.currentUploadInfo.vodInfo,
                 true, null, null, null, null, SECRET).run();
 
         VodUploaderTest.await(() -> screen.errorCode != null);
@@ -161,11 +161,11 @@ public class VodRequestTaskTest {
     /** The three request tasks, with the arguments as VodUploader.startCurrentUpload passes them. */
     private Runnable[] eachTask() {
         return new Runnable[] {
-                new VideoCreateTask(uploader.taskExecutor, "key-1", "token-1", "task-1",
+                new VideoCreateTask(uploader.session, "key-1", "token-1", "task-1",
                         uploader.currentUploadInfo.vodInfo, true, null, null, null, null, SECRET),
-                new ImageCreateTask(uploader.taskExecutor, "key-1", "token-1", "task-1",
+                new ImageCreateTask(uploader.session, "key-1", "token-1", "task-1",
                         uploader.currentUploadInfo.vodInfo, null, null, SECRET),
-                new VideoInfoTask(uploader.taskExecutor, "key-1", "token-1", "task-1", "video-9", SECRET, null)};
+                new VideoInfoTask(uploader.session, "key-1", "token-1", "task-1", "video-9", SECRET, null)};
     }
 
     @Test
@@ -184,7 +184,7 @@ public class VodRequestTaskTest {
 
     @Test
     public void anUnreachableApiIsReportedAsAnHttpAbnormalityByEachTask() throws Exception {
-        uploader.taskExecutor.endpoint = "http://127.0.0.1:1";
+        uploader.session.endpoint = "http://127.0.0.1:1";
         for (Runnable task : eachTask()) {
             screen.errorCode = null;
 
