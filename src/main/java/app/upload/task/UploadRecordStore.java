@@ -29,13 +29,13 @@ public class UploadRecordStore {
         contextRef = new WeakReference<>(context);
     }
 
-    public synchronized UploadInfo fillVideoInfo(UploadInfo info, String file) {
+    public synchronized UploadInfo fillVideoInfo(UploadInfo info, String videoId) {
         if (!enabled) {
             return info;
         }
 
         UploadRecord record = VodUtils.findRecord(contextRef.get(), prefsName, info.filePath);
-        if (record != null && !TextUtils.isEmpty(file)) {
+        if (record != null && !TextUtils.isEmpty(videoId)) {
             info.bucket = record.getBucket();
             info.object = record.getObject();
             info.endpoint = record.getEndpoint();
