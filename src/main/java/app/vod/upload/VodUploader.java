@@ -582,13 +582,13 @@ public class VodUploader implements UploadListener ,UploadEngine{
 		public VodUploader uploader = VodUploader.this;
 
 		@Override
-		public void onCreateSuccess(CreateVideoForm s, String fileUrl) {
+		public void onCreateSuccess(CreateVideoForm form, String fileUrl) {
 			state = UploadState.STARTED ;
-			Log.d(StringCipher.decrypt(""), s.getVideoId());
-			videoInfo.videoId = s.getVideoId();
-			uploadParams.videoId = s.getVideoId();
-			uploadParams.uploadAddress = s.getUploadAddress();
-			applyUploadAuth( currentUploadInfo , s.getUploadAuth(),s.getUploadAddress());
+			Log.d(StringCipher.decrypt(""), form.getVideoId());
+			videoInfo.videoId = form.getVideoId();
+			uploadParams.videoId = form.getVideoId();
+			uploadParams.uploadAddress = form.getUploadAddress();
+			applyUploadAuth( currentUploadInfo , form.getUploadAuth(),form.getUploadAddress());
 			//开始阿里云上传
 			startUploader( currentUploadInfo );
 		}
