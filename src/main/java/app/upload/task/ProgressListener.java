@@ -1,7 +1,6 @@
 package app.upload.task;
 
 import app.storage.callback.ProgressCallback;
-import app.storage.model.UploadRequest;
 import app.vod.upload.VodUploader;
 
 public class ProgressListener implements ProgressCallback {
@@ -14,7 +13,6 @@ public class ProgressListener implements ProgressCallback {
 	// 上传进度
 	@Override
 	public void onProgress(Object o, final long currentSize, final long totalSize) {
-		UploadRequest req = (UploadRequest) o;
 		final VodUploader vodUploader = (VodUploader) manager.listener;
 		if (vodUploader.callback != null) {
 			vodUploader.mainHandler.post(new Runnable() {

@@ -13,7 +13,6 @@ import app.storage.callback.CompletedCallback;
 import app.storage.common.StorageLog;
 import app.storage.model.BaseRequest;
 import app.storage.model.BaseResult;
-import app.storage.model.UploadRequest;
 import app.storage.model.UploadResult;
 import app.vod.upload.VodUploader;
 import app.vod.upload.common.TaskStatus;
@@ -29,7 +28,6 @@ public class UploadCallback implements CompletedCallback {
 	// 上传错误信息
 	@Override
 	public void onFailure(BaseRequest request, ClientException clientException, ServiceException serviceException) {
-		UploadRequest ossRequest = (UploadRequest) request;
 		if (clientException != null) {
 			if (clientException.getMessage().equals(StringCipher.decrypt(""))) { // 暂停状态回调
 				if (manager.currentTask.status != TaskStatus.CANCELED) {    // 非 取消状态
@@ -60,7 +58,6 @@ public class UploadCallback implements CompletedCallback {
 	// 上传成功回调
 	@Override
 	public void onSuccess(BaseRequest request, BaseResult result) {
-		UploadRequest ossRequest = (UploadRequest) request;
 		UploadResult ossResult = (UploadResult) result;
 		manager.currentTask.status = TaskStatus.SUCCESS;
 		((VodUploader) manager.listener).onUploadComplete();

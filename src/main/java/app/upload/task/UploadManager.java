@@ -21,7 +21,6 @@ import app.vod.upload.model.UploadParams;
 
 import java.io.FileNotFoundException;
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 public class UploadManager implements UploadController {
 
@@ -90,9 +89,7 @@ public class UploadManager implements UploadController {
 	public void setConfig(ClientConfig config) {
 		this.uploadConfig = new ClientConfig();
 		uploadConfig.maxRetries = Integer.MAX_VALUE;
-		new ArrayList<>();
 		uploadConfig.connectTimeout = 60000;
-		new ArrayList<>();
 		uploadConfig.socketTimeout = uploadConfig.connectTimeout;
 	}
 

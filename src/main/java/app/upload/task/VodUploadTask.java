@@ -31,7 +31,6 @@ import app.text.Messages;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 public class VodUploadTask implements UploadController {
     public WeakReference<Context> contextRef;
@@ -275,9 +274,7 @@ public class VodUploadTask implements UploadController {
     public void setConfig(app.storage.ClientConfig config) {
         networkConfig = new f.a.a.a.a.a();
         networkConfig.e = Integer.MAX_VALUE;
-        new ArrayList<>();
         networkConfig.b = 60 * 1000;
-        new ArrayList<>();
         networkConfig.c = 60 * 1000;
     }
 

@@ -604,7 +604,6 @@ public class VodUploader implements UploadListener ,UploadEngine{
 				}
 			}
 
-			UploadInfo failedUpload = currentUploadInfo;
 			onUploadError(code, message);
 		}
 	}
