@@ -45,7 +45,7 @@ public class FileHasher {
                 if (read > 0) {
                     digest.update(buffer, 0, read);
                     if (position < 1048576) {
-                        position += (long) read;
+                        position += read;
                     } else {
                         break;
                     }

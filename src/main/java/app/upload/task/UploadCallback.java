@@ -36,7 +36,7 @@ public class UploadCallback implements CompletedCallback {
 			} else {
 				StorageLog.logError(StringCipher.decrypt("") + clientException.getMessage());
 				manager.currentTask.status = TaskStatus.FAIlURE; // 失败状态
-				((VodUploader) manager.listener).onUploadError(StringCipher.decrypt(""), clientException.toString());
+				manager.listener.onUploadError(StringCipher.decrypt(""), clientException.toString());
 				// 阿里点播 - 上传错误日志存储
 				UploadManager.logInfo(manager, StringCipher.decrypt(""), clientException.toString());
 				UploadManager.logError(manager, StringCipher.decrypt(""), clientException.toString());
@@ -47,7 +47,7 @@ public class UploadCallback implements CompletedCallback {
 				((VodUploader) manager.listener).pause(); // 自动暂停
 			} else {
 				StorageLog.logError(StringCipher.decrypt("") + serviceException.getErrorCode() + serviceException.getMessage());
-				((VodUploader) manager.listener).onUploadError(serviceException.getErrorCode(), serviceException.getMessage());
+				manager.listener.onUploadError(serviceException.getErrorCode(), serviceException.getMessage());
 			}
 			UploadManager.logError(manager, serviceException.getErrorCode(), serviceException.toString());
 			UploadManager.logInfo(manager, serviceException.getErrorCode(), serviceException.toString());
@@ -60,7 +60,7 @@ public class UploadCallback implements CompletedCallback {
 	public void onSuccess(BaseRequest request, BaseResult result) {
 		UploadResult ossResult = (UploadResult) result;
 		manager.currentTask.status = TaskStatus.SUCCESS;
-		((VodUploader) manager.listener).onUploadComplete();
+		manager.listener.onUploadComplete();
 		aliyunLoggerLogCompleteLog(manager);
 		StorageLog.logDebug(StringCipher.decrypt(""), StringCipher.decrypt(""),
 				true);

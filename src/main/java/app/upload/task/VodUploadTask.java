@@ -97,7 +97,7 @@ public class VodUploadTask implements UploadController {
         File cacheDirFile = new File(cacheDir);
         if (!cacheDirFile.exists()) {
             if (!cacheDirFile.mkdirs()) {
-                ((VodUploader) listener).onUploadError(StringCipher.decrypt(""), StringCipher.decrypt(""));
+                listener.onUploadError(StringCipher.decrypt(""), StringCipher.decrypt(""));
                 return;
             }
         }
@@ -132,7 +132,7 @@ public class VodUploadTask implements UploadController {
                         cacheDir);
                 uploadRequest = request;
                 request.j = !resumable;
-                ((o) uploadRequest).i = progressListener;
+                request.i = progressListener;
                 // parts are 1 MB unless that would give more than 5000 of them
                 long partSize = 1048576L;
                 File file = new File(uploadInfo.filePath);
@@ -140,7 +140,7 @@ public class VodUploadTask implements UploadController {
                 if (length / 1048576L > 5000L) {
                     partSize = length / 4999L;
                 }
-                ((o) uploadRequest).g = partSize;
+                request.g = partSize;
                 progressReporter.setDomainRegion(domainRegion);
                 progressReporter.setFileName(file.getName());
                 progressReporter.setFileSize(file.length());
@@ -152,7 +152,7 @@ public class VodUploadTask implements UploadController {
                 progressReporter.setUploadAddress(VodUploadTask.this.uploadParams.uploadAddress);
                 currentTask.status = TaskStatus.UPLOADING;
                 uploadTask = uploader.a(
-                        (o) uploadRequest,
+                        request,
                         completionListener);
                 final AliyunLogger logger = AliyunLoggerManager.getLogger(VodUploader.class.getName());
                 logger.updateRequestID();
@@ -179,7 +179,7 @@ public class VodUploadTask implements UploadController {
                 } else {
                     d_2.b(StringCipher.decrypt("") + clientException.getMessage());
                     currentTask.status = TaskStatus.FAIlURE;
-                    ((VodUploader) listener).onUploadError(StringCipher.decrypt(""), clientException.toString());
+                    listener.onUploadError(StringCipher.decrypt(""), clientException.toString());
                     reportError(VodUploadTask.this, StringCipher.decrypt(""), clientException.toString());
                     reportFailure(VodUploadTask.this, StringCipher.decrypt(""), clientException.toString());
                 }
@@ -199,7 +199,7 @@ public class VodUploadTask implements UploadController {
                 } else {
                     d_2.b(StringCipher.decrypt(""));
                     d_2.b(StringCipher.decrypt("") + serviceException.getErrorCode() + serviceException.getMessage());
-                    ((VodUploader) listener).onUploadError(serviceException.getErrorCode(), serviceException.getMessage());
+                    listener.onUploadError(serviceException.getErrorCode(), serviceException.getMessage());
                 }
                 d_2.b(StringCipher.decrypt(""));
                 reportFailure(VodUploadTask.this, serviceException.getErrorCode(), serviceException.toString());
@@ -211,7 +211,7 @@ public class VodUploadTask implements UploadController {
         public void b(f.a.a.a.a.k.h_2 request, f.a.a.a.a.k.i_2 result) {
             uploadTask.a_4.isDone();
             currentTask.status = TaskStatus.SUCCESS;
-            ((VodUploader) listener).onUploadComplete();
+            listener.onUploadComplete();
             final AliyunLogger logger = AliyunLoggerManager.getLogger(VodUploader.class.getName());
             if (logger != null) {
                 LogService logService = logger.getLogService();
