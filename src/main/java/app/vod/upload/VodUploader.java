@@ -80,7 +80,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 	public JSONSupport jsonSupport;
 
 	public boolean autoResume = true;
-	public String uploadAddress = null;
+	public String vodEndpoint = null;
 
 	public boolean initialized = false;
 	
@@ -184,7 +184,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 				}
 				session.endpoint = currentVodEndpoint;
 				//分片上传时使用该地址
-				this.uploadAddress = currentVodEndpoint;
+				this.vodEndpoint = currentVodEndpoint;
 			}
 			String expireTimeOverride = jsonObject.optString(StringCipher.decrypt(""));
 			Logger.log(StringCipher.decrypt(""),StringCipher.decrypt("")+expireTimeOverride, true);
@@ -513,7 +513,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 			uploader = new VodUploadTask(contextRef.get());
 
 			//设置分片上传使用的地址
-			((VodUploadTask)uploader ).domainRegion = uploadAddress;
+			((VodUploadTask)uploader ).domainRegion = vodEndpoint;
 
 			uploader.init(uploadParams, this);
 			uploader.setConfig(null);
