@@ -13,7 +13,6 @@ import app.storage.callback.CompletedCallback;
 import app.storage.common.StorageLog;
 import app.storage.model.BaseRequest;
 import app.storage.model.BaseResult;
-import app.storage.model.UploadRequest;
 import app.storage.model.UploadResult;
 import app.vod.upload.VodUploader;
 import app.vod.upload.common.TaskStatus;
@@ -29,7 +28,6 @@ public class UploadCallback implements CompletedCallback {
 	// 上传错误信息
 	@Override
 	public void onFailure(BaseRequest request, ClientException clientException, ServiceException serviceException) {
-		UploadRequest ossRequest = (UploadRequest) request;
 		if (clientException != null) {
 			if (clientException.getMessage().equals(StringCipher.decrypt(""))) { // 暂停状态回调
 				if (manager.currentTask.status != TaskStatus.CANCELED) {    // 非 取消状态
@@ -38,7 +36,7 @@ public class UploadCallback implements CompletedCallback {
 			} else {
 				StorageLog.logError(StringCipher.decrypt("") + clientException.getMessage());
 				manager.currentTask.status = TaskStatus.FAIlURE; // 失败状态
-				((VodUploader) manager.listener).onUploadError(StringCipher.decrypt(""), clientException.toString());
+				manager.listener.onUploadError(StringCipher.decrypt(""), clientException.toString());
 				// 阿里点播 - 上传错误日志存储
 				UploadManager.logInfo(manager, StringCipher.decrypt(""), clientException.toString());
 				UploadManager.logError(manager, StringCipher.decrypt(""), clientException.toString());
@@ -49,7 +47,7 @@ public class UploadCallback implements CompletedCallback {
 				((VodUploader) manager.listener).pause(); // 自动暂停
 			} else {
 				StorageLog.logError(StringCipher.decrypt("") + serviceException.getErrorCode() + serviceException.getMessage());
-				((VodUploader) manager.listener).onUploadError(serviceException.getErrorCode(), serviceException.getMessage());
+				manager.listener.onUploadError(serviceException.getErrorCode(), serviceException.getMessage());
 			}
 			UploadManager.logError(manager, serviceException.getErrorCode(), serviceException.toString());
 			UploadManager.logInfo(manager, serviceException.getErrorCode(), serviceException.toString());
@@ -60,10 +58,9 @@ public class UploadCallback implements CompletedCallback {
 	// 上传成功回调
 	@Override
 	public void onSuccess(BaseRequest request, BaseResult result) {
-		UploadRequest ossRequest = (UploadRequest) request;
 		UploadResult ossResult = (UploadResult) result;
 		manager.currentTask.status = TaskStatus.SUCCESS;
-		((VodUploader) manager.listener).onUploadComplete();
+		manager.listener.onUploadComplete();
 		aliyunLoggerLogCompleteLog(manager);
 		StorageLog.logDebug(StringCipher.decrypt(""), StringCipher.decrypt(""),
 				true);

@@ -31,7 +31,6 @@ import app.text.Messages;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 public class VodUploadTask implements UploadController {
     public WeakReference<Context> contextRef;
@@ -50,8 +49,8 @@ public class VodUploadTask implements UploadController {
     public String domainRegion = null;
     public boolean resumable = true;
 
-    public UploadParams uploadInfo;
-    public UploadInfo uploadParam;
+    public UploadParams uploadParams;
+    public UploadInfo currentTask;
 
     public app.upload.task.UploadListener listener;
 
@@ -98,19 +97,19 @@ public class VodUploadTask implements UploadController {
         File cacheDirFile = new File(cacheDir);
         if (!cacheDirFile.exists()) {
             if (!cacheDirFile.mkdirs()) {
-                ((VodUploader) listener).onUploadError(StringCipher.decrypt(""), StringCipher.decrypt(""));
+                listener.onUploadError(StringCipher.decrypt(""), StringCipher.decrypt(""));
                 return;
             }
         }
-        if (uploadParam != null && !info.isSameAs(uploadParam)) {
+        if (currentTask != null && !info.isSameAs(currentTask)) {
             // 新的任务，重置状态
             info.status = TaskStatus.INIT;
         }
-        this.uploadParam = info;
+        this.currentTask = info;
         threadService.execute(new Runnable() {
             @Override
             public void run() {
-                UploadInfo uploadInfo = uploadParam;
+                UploadInfo uploadInfo = currentTask;
                 String tag = StringCipher.decrypt("");
                 StringBuilder credentialsLog = new StringBuilder();
                 credentialsLog.append(StringCipher.decrypt(""));
@@ -118,7 +117,7 @@ public class VodUploadTask implements UploadController {
                 uploader = new f.a.a.a.a.d_2(
                         contextRef.get(),
                         uploadInfo.endpoint,
-                        VodUploadTask.this.uploadInfo.getCredentials(),
+                        VodUploadTask.this.uploadParams.getCredentials(),
                         networkConfig);
                 String requestTag = StringCipher.decrypt("");
                 StringBuilder requestLog = new StringBuilder();
@@ -133,7 +132,7 @@ public class VodUploadTask implements UploadController {
                         cacheDir);
                 uploadRequest = request;
                 request.j = !resumable;
-                ((o) uploadRequest).i = progressListener;
+                request.i = progressListener;
                 // parts are 1 MB unless that would give more than 5000 of them
                 long partSize = 1048576L;
                 File file = new File(uploadInfo.filePath);
@@ -141,7 +140,7 @@ public class VodUploadTask implements UploadController {
                 if (length / 1048576L > 5000L) {
                     partSize = length / 4999L;
                 }
-                ((o) uploadRequest).g = partSize;
+                request.g = partSize;
                 progressReporter.setDomainRegion(domainRegion);
                 progressReporter.setFileName(file.getName());
                 progressReporter.setFileSize(file.length());
@@ -149,11 +148,11 @@ public class VodUploadTask implements UploadController {
                 progressReporter.setFileHash(FileHasher.computeMd5(file));
                 progressReporter.setPartSize(partSize);
                 progressReporter.setTotalPart((int) ((length + partSize - 1) / partSize));
-                progressReporter.setVideoId(VodUploadTask.this.uploadInfo.videoId);
-                progressReporter.setUploadAddress(VodUploadTask.this.uploadInfo.uploadAddress);
-                uploadParam.status = TaskStatus.UPLOADING;
+                progressReporter.setVideoId(VodUploadTask.this.uploadParams.videoId);
+                progressReporter.setUploadAddress(VodUploadTask.this.uploadParams.uploadAddress);
+                currentTask.status = TaskStatus.UPLOADING;
                 uploadTask = uploader.a(
-                        (o) uploadRequest,
+                        request,
                         completionListener);
                 final AliyunLogger logger = AliyunLoggerManager.getLogger(VodUploader.class.getName());
                 logger.updateRequestID();
@@ -174,13 +173,13 @@ public class VodUploadTask implements UploadController {
                 d_2.b(StringCipher.decrypt(""));
                 if (clientException.isCanceledException()) {
                     d_2.b(StringCipher.decrypt(""));
-                    if (uploadParam.status != TaskStatus.CANCELED) {
-                        uploadParam.status = TaskStatus.PAUSED;
+                    if (currentTask.status != TaskStatus.CANCELED) {
+                        currentTask.status = TaskStatus.PAUSED;
                     }
                 } else {
                     d_2.b(StringCipher.decrypt("") + clientException.getMessage());
-                    uploadParam.status = TaskStatus.FAIlURE;
-                    ((VodUploader) listener).onUploadError(StringCipher.decrypt(""), clientException.toString());
+                    currentTask.status = TaskStatus.FAIlURE;
+                    listener.onUploadError(StringCipher.decrypt(""), clientException.toString());
                     reportError(VodUploadTask.this, StringCipher.decrypt(""), clientException.toString());
                     reportFailure(VodUploadTask.this, StringCipher.decrypt(""), clientException.toString());
                 }
@@ -188,19 +187,19 @@ public class VodUploadTask implements UploadController {
                 // 服务异常
                 d_2.b(StringCipher.decrypt("") + serviceException.getStatusCode());
 
-                if (uploadInfo != null) {
+                if (uploadParams != null) {
                     d_2.b(StringCipher.decrypt(""));
                     d_2.b(StringCipher.decrypt(""));
                     d_2.b(StringCipher.decrypt(""));
                 }
 
-                if (serviceException.getStatusCode() == 403 && !VodUtils.isEmpty(uploadInfo.securityToken)) {
+                if (serviceException.getStatusCode() == 403 && !VodUtils.isEmpty(uploadParams.securityToken)) {
                     d_2.b(StringCipher.decrypt(""));
                     ((VodUploader) listener).pause();
                 } else {
                     d_2.b(StringCipher.decrypt(""));
                     d_2.b(StringCipher.decrypt("") + serviceException.getErrorCode() + serviceException.getMessage());
-                    ((VodUploader) listener).onUploadError(serviceException.getErrorCode(), serviceException.getMessage());
+                    listener.onUploadError(serviceException.getErrorCode(), serviceException.getMessage());
                 }
                 d_2.b(StringCipher.decrypt(""));
                 reportFailure(VodUploadTask.this, serviceException.getErrorCode(), serviceException.toString());
@@ -211,8 +210,8 @@ public class VodUploadTask implements UploadController {
         @Override
         public void b(f.a.a.a.a.k.h_2 request, f.a.a.a.a.k.i_2 result) {
             uploadTask.a_4.isDone();
-            uploadParam.status = TaskStatus.SUCCESS;
-            ((VodUploader) listener).onUploadComplete();
+            currentTask.status = TaskStatus.SUCCESS;
+            listener.onUploadComplete();
             final AliyunLogger logger = AliyunLoggerManager.getLogger(VodUploader.class.getName());
             if (logger != null) {
                 LogService logService = logger.getLogService();
@@ -248,8 +247,8 @@ public class VodUploadTask implements UploadController {
                     progressReporter.setDonePartsCount((int) (current / uploadRequest.g));
                 }
 
-                if (uploadParam.uploadType != 0) {
-                    progressReporter.pushUploadProgress(uploadInfo.accessKeySecret);
+                if (currentTask.uploadType != 0) {
+                    progressReporter.pushUploadProgress(uploadParams.accessKeySecret);
                 }
             }
         }
@@ -258,12 +257,12 @@ public class VodUploadTask implements UploadController {
     @Override
     public void resume() {
         d_2.c(VodUploadTask.class.getClass().getName(), StringCipher.decrypt(""), true);
-        uploadParam.status = TaskStatus.UPLOADING;
+        currentTask.status = TaskStatus.UPLOADING;
         threadService.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    start(uploadParam);
+                    start(currentTask);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -275,15 +274,13 @@ public class VodUploadTask implements UploadController {
     public void setConfig(app.storage.ClientConfig config) {
         networkConfig = new f.a.a.a.a.a();
         networkConfig.e = Integer.MAX_VALUE;
-        new ArrayList<>();
         networkConfig.b = 60 * 1000;
-        new ArrayList<>();
         networkConfig.c = 60 * 1000;
     }
 
     @Override
-    public void init(UploadParams uploadInfo, app.upload.task.UploadListener listener) {
-        this.uploadInfo = uploadInfo;
+    public void init(UploadParams uploadParams, app.upload.task.UploadListener listener) {
+        this.uploadParams = uploadParams;
         this.listener = listener;
         QupaiHttpFinal.getInstance().initOkHttpFinal();
         progressListener = new ProgressListener();

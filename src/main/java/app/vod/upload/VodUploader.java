@@ -69,7 +69,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 	
 	public UploadController uploader;
 	public UploadTracker taskIdFactory;
-	public UploadSession taskExecutor;
+	public UploadSession session;
 	
 	public UploadState state;//上传的状态
 	
@@ -80,7 +80,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 	public JSONSupport jsonSupport;
 
 	public boolean autoResume = true;
-	public String uploadAddress = null;
+	public String vodEndpoint = null;
 
 	public boolean initialized = false;
 	
@@ -95,7 +95,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 		videoInfo = new VideoInfo();
 		uploadCache = new UploadRecordStore(context.getApplicationContext());
 		taskIdFactory = UploadTracker.getInstance();
-		taskExecutor = new UploadSession(new CreateCallback());
+		session = new UploadSession(new CreateCallback());
 		uploadQueue = Collections.synchronizedList(new ArrayList<UploadInfo>());
 
 		//创建日志记录器
@@ -123,7 +123,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 	public void enqueue(String filePath ,VodInfo vodInfo){
 		UploadInfo uploadInfo = new UploadInfo();
 		uploadInfo.filePath = filePath;
-		uploadInfo.uploadParams = vodInfo ;
+		uploadInfo.vodInfo = vodInfo ;
 		uploadInfo.status = TaskStatus.INIT;
 		uploadQueue.add(uploadInfo);
 	}
@@ -179,12 +179,12 @@ public class VodUploader implements UploadListener ,UploadEngine{
 			String currentVodEndpoint = jsonObject.optString(StringCipher.decrypt(""));
 			Logger.log(StringCipher.decrypt(""),StringCipher.decrypt("")+currentVodEndpoint, true);
 			if (!TextUtils.isEmpty(currentVodEndpoint)){
-				if (taskExecutor == null){
-					taskExecutor = new UploadSession(new CreateCallback());
+				if (session == null){
+					session = new UploadSession(new CreateCallback());
 				}
-				taskExecutor.endpoint = currentVodEndpoint;
+				session.endpoint = currentVodEndpoint;
 				//分片上传时使用该地址
-				this.uploadAddress = currentVodEndpoint;
+				this.vodEndpoint = currentVodEndpoint;
 			}
 			String expireTimeOverride = jsonObject.optString(StringCipher.decrypt(""));
 			Logger.log(StringCipher.decrypt(""),StringCipher.decrypt("")+expireTimeOverride, true);
@@ -404,11 +404,11 @@ public class VodUploader implements UploadListener ,UploadEngine{
 			if (!suffix.substring(0,suffix.lastIndexOf(StringCipher.decrypt(""))).equals(StringCipher.decrypt(""))&&
 					!suffix.substring(0,suffix.lastIndexOf(StringCipher.decrypt(""))).equals(StringCipher.decrypt(""))) {
 				if(suffix.substring(0,suffix.lastIndexOf(StringCipher.decrypt(""))).equals(StringCipher.decrypt(""))){
-					taskExecutor.threadService.execute(new ImageCreateTask(taskExecutor, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), currentUploadInfo.uploadParams
+					session.threadService.execute(new ImageCreateTask(session, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), currentUploadInfo.vodInfo
 							, null, null, uploadParams.accessKeySecret));
 				}
 			}else{
-				currentUploadInfo.uploadParams.fileName = new File(currentUploadInfo.filePath).getName();
+				currentUploadInfo.vodInfo.fileName = new File(currentUploadInfo.filePath).getName();
 				String vID = null;
 				//查找之前已上传过的视频ID
 				synchronized (uploadCache) {
@@ -424,17 +424,17 @@ public class VodUploader implements UploadListener ,UploadEngine{
 				//合并视频附加信息
 				try{
 					MediaInfo info = MediaInfoReader.readMediaInfo(currentUploadInfo.filePath);
-					String mediainfo = currentUploadInfo.uploadParams.mediaInfo;
+					String mediainfo = currentUploadInfo.vodInfo.mediaInfo;
 					String thisInfo = jsonSupport.writeValue( info);
 
 					Logger.d(StringCipher.decrypt("")+mediainfo);
 					Logger.d(StringCipher.decrypt("")+thisInfo);
 
 					if (!TextUtils.isEmpty(thisInfo)){
-						currentUploadInfo.uploadParams.mediaInfo = thisInfo;
+						currentUploadInfo.vodInfo.mediaInfo = thisInfo;
 					}
 					if (!TextUtils.isEmpty(mediainfo)){
-						currentUploadInfo.uploadParams.mediaInfo = mediainfo;
+						currentUploadInfo.vodInfo.mediaInfo = mediainfo;
 					}
 
 					if (!TextUtils.isEmpty(thisInfo)
@@ -467,19 +467,19 @@ public class VodUploader implements UploadListener ,UploadEngine{
 						}
 
 						Logger.d(StringCipher.decrypt("")+newInfo.toString());
-						currentUploadInfo.uploadParams.mediaInfo = newInfo.toString();
+						currentUploadInfo.vodInfo.mediaInfo = newInfo.toString();
 					}
 				}catch(Exception e){
 					e.printStackTrace();
-					currentUploadInfo.uploadParams.mediaInfo = null;
+					currentUploadInfo.vodInfo.mediaInfo = null;
 				}
 
 
 				if (!TextUtils.isEmpty(vID)) {
-					taskExecutor.threadService.execute(new VideoInfoTask(taskExecutor, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), vID
+					session.threadService.execute(new VideoInfoTask(session, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), vID
 							, uploadParams.accessKeySecret, videoInfo.region));
 				} else {
-					taskExecutor.threadService.execute(new VideoCreateTask(taskExecutor, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), currentUploadInfo.uploadParams, autoResume
+					session.threadService.execute(new VideoCreateTask(session, uploadParams.accessKeyId, uploadParams.securityToken, taskIdFactory.nextTaskId(), currentUploadInfo.vodInfo, autoResume
 							, null, null, null, null, uploadParams.accessKeySecret));
 				}
 			}
@@ -513,7 +513,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 			uploader = new VodUploadTask(contextRef.get());
 
 			//设置分片上传使用的地址
-			((VodUploadTask)uploader ).domainRegion = uploadAddress;
+			((VodUploadTask)uploader ).domainRegion = vodEndpoint;
 
 			uploader.init(uploadParams, this);
 			uploader.setConfig(null);
@@ -582,13 +582,13 @@ public class VodUploader implements UploadListener ,UploadEngine{
 		public VodUploader uploader = VodUploader.this;
 
 		@Override
-		public void onCreateSuccess(CreateVideoForm s, String fileUrl) {
+		public void onCreateSuccess(CreateVideoForm form, String fileUrl) {
 			state = UploadState.STARTED ;
-			Log.d(StringCipher.decrypt(""), s.getVideoId());
-			videoInfo.videoId = s.getVideoId();
-			uploadParams.videoId = s.getVideoId();
-			uploadParams.uploadAddress = s.getUploadAddress();
-			applyUploadAuth( currentUploadInfo , s.getUploadAuth(),s.getUploadAddress());
+			Log.d(StringCipher.decrypt(""), form.getVideoId());
+			videoInfo.videoId = form.getVideoId();
+			uploadParams.videoId = form.getVideoId();
+			uploadParams.uploadAddress = form.getUploadAddress();
+			applyUploadAuth( currentUploadInfo , form.getUploadAuth(),form.getUploadAddress());
 			//开始阿里云上传
 			startUploader( currentUploadInfo );
 		}
@@ -604,7 +604,6 @@ public class VodUploader implements UploadListener ,UploadEngine{
 				}
 			}
 
-			UploadInfo failedUpload = currentUploadInfo;
 			onUploadError(code, message);
 		}
 	}

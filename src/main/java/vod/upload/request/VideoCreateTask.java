@@ -28,8 +28,8 @@ import java.util.Map;
 public class VideoCreateTask implements Runnable {
 
     public final String accessKeyId;
-    public final String accessKeySecret;
     public final String securityToken;
+    public final String requestId;
 
     public final VodInfo params;
     public final boolean requireAuth;
@@ -37,44 +37,38 @@ public class VideoCreateTask implements Runnable {
     public final String description;
     public final String tags;
     public final String cateId;
-    public final String region;
+    public final String accessKeySecret;
 
     public final UploadSession session;
 
     public VideoCreateTask(UploadSession session,
                     String accessKeyId,
-                    String accessKeySecret,
                     String securityToken,
+                    String requestId,
                     VodInfo params,
                     boolean requireAuth,
                     String title,
                     String description,
                     String tags,
                     String cateId,
-                    String region) {
+                    String accessKeySecret) {
         this.session = session;
         this.accessKeyId = accessKeyId;
-        this.accessKeySecret = accessKeySecret;
         this.securityToken = securityToken;
+        this.requestId = requestId;
         this.params = params;
         this.requireAuth = requireAuth;
         this.title = title;
         this.description = description;
         this.tags = tags;
         this.cateId = cateId;
-        this.region = region;
+        this.accessKeySecret = accessKeySecret;
     }
 
     @Override
     public void run() {
         String targetHost = session.endpoint;
-        Map<String, String> commonParams = RequestSigner.buildCommonParams(accessKeyId, accessKeySecret, securityToken);
-        VodInfo params = this.params;
-        boolean requireAuth = this.requireAuth;
-        String title = this.title;
-        String description = this.description;
-        String tags = this.tags;
-        String cateId = this.cateId;
+        Map<String, String> commonParams = RequestSigner.buildCommonParams(accessKeyId, securityToken, requestId);
 
         //请求参数构造函数
         HashMap<String, String> dynamicParams = new HashMap<String, String>();
@@ -98,7 +92,7 @@ public class VideoCreateTask implements Runnable {
         dynamicParams.put(StringCipher.decrypt(""), tags);
         dynamicParams.put(StringCipher.decrypt(""), cateId);
 
-        session.videoRequestUrl = RequestSigner.buildUrl(targetHost, commonParams, dynamicParams, this.region);
+        session.videoRequestUrl = RequestSigner.buildUrl(targetHost, commonParams, dynamicParams, this.accessKeySecret);
 
         //请求
         HttpRequest.get(session.videoRequestUrl, new StringHttpRequestCallback() {
@@ -106,7 +100,7 @@ public class VideoCreateTask implements Runnable {
             public void onFailure(int statusCode, String errorMsg) {
                 super.onFailure(statusCode, errorMsg);
                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + statusCode + StringCipher.decrypt("") + errorMsg);
-                if(statusCode == 1003){
+                if(statusCode == ERROR_RESPONSE_UNKNOWN){
                     ((VodUploader.CreateCallback) session.listener).onCreateError(AliyunVodErrorCode.VODERRORCODE_HTTP_ABNORMAL,StringCipher.decrypt(""));
                 }
             }

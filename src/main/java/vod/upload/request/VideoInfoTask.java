@@ -25,34 +25,33 @@ import java.util.Map;
 public class VideoInfoTask implements Runnable {
 
     public final String accessKeyId;
-    public final String accessKeySecret;
     public final String securityToken;
+    public final String requestId;
 
     public final String videoId;
 
-    public final String taskTag;
-
     public final String region;
+
+    public final String accessKeySecret;
 
     public final UploadSession session;
 
-    public VideoInfoTask(UploadSession session, String accessKeyId, String accessKeySecret,
-                  String securityToken, String videoId, String region, String taskTag) {
+    public VideoInfoTask(UploadSession session, String accessKeyId, String securityToken,
+                  String requestId, String videoId, String accessKeySecret, String region) {
         this.session = session;
         this.accessKeyId = accessKeyId;
-        this.accessKeySecret = accessKeySecret;
         this.securityToken = securityToken;
+        this.requestId = requestId;
         this.videoId = videoId;
+        this.accessKeySecret = accessKeySecret;
         this.region = region;
-        this.taskTag = taskTag;
     }
 
     @Override
     public void run() {
 
         String targetHost = session.endpoint;
-        Map<String, String> commonParams = RequestSigner.buildCommonParams(accessKeyId, accessKeySecret, securityToken);
-        String videoId = this.videoId;
+        Map<String, String> commonParams = RequestSigner.buildCommonParams(accessKeyId, securityToken, requestId);
 
 
         //请求参数构造函数
@@ -61,7 +60,7 @@ public class VideoInfoTask implements Runnable {
         dynamicParams.put(StringCipher.decrypt(""), videoId);
 
 
-        session.videoRequestUrl = RequestSigner.buildUrl(targetHost, commonParams, dynamicParams, this.region);
+        session.videoRequestUrl = RequestSigner.buildUrl(targetHost, commonParams, dynamicParams, this.accessKeySecret);
 
         //请求
         HttpRequest.get(session.videoRequestUrl, new BaseHttpRequestCallback() {
@@ -98,7 +97,7 @@ public class VideoInfoTask implements Runnable {
                     }
                     CreateVideoForm createForm = session.jsonParser.readValue((String) result, CreateVideoForm.class);
                     createForm.setVideoId(VideoInfoTask.this.videoId);
-                    ((VodUploader.CreateCallback) session.listener).onCreateSuccess(createForm, taskTag);
+                    ((VodUploader.CreateCallback) session.listener).onCreateSuccess(createForm, region);
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (e instanceof com.google.gson.JsonParseException) {
@@ -113,7 +112,7 @@ public class VideoInfoTask implements Runnable {
             public void onFailure(int statusCode, String errorMsg) {
                 super.onFailure(statusCode, errorMsg);
                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + statusCode + StringCipher.decrypt("") + errorMsg);
-                if(statusCode == 1003 && session.listener != null){
+                if(statusCode == ERROR_RESPONSE_UNKNOWN && session.listener != null){
                     ((VodUploader.CreateCallback) session.listener).onCreateError(AliyunVodErrorCode.VODERRORCODE_HTTP_ABNORMAL,StringCipher.decrypt(""));
                 }
             }
