@@ -1,5 +1,5 @@
 // Part of the replacement of the object-storage client (outside code that can't be had): the wire protocol both client
-// faces (app.storage and f.a.a.a.a) use, through OkHttp. Requests are signed with the temporary credential:
+// faces (StorageClientImpl and ResumableStorageClientImpl) use, through OkHttp. Requests are signed with the temporary credential:
 //   PUT  {endpoint}/{bucket}/{object}                      whole object          -> ETag, X-Request-Id
 //   POST {endpoint}/{bucket}/{object}?uploads              start multipart       -> {"uploadId"}
 //   PUT  ...?uploadId=U&partNumber=N                       one part              -> ETag

@@ -8,7 +8,7 @@ import app.media.util.FileHasher;
 
 import shared.util.VodUtils;
 
-import f.a.a.a.a.h.d_2;
+import app.storage.common.StorageLog;
 
 import app.vod.upload.model.UploadInfo;
 import app.vod.upload.model.UploadRecord;
@@ -40,7 +40,7 @@ public class UploadRecordStore {
             info.object = record.getObject();
             info.endpoint = record.getEndpoint();
         } else {
-            d_2.b(StringCipher.decrypt(""));
+            StorageLog.logError(StringCipher.decrypt(""));
         }
         return info;
     }
@@ -53,11 +53,11 @@ public class UploadRecordStore {
         record.setMd5(FileHasher.computeMd5(new File(info.filePath)));
         record.setVideoID(videoId);
         try {
-            d_2.c(StringCipher.decrypt("") + record, toString(), true);
+            StorageLog.logDebug(StringCipher.decrypt("") + record, toString(), true);
             VodUtils.putRecord(contextRef.get(), prefsName, info.filePath, record);
         } catch (Exception e) {
             e.printStackTrace();
-            d_2.b(StringCipher.decrypt(""));
+            StorageLog.logError(StringCipher.decrypt(""));
         }
     }
 

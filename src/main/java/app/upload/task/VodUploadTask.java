@@ -18,8 +18,18 @@ import com.aliyun.vod.log.core.AliyunLoggerManager;
 import com.aliyun.vod.log.core.LogService;
 import com.aliyun.vod.log.report.AliyunUploadProgressReporter;
 
-import f.a.a.a.a.h.d_2;
-import f.a.a.a.a.k.o;
+import app.storage.ClientConfig;
+import app.storage.ClientException;
+import app.storage.ResumableStorageClient;
+import app.storage.ResumableStorageClientImpl;
+import app.storage.ServiceException;
+import app.storage.StorageTask;
+import app.storage.callback.CompletedCallback;
+import app.storage.callback.ProgressCallback;
+import app.storage.common.StorageLog;
+import app.storage.model.BaseRequest;
+import app.storage.model.BaseResult;
+import app.storage.model.ResumableUploadRequest;
 
 import app.vod.upload.common.TaskStatus;
 import app.vod.upload.common.UploadTracker;
@@ -37,14 +47,14 @@ public class VodUploadTask implements UploadController {
 
     public VodThreadService threadService;
 
-    public f.a.a.a.a.j.h_2 uploadTask;
+    public StorageTask uploadTask;
     public AliyunUploadProgressReporter progressReporter;
-    public f.a.a.a.a.a networkConfig;
-    public f.a.a.a.a.c_2 uploader;
+    public ClientConfig networkConfig;
+    public ResumableStorageClient uploader;
 
-    public f.a.a.a.a.k.h_2 uploadRequest;
-    public f.a.a.a.a.g.b<f.a.a.a.a.k.o> progressListener;
-    public f.a.a.a.a.g.a<f.a.a.a.a.k.o, f.a.a.a.a.k.p> completionListener;
+    public BaseRequest uploadRequest;
+    public ProgressCallback progressListener;
+    public CompletedCallback completionListener;
 
     public String domainRegion = null;
     public boolean resumable = true;
@@ -68,7 +78,7 @@ public class VodUploadTask implements UploadController {
                                 .getPath()),
                 File.separator,
                 "");
-        d_2.b(StringCipher.decrypt("") + cacheDir);
+        StorageLog.logError(StringCipher.decrypt("") + cacheDir);
         progressReporter = new AliyunUploadProgressReporter(context);
     }
 
@@ -113,8 +123,8 @@ public class VodUploadTask implements UploadController {
                 String tag = StringCipher.decrypt("");
                 StringBuilder credentialsLog = new StringBuilder();
                 credentialsLog.append(StringCipher.decrypt(""));
-                d_2.c(tag, credentialsLog.toString(), true);
-                uploader = new f.a.a.a.a.d_2(
+                StorageLog.logDebug(tag, credentialsLog.toString(), true);
+                uploader = new ResumableStorageClientImpl(
                         contextRef.get(),
                         uploadInfo.endpoint,
                         VodUploadTask.this.uploadParams.getCredentials(),
@@ -124,15 +134,15 @@ public class VodUploadTask implements UploadController {
                 requestLog.append(StringCipher.decrypt(""));
                 Messages.appendString(requestLog, uploadInfo.bucket, "");
                 Messages.appendString(requestLog, uploadInfo.object, "");
-                d_2.c(requestTag, requestLog.append(uploadInfo.filePath).toString(), true);
-                o request = new o(
+                StorageLog.logDebug(requestTag, requestLog.append(uploadInfo.filePath).toString(), true);
+                ResumableUploadRequest request = new ResumableUploadRequest(
                         uploadInfo.bucket,
                         uploadInfo.object,
                         uploadInfo.filePath,
                         cacheDir);
                 uploadRequest = request;
-                request.j = !resumable;
-                request.i = progressListener;
+                request.withoutRecord = !resumable;
+                request.progressCallback = progressListener;
                 // parts are 1 MB unless that would give more than 5000 of them
                 long partSize = 1048576L;
                 File file = new File(uploadInfo.filePath);
@@ -140,7 +150,7 @@ public class VodUploadTask implements UploadController {
                 if (length / 1048576L > 5000L) {
                     partSize = length / 4999L;
                 }
-                request.g = partSize;
+                request.partSize = partSize;
                 progressReporter.setDomainRegion(domainRegion);
                 progressReporter.setFileName(file.getName());
                 progressReporter.setFileSize(file.length());
@@ -151,7 +161,7 @@ public class VodUploadTask implements UploadController {
                 progressReporter.setVideoId(VodUploadTask.this.uploadParams.videoId);
                 progressReporter.setUploadAddress(VodUploadTask.this.uploadParams.uploadAddress);
                 currentTask.status = TaskStatus.UPLOADING;
-                uploadTask = uploader.a(
+                uploadTask = uploader.resumableUploadAsync(
                         request,
                         completionListener);
                 final AliyunLogger logger = AliyunLoggerManager.getLogger(VodUploader.class.getName());
@@ -164,20 +174,20 @@ public class VodUploadTask implements UploadController {
         });
     }
 
-    public class CompletionListener implements f.a.a.a.a.g.a {
+    public class CompletionListener implements CompletedCallback {
         @Override
-        public void a(f.a.a.a.a.k.h_2 request, f.a.a.a.a.b clientException, f.a.a.a.a.f_2 serviceException) {
-            d_2.b(StringCipher.decrypt(""));
+        public void onFailure(BaseRequest request, ClientException clientException, ServiceException serviceException) {
+            StorageLog.logError(StringCipher.decrypt(""));
 
             if (clientException != null) {
-                d_2.b(StringCipher.decrypt(""));
+                StorageLog.logError(StringCipher.decrypt(""));
                 if (clientException.isCanceledException()) {
-                    d_2.b(StringCipher.decrypt(""));
+                    StorageLog.logError(StringCipher.decrypt(""));
                     if (currentTask.status != TaskStatus.CANCELED) {
                         currentTask.status = TaskStatus.PAUSED;
                     }
                 } else {
-                    d_2.b(StringCipher.decrypt("") + clientException.getMessage());
+                    StorageLog.logError(StringCipher.decrypt("") + clientException.getMessage());
                     currentTask.status = TaskStatus.FAIlURE;
                     listener.onUploadError(StringCipher.decrypt(""), clientException.toString());
                     reportError(VodUploadTask.this, StringCipher.decrypt(""), clientException.toString());
@@ -185,31 +195,31 @@ public class VodUploadTask implements UploadController {
                 }
             } else if (serviceException != null) {
                 // 服务异常
-                d_2.b(StringCipher.decrypt("") + serviceException.getStatusCode());
+                StorageLog.logError(StringCipher.decrypt("") + serviceException.getStatusCode());
 
                 if (uploadParams != null) {
-                    d_2.b(StringCipher.decrypt(""));
-                    d_2.b(StringCipher.decrypt(""));
-                    d_2.b(StringCipher.decrypt(""));
+                    StorageLog.logError(StringCipher.decrypt(""));
+                    StorageLog.logError(StringCipher.decrypt(""));
+                    StorageLog.logError(StringCipher.decrypt(""));
                 }
 
                 if (serviceException.getStatusCode() == 403 && !VodUtils.isEmpty(uploadParams.securityToken)) {
-                    d_2.b(StringCipher.decrypt(""));
+                    StorageLog.logError(StringCipher.decrypt(""));
                     ((VodUploader) listener).pause();
                 } else {
-                    d_2.b(StringCipher.decrypt(""));
-                    d_2.b(StringCipher.decrypt("") + serviceException.getErrorCode() + serviceException.getMessage());
+                    StorageLog.logError(StringCipher.decrypt(""));
+                    StorageLog.logError(StringCipher.decrypt("") + serviceException.getErrorCode() + serviceException.getMessage());
                     listener.onUploadError(serviceException.getErrorCode(), serviceException.getMessage());
                 }
-                d_2.b(StringCipher.decrypt(""));
+                StorageLog.logError(StringCipher.decrypt(""));
                 reportFailure(VodUploadTask.this, serviceException.getErrorCode(), serviceException.toString());
                 reportError(VodUploadTask.this, serviceException.getErrorCode(), serviceException.toString());
             }
         }
 
         @Override
-        public void b(f.a.a.a.a.k.h_2 request, f.a.a.a.a.k.i_2 result) {
-            uploadTask.a_4.isDone();
+        public void onSuccess(BaseRequest request, BaseResult result) {
+            uploadTask.future.isDone();
             currentTask.status = TaskStatus.SUCCESS;
             listener.onUploadComplete();
             final AliyunLogger logger = AliyunLoggerManager.getLogger(VodUploader.class.getName());
@@ -222,10 +232,10 @@ public class VodUploadTask implements UploadController {
         }
     }
 
-    public class ProgressListener implements f.a.a.a.a.g.b {
+    public class ProgressListener implements ProgressCallback {
         @Override
-        public void a(Object request, final long current, final long total) {
-            d_2.b(StringCipher.decrypt("") + current * 100 / total);
+        public void onProgress(Object request, final long current, final long total) {
+            StorageLog.logError(StringCipher.decrypt("") + current * 100 / total);
 
             final VodUploader vodUploader = (VodUploader) listener;
             final app.vod.upload.UploadListener callback = vodUploader.callback;
@@ -241,10 +251,10 @@ public class VodUploadTask implements UploadController {
                 progressReporter.setAuthTimestamp(String.valueOf(System.currentTimeMillis()));
                 progressReporter.setAuthInfo();
                 progressReporter.setUploadRatio(current * 1.0f / total);
-                if (request instanceof f.a.a.a.a.k.o) {
-                    f.a.a.a.a.k.o uploadRequest = (f.a.a.a.a.k.o) request;
-                    progressReporter.setUploadId(uploadRequest.e);
-                    progressReporter.setDonePartsCount((int) (current / uploadRequest.g));
+                if (request instanceof ResumableUploadRequest) {
+                    ResumableUploadRequest uploadRequest = (ResumableUploadRequest) request;
+                    progressReporter.setUploadId(uploadRequest.uploadId);
+                    progressReporter.setDonePartsCount((int) (current / uploadRequest.partSize));
                 }
 
                 if (currentTask.uploadType != 0) {
@@ -256,7 +266,7 @@ public class VodUploadTask implements UploadController {
 
     @Override
     public void resume() {
-        d_2.c(VodUploadTask.class.getClass().getName(), StringCipher.decrypt(""), true);
+        StorageLog.logDebug(VodUploadTask.class.getClass().getName(), StringCipher.decrypt(""), true);
         currentTask.status = TaskStatus.UPLOADING;
         threadService.execute(new Runnable() {
             @Override
@@ -271,11 +281,11 @@ public class VodUploadTask implements UploadController {
     }
 
     @Override
-    public void setConfig(app.storage.ClientConfig config) {
-        networkConfig = new f.a.a.a.a.a();
-        networkConfig.e = Integer.MAX_VALUE;
-        networkConfig.b = 60 * 1000;
-        networkConfig.c = 60 * 1000;
+    public void setConfig(ClientConfig config) {
+        networkConfig = new ClientConfig();
+        networkConfig.maxRetries = Integer.MAX_VALUE;
+        networkConfig.connectTimeout = 60 * 1000;
+        networkConfig.socketTimeout = 60 * 1000;
     }
 
     @Override

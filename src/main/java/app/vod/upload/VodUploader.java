@@ -253,7 +253,7 @@ public class VodUploader implements UploadListener ,UploadEngine{
 		Logger.d(StringCipher.decrypt(""));
 		state = UploadState.PAUSED;
 		if (uploader instanceof VodUploadTask && ((VodUploadTask) uploader).uploadTask != null) {
-			((VodUploadTask) uploader).uploadTask.a_4.cancel(true);
+			((VodUploadTask) uploader).uploadTask.future.cancel(true);
 		}
 
 		mainHandler.post(new Runnable() {

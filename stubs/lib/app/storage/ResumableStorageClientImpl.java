@@ -1,8 +1,8 @@
-// Replacement of the object-storage client under its obfuscated name (outside code that can't be had): the resumable
+// Part of the replacement of the object-storage client (outside code that can't be had): the resumable
 // multipart upload. The upload id and the finished parts are kept in a record file in the request's record folder, so
 // that a later upload of the same file (a new client, e.g. after resume()) asks the server which parts it has and
 // sends only the rest. Runs on the client's own thread; network trouble and server errors are retried.
-package f.a.a.a.a;
+package app.storage;
 
 import android.content.Context;
 
@@ -25,18 +25,18 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import app.storage.StorageTransport;
 import app.storage.common.Credentials;
-import f.a.a.a.a.k.o;
-import f.a.a.a.a.k.p;
+import app.storage.callback.CompletedCallback;
+import app.storage.model.ResumableUploadRequest;
+import app.storage.model.ResumableUploadResult;
 
-public class d_2 implements c_2 {
+public class ResumableStorageClientImpl implements ResumableStorageClient {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private final StorageTransport transport;
 
-    public d_2(Context context, String endpoint, Credentials credentials, a config) {
-        a c = config != null ? config : new a();
-        transport = new StorageTransport(endpoint, credentials, c.b, c.c, c.e);
+    public ResumableStorageClientImpl(Context context, String endpoint, Credentials credentials, ClientConfig config) {
+        ClientConfig c = config != null ? config : new ClientConfig();
+        transport = new StorageTransport(endpoint, credentials, c.connectTimeout, c.socketTimeout, c.maxRetries);
     }
 
     /** What the record file holds. */
@@ -46,51 +46,53 @@ public class d_2 implements c_2 {
     }
 
     @Override
-    public f.a.a.a.a.j.h_2<p> a(final o request, final f.a.a.a.a.g.a<o, p> callback) {
+    public StorageTask<ResumableUploadResult> resumableUploadAsync(final ResumableUploadRequest request,
+                                                                   final CompletedCallback callback) {
         Future<?> future = EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
                 for (int attempt = 0; ; attempt++) {
                     try {
-                        callback.b(request, upload(request));
+                        callback.onSuccess(request, upload(request));
                         return;
                     } catch (Exception e) {
                         boolean canceled = Thread.currentThread().isInterrupted()
                                 || e instanceof InterruptedIOException;
                         if (!canceled && StorageTransport.retryable(e) && attempt < transport.maxRetries
-                                && new File(request.c).isFile() && StorageTransport.backoff(attempt + 1)) {
+                                && new File(request.filePath).isFile() && StorageTransport.backoff(attempt + 1)) {
                             continue;
                         }
                         if (e instanceof StorageTransport.Refused) {
                             StorageTransport.Refused r = (StorageTransport.Refused) e;
-                            callback.a(request, null, new f_2(r.status, r.getMessage(), r.code, r.requestId));
+                            callback.onFailure(request, null,
+                                    new ServiceException(r.status, r.getMessage(), r.code, r.requestId));
                         } else {
-                            callback.a(request, new b(canceled ? "canceled" : String.valueOf(e.getMessage()), e,
-                                    canceled), null);
+                            callback.onFailure(request, new ClientException(
+                                    canceled ? "canceled" : String.valueOf(e.getMessage()), e, canceled), null);
                         }
                         return;
                     }
                 }
             }
         });
-        return new f.a.a.a.a.j.h_2<>(future);
+        return new StorageTask<>(future);
     }
 
-    private p upload(o request) throws Exception {
-        File file = new File(request.c);
+    private ResumableUploadResult upload(ResumableUploadRequest request) throws Exception {
+        File file = new File(request.filePath);
         if (!file.isFile()) {
-            throw new IOException("file not found: " + request.c);
+            throw new IOException("file not found: " + request.filePath);
         }
         long total = file.length();
-        long partSize = Math.max(1, request.g);
+        long partSize = Math.max(1, request.partSize);
         int count = (int) Math.max(1, (total + partSize - 1) / partSize);
-        File recordFile = request.j || request.d == null ? null : recordFile(request, file);
+        File recordFile = request.withoutRecord || request.recordDirectory == null ? null : recordFile(request, file);
 
         Record record = recordFile != null ? readRecord(recordFile) : null;
         TreeMap<Integer, String> done = new TreeMap<>();
         if (record != null && record.uploadId != null) {
             try {
-                TreeMap<Integer, String> onServer = transport.listParts(request.a, request.b, record.uploadId);
+                TreeMap<Integer, String> onServer = transport.listParts(request.bucket, request.objectKey, record.uploadId);
                 for (Map.Entry<Integer, String> e : record.parts.entrySet()) {
                     if (e.getValue().equals(onServer.get(e.getKey()))) {
                         done.put(e.getKey(), e.getValue());
@@ -105,10 +107,10 @@ public class d_2 implements c_2 {
         }
         if (record == null || record.uploadId == null) {
             record = new Record();
-            record.uploadId = transport.initiateMultipart(request.a, request.b);
+            record.uploadId = transport.initiateMultipart(request.bucket, request.objectKey);
         }
         record.parts = done;
-        request.e = record.uploadId;
+        request.uploadId = record.uploadId;
         if (recordFile != null) {
             writeRecord(recordFile, record);
         }
@@ -117,8 +119,8 @@ public class d_2 implements c_2 {
         for (int n : done.keySet()) {
             sent += Math.min(partSize, total - (n - 1) * partSize);
         }
-        if (sent > 0 && request.i != null) {
-            request.i.a(request, sent, total);
+        if (sent > 0 && request.progressCallback != null) {
+            request.progressCallback.onProgress(request, sent, total);
         }
         for (int n = 1; n <= count; n++) {
             if (done.containsKey(n)) {
@@ -130,35 +132,35 @@ public class d_2 implements c_2 {
             final long offset = (n - 1) * partSize;
             final long length = Math.min(partSize, total - offset);
             final long before = sent;
-            String etag = transport.uploadPart(request.a, request.b, record.uploadId, n, file, offset, length, null);
+            String etag = transport.uploadPart(request.bucket, request.objectKey, record.uploadId, n, file, offset, length, null);
             done.put(n, etag);
             sent = before + length;
             if (recordFile != null) {
                 writeRecord(recordFile, record);
             }
-            if (request.i != null) {
-                request.i.a(request, sent, total);
+            if (request.progressCallback != null) {
+                request.progressCallback.onProgress(request, sent, total);
             }
         }
-        StorageTransport.Answer answer = transport.completeMultipart(request.a, request.b, record.uploadId, done);
+        StorageTransport.Answer answer = transport.completeMultipart(request.bucket, request.objectKey, record.uploadId, done);
         if (recordFile != null) {
             recordFile.delete();
         }
-        p result = new p();
+        ResumableUploadResult result = new ResumableUploadResult();
         result.statusCode = answer.status;
         result.etag = answer.etag;
         result.requestId = answer.requestId;
         return result;
     }
 
-    private static File recordFile(o request, File file) throws Exception {
-        String key = request.a + "\n" + request.b + "\n" + file.getAbsolutePath() + "\n" + file.length() + "\n"
-                + file.lastModified() + "\n" + request.g;
+    private static File recordFile(ResumableUploadRequest request, File file) throws Exception {
+        String key = request.bucket + "\n" + request.objectKey + "\n" + file.getAbsolutePath() + "\n" + file.length() + "\n"
+                + file.lastModified() + "\n" + request.partSize;
         StringBuilder name = new StringBuilder();
         for (byte x : MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8))) {
             name.append(String.format("%02x", x));
         }
-        File dir = new File(request.d);
+        File dir = new File(request.recordDirectory);
         dir.mkdirs();
         return new File(dir, name.toString());
     }
