@@ -75,7 +75,7 @@ public class ChangeFrontActivityTest extends ScreensTestSupport {
         app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
     }
 
-    /** Job 1: the device's images, newest first after the camera cell; checking one enables "next". */
+    /** The device's images, newest first after the camera cell; checking one enables "next". */
     @Test
     public void coverModeListsImagesNewestFirstAndCheckingOneSelectsIt() throws Exception {
         File older = file("older.jpg", 10);
@@ -101,7 +101,7 @@ public class ChangeFrontActivityTest extends ScreensTestSupport {
         assertEquals(app.getColor(R.color.colorHui), activity.btn_publish.getCurrentTextColor());
     }
 
-    /** Job 1, camera cell: opens the record screen with the picker's mode. */
+    /** Camera cell: opens the record screen with the picker's mode. */
     @Test
     public void cameraCellOpensTheRecordScreen() {
         ChangeFrontActivity activity = open();
@@ -112,7 +112,7 @@ public class ChangeFrontActivityTest extends ScreensTestSupport {
     }
 
     /**
-     * Job 2: "next" on a chosen video grabs a frame, fetches video and image upload auth, uploads the frame as the cover
+     * "next" on a chosen video grabs a frame, fetches video and image upload auth, uploads the frame as the cover
      * to the storage replacement and opens the publish screen. The video grid's selection is set as its callback sets
      * it: with the hidden mode values all "", the picker lists images (ChangeFrontActivity.java:136).
      */
@@ -136,7 +136,7 @@ public class ChangeFrontActivityTest extends ScreensTestSupport {
         assertFalse(activity.progressDialog.isShowing());
     }
 
-    /** Job 2, upload error: the storage refuses the cover; the message is shown and publishing is not opened. */
+    /** Upload error: the storage refuses the cover; the message is shown and publishing is not opened. */
     @Test
     public void coverUploadErrorIsShownAndStaysOnThePicker() throws Exception {
         ChangeFrontActivity activity = open();

@@ -49,7 +49,7 @@ public class CropActivityTest extends ScreensTestSupport {
         return activity;
     }
 
-    /** Job 4: the 5:3 crop is saved, its upload auth fetched and the cover uploaded to the storage replacement. */
+    /** The 5:3 crop is saved, its upload auth fetched and the cover uploaded to the storage replacement. */
     @Test
     public void cropIsSavedAndUploadedAsTheCover() throws Exception {
         signIn();

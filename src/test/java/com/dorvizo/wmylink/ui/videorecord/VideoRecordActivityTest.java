@@ -54,7 +54,7 @@ public class VideoRecordActivityTest {
         return Robolectric.buildActivity(VideoRecordActivity.class, intent).setup().get();
     }
 
-    /** Job 3: record and stop; when the video is done the preview row shows; "next" goes on with the video. */
+    /** Record and stop; when the video is done the preview row shows; "next" goes on with the video. */
     @Test
     public void recordedVideoShowsThePreviewAndNextGoesOn() throws IOException {
         VideoRecordActivity activity = open();
