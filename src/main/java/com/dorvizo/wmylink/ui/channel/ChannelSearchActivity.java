@@ -237,10 +237,10 @@ public class ChannelSearchActivity extends BaseActivity implements SearchView, V
     public void onResume() {
         super.onResume();
         SearchPresenter searchPresenter = (SearchPresenter) presenter;
-        String keyword = getToken();
+        String token = getToken();
         if (searchPresenter.isViewAttached()) {
             searchPresenter.view.showLoading();
-            RetrofitClient.getInstance().createApi().getChannelClassifyList(keyword)
+            RetrofitClient.getInstance().createApi().getChannelClassifyList(token)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SearchClassifyObserver(searchPresenter));

@@ -160,13 +160,13 @@ public class PreviewActivity extends BaseActivity implements PreviewView, View.O
             case R.id.btn_next:
                 String fileName = videoPath.substring(videoPath.lastIndexOf(StringCipher.decrypt("")), videoPath.length());
                 PreviewAuthFactory previewAuthFactory = (PreviewAuthFactory) presenter;
-                String taskId = getToken();
+                String token = getToken();
                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
                 //同时请求点播凭证和上传地址
                 if (previewAuthFactory.isViewAttached()) {
                     previewAuthFactory.view.showLoading();
-                    Observable authObservable = RetrofitClient.getInstance().createApi().getVideoAuth(taskId, fileName, fileName);
-                    authObservable.zipWith(RetrofitClient.getInstance().createApi().getImageAuthAddress(taskId), (BiFunction<ResponseBean, ResponseBean, Pair>) Pair::create)
+                    Observable authObservable = RetrofitClient.getInstance().createApi().getVideoAuth(token, fileName, fileName);
+                    authObservable.zipWith(RetrofitClient.getInstance().createApi().getImageAuthAddress(token), (BiFunction<ResponseBean, ResponseBean, Pair>) Pair::create)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PreviewAuthCallback(previewAuthFactory));
                 }
                 break;

@@ -792,8 +792,8 @@ public class StreamLiveActivityNew extends BaseActivity implements AdmireCallbac
                     AdmireRequest admireRequest = (AdmireRequest) presenter;
                     String token = getToken();
                     if (admireRequest.isViewAttached()) {
-                        Observable liveStatsReport = RetrofitClient.getInstance().createApi().getAdmire(token, admireStats);
-                        liveStatsReport.zipWith(RetrofitClient.getInstance().createApi().getOnlineNum(token, audienceStats),
+                        Observable admireObservable = RetrofitClient.getInstance().createApi().getAdmire(token, admireStats);
+                        admireObservable.zipWith(RetrofitClient.getInstance().createApi().getOnlineNum(token, audienceStats),
                                 (BiFunction<ResponseBean, ResponseBean, Pair>) Pair::create)
                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new AdmireResultCallback(admireRequest));
