@@ -58,14 +58,7 @@ public class StorageClientImpl implements StorageClient {
                                 && file.isFile() && StorageTransport.backoff(attempt + 1)) {
                             continue;
                         }
-                        if (e instanceof StorageTransport.Refused) {
-                            StorageTransport.Refused r = (StorageTransport.Refused) e;
-                            callback.onFailure(request, null,
-                                    new ServiceException(r.status, r.getMessage(), r.code, r.requestId));
-                        } else {
-                            callback.onFailure(request, new ClientException(
-                                    canceled ? "canceled" : String.valueOf(e.getMessage()), e, canceled), null);
-                        }
+                        StorageTransport.reportFailure(callback, request, e, canceled);
                         return;
                     }
                 }

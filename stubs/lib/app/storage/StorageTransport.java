@@ -24,7 +24,9 @@ import java.util.concurrent.TimeUnit;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.storage.callback.CompletedCallback;
 import app.storage.common.Credentials;
+import app.storage.model.BaseRequest;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -225,6 +227,17 @@ public class StorageTransport {
     }
 
     /** Waits before retry number {@code attempt}; false when the thread was interrupted (the task was canceled). */
+    /** Hands a failed request's end to its callback: a refusal as a service error, anything else as a client one. */
+    public static void reportFailure(CompletedCallback callback, BaseRequest request, Exception e, boolean canceled) {
+        if (e instanceof Refused) {
+            Refused r = (Refused) e;
+            callback.onFailure(request, null, new ServiceException(r.status, r.getMessage(), r.code, r.requestId));
+        } else {
+            callback.onFailure(request, new ClientException(
+                    canceled ? "canceled" : String.valueOf(e.getMessage()), e, canceled), null);
+        }
+    }
+
     public static boolean backoff(int attempt) {
         try {
             Thread.sleep(Math.min(2000L, 100L * attempt));
